@@ -1,0 +1,16 @@
+package com.zendarix.myappointments;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+
+public class MyApplication extends Activity {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs after super.attachBaseContext so the base context exists before secondary dex files
+        // load.
+        MultiDex.install(this);
+    }
+}

@@ -1,0 +1,39 @@
+package com.zendarix.myappointments;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Views are looked up again on each onCreateView because the fragment can outlive its view.
+ */
+public class walkthrought_socialmarketing extends Fragment {
+
+    TextView txt_headetxt;
+    TextView txt_bottomtext;
+
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.walkthrough_socialmarketing, container, false);
+        // The log tag and message are the class name, marking each time this page's view is built.
+        Log.e(" walkthrought_socialmarketing", " walkthrought_socialmarketing");
+
+        txt_bottomtext = (TextView) rootView.findViewById(R.id.txt_bottomtext);
+        txt_bottomtext.setTypeface(AppController.muliregular);
+        txt_headetxt = (TextView) rootView.findViewById(R.id.txt_headetxt);
+        txt_headetxt.setTypeface(AppController.mulibold);
+
+        return rootView;
+    }
+    private void showFragment(Fragment fragment) {
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.container, fragment);
+        ft.commit();
+    }
+}

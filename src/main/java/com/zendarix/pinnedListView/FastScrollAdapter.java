@@ -1,0 +1,7 @@
+package com.zendarix.pinnedListView;
+
+/**
+ * Has no fields or methods.
+ */
+public class FastScrollAdapter {
+}
