@@ -32,6 +32,14 @@ public class StandInServer {
 
     public StandInServer() {
         new AccountApi(this);
+        new BookingApi(this);
+        new InsightApi(this);
+        new DetailsApi(this);
+        new SocialApi(this);
+        new HomeApi(this);
+        new GpsApi(this);
+        new WizardApi(this);
+        new SmsApi(this);
     }
 
     public void route(String path, Handler handler) {
@@ -85,7 +93,9 @@ public class StandInServer {
             int i = pair.indexOf('=');
             String k = i < 0 ? pair : pair.substring(0, i);
             String v = i < 0 ? "" : pair.substring(i + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            String key = URLDecoder.decode(k, StandardCharsets.UTF_8);
+            // A repeated key[] (emails[]=a&emails[]=b) keeps every value, joined by ",".
+            into.merge(key, URLDecoder.decode(v, StandardCharsets.UTF_8), (a, b) -> key.endsWith("[]") ? a + "," + b : b);
         }
     }
 

@@ -159,12 +159,12 @@ public class activity_avail extends Activity {
         txt_saterday = (TextView) findViewById(R.id.txt_saterday);
 
         v_sunday = findViewById(R.id.v_sunday);
-        v_monday = findViewById(R.id.v_sunday);
-        v_tuesday = findViewById(R.id.v_sunday);
-        v_wedensday = findViewById(R.id.v_sunday);
-        v_thirstday = findViewById(R.id.v_sunday);
-        v_friday = findViewById(R.id.v_sunday);
-        v_saterday = findViewById(R.id.v_sunday);
+        v_monday = findViewById(R.id.v_monday);
+        v_tuesday = findViewById(R.id.v_tuesday);
+        v_wedensday = findViewById(R.id.v_wedensday);
+        v_thirstday = findViewById(R.id.v_thirstday);
+        v_friday = findViewById(R.id.v_friday);
+        v_saterday = findViewById(R.id.v_saterday);
 
         // Every day handler writes all seven tabs. The tapped tab gets the availability_selecttime
         // drawable plus the highlight colour on its text and view, and every other tab gets the

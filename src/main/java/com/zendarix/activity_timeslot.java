@@ -227,7 +227,7 @@ public class activity_timeslot extends Activity{
         datedate.setTypeface(AppController.mulibold);
         // The previous and next handlers parse this label back with "E MMMM dd, yyyy". Text in any
         // other form makes them step from today instead.
-        datedate.setText(DateUtils.getcaldate(AppConfig.timeslot_date));
+        datedate.setText(AppConfig.timeslot_date);
 
         previousdatedate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -328,7 +328,7 @@ public class activity_timeslot extends Activity{
             public void onClick(View v) {
 
                 AppConfig.select_date="";
-                String date_str = AppConfig.timeslot_date;
+                String date_str = datedate.getText().toString();
                 String dateStrformatted=null;
                 SimpleDateFormat formatter = new SimpleDateFormat("E MMMM dd, yyyy");
                 String uid=loginprefdate.getString("key_uid", "");
@@ -411,7 +411,7 @@ public class activity_timeslot extends Activity{
                 } else {
                     eveningcheck_strdate = "0";
                 }
-                String date_str = AppConfig.timeslot_date;
+                String date_str = datedate.getText().toString();
                 String dateStrformatted=null;
                 SimpleDateFormat formatter = new SimpleDateFormat("E MMMM dd, yyyy");
 

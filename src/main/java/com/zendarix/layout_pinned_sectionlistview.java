@@ -328,7 +328,7 @@ public class layout_pinned_sectionlistview extends Activity {
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("expert_id","354");
+				params.put("expert_id", getSharedPreferences("MyPref", MODE_PRIVATE).getString("key_uid", ""));
 				params.put("start_date", startdate);
 				params.put("end_date", enddate);
 				// Logged before secure_key is added, so the key stays out of the log.

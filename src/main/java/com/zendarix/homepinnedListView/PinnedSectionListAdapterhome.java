@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Adapter for a list that mixes header rows (type 1, pinned while scrolling) with appointment
  * rows, and implements SectionIndexer over the same data.
  */
-public class PinnedSectionListAdapterhome extends BaseAdapter implements PinnedSectionListViewhome.PinnedSectionListAdapterhome, SectionIndexer {
+public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zendarix.pinnedListView.PinnedSectionListView.PinnedSectionListAdapter, SectionIndexer {
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
@@ -410,6 +410,6 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements PinnedS
     }
 
     public interface CountryClick {
-        void countryClickList(CountryListItemhome countryListItem);
+        void countryClickList(pinnedlisthome_model countryListItem);
     }
 }

@@ -1143,7 +1143,7 @@ public class AdvancedAppointmentDetails extends Activity {
         private String qry;
         private String success;
         private String response = "";
-        private String url = "https://service.example/live/app/webservices/gps/getETADetails.php"
+        private String url = AppConfig.BASE_URL + "gps/getETADetails.php"
                 + "?appointment_id=" + AppConfig.appointment_id
                 + "&currentType=expert&user_id=" + AppConfig.expert_id;
 

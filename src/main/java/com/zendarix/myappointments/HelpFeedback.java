@@ -164,7 +164,7 @@ public class HelpFeedback extends Activity {
 			userlogin.setText("LOGGED IN AS: "+loginpref.getString("key_username", ""));
 		  
 		  webview=(WebView) findViewById(R.id.webView1);
-			   webview.loadUrl("http://www.appointments.example/mobile/help");
+			   webview.loadUrl(AppConfig.BASE_URL + "mobile/help");
 		  
 		   menu.setOnClickListener(new View.OnClickListener() {
 		    		
@@ -218,7 +218,7 @@ public class HelpFeedback extends Activity {
 		    		@Override
 		    		public void onClick(View v) {
 		    			 popup.setVisibility(View.GONE); 
-		    			 Intent i = new Intent(HelpFeedback.this,Settings.class);
+		    			 Intent i = new Intent(HelpFeedback.this,wizard_screen_main_activity.class);
 		    				
 		    				startActivity(i);
 		    				
@@ -235,7 +235,7 @@ public class HelpFeedback extends Activity {
 		    		@Override
 		    		public void onClick(View v) {
 		    			 popup.setVisibility(View.GONE); 
-		    			 Intent i = new Intent(HelpFeedback.this,Availability.class);
+		    			 Intent i = new Intent(HelpFeedback.this,com.zendarix.activity_timeslot.class);
 		    				
 		    				startActivity(i);
 		    				
@@ -246,13 +246,12 @@ public class HelpFeedback extends Activity {
 		    	
 		    	
 		    });
-		    // Opens the same ChargeNow1 screen as the charge-now button.
 		    socialMarketing.setOnClickListener(new View.OnClickListener() {
 	    		
 	    		@Override
 	    		public void onClick(View v) {
 	    			 popup.setVisibility(View.GONE); 
-	    			 Intent i = new Intent(HelpFeedback.this,ChargeNow1.class);
+	    			 Intent i = new Intent(HelpFeedback.this,SocialMarketing.class);
 	    				
 	    				startActivity(i);
 	    				
@@ -268,7 +267,7 @@ public class HelpFeedback extends Activity {
 		    		@Override
 		    		public void onClick(View v) {
 		    			 popup.setVisibility(View.GONE); 
-		    			 Intent i = new Intent(HelpFeedback.this,ChargeNow1.class);
+		    			 Intent i = new Intent(HelpFeedback.this,invoice_activity.class);
 		    				
 		    				startActivity(i);
 		    				
@@ -284,7 +283,7 @@ public class HelpFeedback extends Activity {
 	    		@Override
 	    		public void onClick(View v) {
 	    			 popup.setVisibility(View.GONE); 
-	    			 Intent i = new Intent(HelpFeedback.this,SendThanku.class);
+	    			 Intent i = new Intent(HelpFeedback.this,activity_sms_marketing.class);
 	    				
 	    				startActivity(i);
 	    				
@@ -336,6 +335,7 @@ public class HelpFeedback extends Activity {
     		   		  
    		        logeditor.clear();
    		        logeditor.commit();
+   		        getSharedPreferences("xx", 0).edit().clear().commit();
     			 Intent i = new Intent(HelpFeedback.this,Login.class);
     				
     			 startActivity(i);

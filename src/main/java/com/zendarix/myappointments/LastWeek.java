@@ -38,6 +38,8 @@ import org.json.JSONObject;
  */
 public class LastWeek extends Fragment{
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+
     /**
      * The adapter holds this same list instance, so rows are appended to it and the adapter is
      * notified, never replaced.

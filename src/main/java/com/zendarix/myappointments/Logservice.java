@@ -56,6 +56,7 @@ public class Logservice extends Service {
                     // the clear so it survives.
                     logeditor.clear();
                     logeditor.commit();
+                    getSharedPreferences("xx", 0).edit().clear().commit();
                     editor.putBoolean("key_logout", true);
                     editor.commit();
                     stopSelf();

@@ -369,7 +369,7 @@ public class NotifyMap extends Activity {
          * and select_mode must be set before "new distancematrix()". Origins are coordinates;
          * destinations are the encoded address text.
          */
-        private String url = "https://maps.googleapis.com/maps/api/distancematrix/json?&"+"origins="+AppConfig.currenlat+"&destinations="+ URLEncoder.encode(AppConfig.addressroot)+"&mode="+AppConfig.select_mode+"&language=en";
+        private String url = AppConfig.BASE_URL + "maps/api/distancematrix/json?&"+"origins="+AppConfig.currenlat+"&destinations="+ URLEncoder.encode(AppConfig.addressroot)+"&mode="+AppConfig.select_mode+"&language=en";
         private JSONObject jsonObject;
         private String success,status,status1,qry;
         private String response = "";
@@ -469,7 +469,7 @@ public class NotifyMap extends Activity {
         String str_dest = "destination=" + AppConfig.DestLat + "," + AppConfig.DestLan;
         String sensor = "sensor=false";
         String parameters = str_origin + "&" + str_dest + "&" + sensor;
-        url = "https://maps.googleapis.com/maps/api/directions/json?" + parameters + "&mode=" + AppConfig.select_mode;
+        url = AppConfig.BASE_URL + "maps/api/directions/json?" + parameters + "&mode=" + AppConfig.select_mode;
         sharedpref = getSharedPreferences("X", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpref.edit();
 
@@ -586,7 +586,7 @@ public class NotifyMap extends Activity {
          * the moment the user confirms. As in notifyETAUpdate, expert_id is the stored uid
          * (default "1") and user_id is AppConfig.expert_id.
          */
-        private String url = "https://service.example/live/app/webservices/gps/send_arrivalNotification.php?&expert_id=" + loginpref.getString("key_uid", "1") + "&user_id=" + AppConfig.expert_id + "&currentType=expert&lat=" + AppConfig.curr_lat + "&lan=" + AppConfig.curr_long + "&eta=" + AppConfig.eta_time + "&appointment_id=" + AppConfig.appointment_id;
+        private String url = AppConfig.BASE_URL + "gps/send_arrivalNotification.php?&expert_id=" + loginpref.getString("key_uid", "1") + "&user_id=" + AppConfig.expert_id + "&currentType=expert&lat=" + AppConfig.curr_lat + "&lan=" + AppConfig.curr_long + "&eta=" + AppConfig.eta_time + "&appointment_id=" + AppConfig.appointment_id;
         private JSONObject jsonObject;
         private String success;
         private String response = "";
@@ -648,7 +648,7 @@ public class NotifyMap extends Activity {
          * seconds value before the task is created. The user_id parameter carries
          * AppConfig.expert_id, and expert_id carries the logged-in uid.
          */
-        private String url = "https://service.example/live/app/webservices/gps/notifyETAUpdate.php?&user_id=" + AppConfig.expert_id + "&currentType=expert&expert_id=" + loginpref.getString("key_uid", "1") + "&lat=" + AppConfig.curr_lat + "&lan=" + AppConfig.curr_long + "&appointment_id=" + AppConfig.appointment_id + "&eta=" + AppConfig.eta_time;
+        private String url = AppConfig.BASE_URL + "gps/notifyETAUpdate.php?&user_id=" + AppConfig.expert_id + "&currentType=expert&expert_id=" + loginpref.getString("key_uid", "1") + "&lat=" + AppConfig.curr_lat + "&lan=" + AppConfig.curr_long + "&appointment_id=" + AppConfig.appointment_id + "&eta=" + AppConfig.eta_time;
         private JSONObject jsonObject;
         private String success;
         private String response = "";
@@ -907,7 +907,8 @@ public class NotifyMap extends Activity {
                 }
             }
             // clear() removes the previous markers and polyline, so the markers and the new line
-            // must be added after it.
+            // must be added after it. The map may not be ready yet.
+            if (googleMap == null) return;
             googleMap.clear();
             setMarker();
             googleMap.addPolyline(lineOptions);

@@ -154,7 +154,7 @@ public class PrepaidAppointment3 extends Activity {
 				+ pref.getString("key_currency", "USD"));
 
 		signimage_str = pref.getString("key_signimage", "");
-		signimage_str_amazon = pref.getString("key_signimage_amazon", "");
+		signimage_str_amazon = pref.getString("key_signimage_amzon", "");
 		appointment_id = pref.getString("key_appid", "");
 		key_name = pref.getString("key_name", "");
 		key_phno = pref.getString("key_phno", "");
@@ -219,7 +219,7 @@ public class PrepaidAppointment3 extends Activity {
 					imageAsBytes.length);
 			sign.setImageBitmap(decodedByte);
 			editor.remove("key_signimage");
-			editor.remove("key_signimage_amazon");
+			editor.remove("key_signimage_amzon");
 			editor.commit();
 
 		}

@@ -56,6 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ScheduledNew extends Fragment {
+	private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 	SharedPreferences loginpref;
 	JSONObject jsonPage;

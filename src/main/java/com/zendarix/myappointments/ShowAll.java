@@ -43,6 +43,8 @@ import org.json.JSONObject;
  */
 public class ShowAll extends Fragment {
 
+	private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
+
 	private ListView listView;
 	private CustomListAdapter adapter;
 	/**

@@ -1410,7 +1410,7 @@ public class SocialMarketingUpload extends Activity {
                 weekcountserver = Object.getString("week_post_count");
                 Date dateObj = new Date(); // creates today's date
                 getSharedPreferences("pref", 0).edit().putString("date11", "" + dateObj).commit();
-                getSharedPreferences("X", 0).edit().putString("weekkcount", weekcountserver).commit();
+                getSharedPreferences("X", 0).edit().putString("week_post_count", weekcountserver).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

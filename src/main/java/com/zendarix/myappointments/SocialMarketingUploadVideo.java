@@ -856,7 +856,7 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 		});
 		
 		// One button drives the steps by its label. "UPLOAD" picks an account and uploads. "NEXT"
-		// checks the caption and link and then relabels the button "PUBLISH".
+		// checks the caption and link and then relabels the button "PUBLISH", which posts.
 		btnNext.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -941,6 +941,8 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 							btnNext.setText("PUBLISH");
 						}
 					}
+				} else {
+					new UploadPostAsyncTask().execute();
 				}
 			}
 		});

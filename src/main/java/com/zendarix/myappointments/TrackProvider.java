@@ -316,8 +316,8 @@ public class TrackProvider extends Activity {
     public void Livetrackapi()
     {
         String url;
-        // The query sends currentType=user along with the appointment id and gps id read from
-        // preferences.
+        // The query sends currentType=user along with the appointment id and the customer's id:
+        // from the push (preferences), else from the appointment details.
         if(AppConfig.gps_type.equals("gps")||AppConfig.gps_type.equals("gpsend")|AppConfig.gps_type.equals("gcmetaupdate"))
         {
             url = AppConfig.URL_gps+"&currentType=user&appointment_id="
@@ -326,7 +326,7 @@ public class TrackProvider extends Activity {
         }
         else {
             url = AppConfig.URL_gps+"&currentType=user&appointment_id="
-                    + gps_appointment_id+"&id="+ gps_id;
+                    + AppConfig.appointment_id+"&id="+ AppConfig.cust_id;
         }
         Log.e("tack p..... url", "" + url);
 
@@ -645,12 +645,12 @@ public class TrackProvider extends Activity {
 
             if(AppConfig.gps_type.equals("gps")||AppConfig.gps_type.equals("gpsend")|AppConfig.gps_type.equals("gcmetaupdate"))
             {
-                url1 = "https://tracking.example/live/app/webservices/gps/LiveTracking.php?&currentType=user&appointment_id="
+                url1 = AppConfig.BASE_URL + "gps/LiveTracking.php?&currentType=user&appointment_id="
                         + gps_appointment_id+"&id="+ gps_id;
 
             }
             else {
-                url = "https://tracking.example/live/app/webservices/gps/LiveTracking.php?&currentType=user&appointment_id="
+                url = AppConfig.BASE_URL + "gps/LiveTracking.php?&currentType=user&appointment_id="
                         + AppConfig.appointment_id+"&id="+ AppConfig.cust_id;
             }
             Log.e("tack p..... url", "" + url);

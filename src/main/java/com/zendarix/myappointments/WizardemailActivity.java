@@ -495,7 +495,7 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
                     text.setText("We have invited your friends (failed records: " + failedRecords + "). They will be receiving an email shortly if they are not a fan of the company already selected.");
                     toast.show();
                 }
-                Intent intent = new Intent(mcontext, invite_frands.class);
+                Intent intent = new Intent(mcontext, invitefrnds.class);
                 startActivity(intent);
                 overridePendingTransition(R.animator.rightin, R.animator.rightout);
                 finish();

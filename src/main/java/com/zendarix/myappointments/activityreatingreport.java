@@ -219,7 +219,7 @@ public class activityreatingreport extends Activity {
     ArrayList<String> dayarray = new ArrayList<String>(), weekarray = new ArrayList<String>(), montharray = new ArrayList<String>();
 
     //******************* Declarationation of ImageLoader  references ***********************
-    imagelodar.ImageLoader mImageLoader1;
+    com.pulsimageloadar.ImageLoader mImageLoader1;
     Map<String, Integer> map = new HashMap<String, Integer>();
     /**
      * Last week key looked up by CityAdapter. It keeps its value between calls, so it stays set
@@ -238,7 +238,7 @@ public class activityreatingreport extends Activity {
     String image1, image2, link1, link2, discription, check_video, discriptionsecond, titlefirst, titlesecond, month, year;
     //******************* Declaration of XML String References  *******************
     String xmlData;
-    String url = "http://feed.example/feed/";
+    String url = AppConfig.BASE_URL + "feed/";
     private HandleXML obj;
     listdaptertips todaytipsadpater;
     String name1, name2;
@@ -307,7 +307,7 @@ public class activityreatingreport extends Activity {
             Intent k = new Intent(activityreatingreport.this, activity_youtube.class);
             startActivity(k);
         }
-        mImageLoader1 = new imagelodar.ImageLoader(this);
+        mImageLoader1 = new com.pulsimageloadar.ImageLoader(this);
         no_internet_txt = (TextView) findViewById(R.id.textView2);
         no_internet_txt.setVisibility(View.GONE);
 
@@ -701,11 +701,11 @@ public class activityreatingreport extends Activity {
                         obj.fetchXML();
                         // Wait until the feed has been parsed
                         while (obj.parsingComplete) ;
-                        // Descriptions and titles are taken from positions 1 and 2 of the parsed
-                        // lists, and links from positions 0 and 1.
-                        String h = AppConfig.xmaldescription.get(1);
+                        // The first two items: titles and links at positions 1 and 2 (after the
+                        // channel's own), descriptions at 0 and 1 (only items have content:encoded).
+                        String h = AppConfig.xmaldescription.get(0);
                         discription = Html.fromHtml(h).toString();
-                        String h1 = AppConfig.xmaldescription.get(2);
+                        String h1 = AppConfig.xmaldescription.get(1);
                         discriptionsecond = Html.fromHtml(h1).toString();
                         String h11 = Html.toHtml(Html.fromHtml(discriptionsecond));
                         String h2 = Html.toHtml(Html.fromHtml(discription));
@@ -715,8 +715,8 @@ public class activityreatingreport extends Activity {
                         pullLinks1(h1);
                         image1 = pullLinks(h).get(0);
                         image2 = pullLinks1(h1).get(0);
-                        link1 = AppConfig.xmallink.get(0);
-                        link2 = AppConfig.xmallink.get(1);
+                        link1 = AppConfig.xmallink.get(1);
+                        link2 = AppConfig.xmallink.get(2);
                         //remove extra  p tag
                         String striped = h11.replaceAll("<p dir=\"ltr\">&#65532;", "");
                         String striped1 = h2.replaceAll("<p dir=\"ltr\">&#65532;", "");
@@ -883,9 +883,9 @@ public class activityreatingreport extends Activity {
                                 obj.fetchXML();
                                 // Wait until the feed has been parsed
                                 while (obj.parsingComplete) ;
-                                String h = AppConfig.xmaldescription.get(1);
+                                String h = AppConfig.xmaldescription.get(0);
                                 discription = Html.fromHtml(h).toString();
-                                String h1 = AppConfig.xmaldescription.get(2);
+                                String h1 = AppConfig.xmaldescription.get(1);
                                 discriptionsecond = Html.fromHtml(h1).toString();
                                 String h11 = Html.toHtml(Html.fromHtml(discriptionsecond));
                                 String h2 = Html.toHtml(Html.fromHtml(discription));
@@ -895,8 +895,8 @@ public class activityreatingreport extends Activity {
                                 pullLinks1(h1);
                                 image1 = pullLinks(h).get(0);
                                 image2 = pullLinks1(h1).get(0);
-                                link1 = AppConfig.xmallink.get(0);
-                                link2 = AppConfig.xmallink.get(1);
+                                link1 = AppConfig.xmallink.get(1);
+                                link2 = AppConfig.xmallink.get(2);
                                 //remove extra  p tag
                                 String striped = h11.replaceAll("<p dir=\"ltr\">&#65532;", "");
                                 String striped1 = h2.replaceAll("<p dir=\"ltr\">&#65532;", "");
@@ -1653,6 +1653,7 @@ public class activityreatingreport extends Activity {
                                 // above. Changing either side breaks the other.
                                 editor.putString("date1", "" + currentDate);
                                 editor.commit();
+                                int2 = 1;
                             }
 
 
@@ -1792,7 +1793,7 @@ public class activityreatingreport extends Activity {
                         case XmlPullParser.END_TAG:
                             // Each closing title, link or content:encoded element appends to the
                             // matching AppConfig list in document order. Callers read titles and
-                            // descriptions at positions 1 and 2 and links at positions 0 and 1, so
+                            // links at positions 1 and 2 and descriptions at positions 0 and 1, so
                             // those positions follow the order in which the elements close in the
                             // feed.
                             if (name.equals("title")) {
@@ -1904,6 +1905,7 @@ public class activityreatingreport extends Activity {
             return total_minutes;
         }
 
+        @JavascriptInterface
         public int getNum2() {
             return free_minu;
         }
@@ -1916,6 +1918,7 @@ public class activityreatingreport extends Activity {
             return num1;
         }
 
+        @JavascriptInterface
         public int getNum2() {
 
             return freeminutes;

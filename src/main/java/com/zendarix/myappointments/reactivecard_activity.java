@@ -70,7 +70,7 @@ public class reactivecard_activity extends Activity{
 	    	
 	    	Intent in=getIntent();
 	        monthaly=in.getStringExtra("monthaly");
-	        Reactive=in.getStringExtra("Reactive");
+	        Reactive=in.hasExtra("Reactive") ? in.getStringExtra("Reactive") : "";
 	        
 	        repeatgap=(TextView) findViewById(R.id.repeatgap);
 	        txt_button=(TextView) findViewById(R.id.txt_button);

@@ -1578,7 +1578,7 @@ public class socialmedia_step3 extends Activity {
 
                 SharedPreferences preferences = getSharedPreferences("X", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = preferences.edit();
-                editor1.putString("weekkcount", weekpostcount);
+                editor1.putString("week_post_count", weekpostcount);
                 editor1.commit();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -579,7 +579,7 @@ public class trialloginstep2_activity extends Activity {
         private ProgressDialog progressDialog;
         private String response = "";
         private String message = "";
-        private com.zendarix.adapter.WebAPIRequest webAPIRequest = new com.zendarix.adapter.WebAPIRequest();
+        private WebAPIRequest webAPIRequest = new WebAPIRequest();
         private String TAG;
         String scuss,name1;
 

@@ -39,7 +39,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.zendarix.helper.Packagemodel;
+import com.zendarix.helper.package_model;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,8 +71,8 @@ public class updatesubscription_activity extends Activity {
     String pakageid;
     SharedPreferences.Editor trialeditor,logeditor,emaileditor;
     String is_trial,trial,company_type_id;
-    ArrayList<Packagemodel> arrayList_package = new ArrayList<>();
-    private ArrayList<Packagemodel> costList = new ArrayList<>();
+    ArrayList<package_model> arrayList_package = new ArrayList<>();
+    private ArrayList<package_model> costList = new ArrayList<>();
     int pos=0;
     int keyDel = 0;
 
@@ -443,7 +443,7 @@ public class updatesubscription_activity extends Activity {
                         JSONArray listartcat = jObj.getJSONArray("data");
 
                         for (int i = 0; i < listartcat.length(); i++) {
-                            Packagemodel contactlist = new Packagemodel();
+                            package_model contactlist = new package_model();
                             contactlist.setId(listartcat.getJSONObject(i).getString("id"));
                             contactlist.setTag(listartcat.getJSONObject(i).getString("tag"));
 

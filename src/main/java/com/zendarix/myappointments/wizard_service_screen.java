@@ -272,6 +272,13 @@ public class wizard_service_screen extends Fragment {
         super.onResume();
     }
 
+    /** The pager builds this page while the team page is shown, so the team is read again when this page comes into view. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && loginpref != null) get_team_member_list();
+    }
+
     private void get_company_services_list() {
 
         progressBar111.setVisibility(View.VISIBLE);
@@ -466,13 +473,12 @@ public class wizard_service_screen extends Fragment {
 
 
             // The last position is always the blank placeholder appended in
-            // get_company_services_list. Its inputs are hidden, and it shows neither the add nor
-            // the delete icon.
+            // get_company_services_list. Its inputs are hidden, and it shows only the add icon.
             if(i == getservicearray.size() -1){
 
                 holder.memberdown.setVisibility(View.INVISIBLE);
 
-                holder.addicon.setVisibility(View.GONE);
+                holder.addicon.setVisibility(View.VISIBLE);
                 holder.deleteicon.setVisibility(View.GONE);
 
                 holder.txt_s_name.setEnabled(true);

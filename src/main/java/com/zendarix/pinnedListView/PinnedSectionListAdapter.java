@@ -252,6 +252,6 @@ public class PinnedSectionListAdapter extends BaseAdapter implements PinnedSecti
         return position==1;
     }
     public interface CountryClick {
-        public void countryClickList(CountryListItem countryListItem);
+        public void countryClickList(pinnedlist_model countryListItem);
     }
 }

@@ -1,0 +1,200 @@
+package com.zendarix.myappointments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private String email;
+    private SharedPreferences pref;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server();
+        email = "home" + System.nanoTime() + "@shop.test";
+        LoginTest.signUp(email, "secret1");
+        pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
+    }
+
+    /** Logs in on Login and returns the intent it starts (MainActivity1). */
+    private Intent logIn() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.calendar).performClick();
+        final Intent[] next = new Intent[1];
+        StandIn.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10000);
+        return next[0];
+    }
+
+    /** Logs in, with the set-up wizard finished (as its last page stores it), and opens the home screen. */
+    private MainActivity1 home() {
+        Intent intent = logIn();
+        pref.edit().putString("is_finish", "YES").commit();
+        return Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private void bookBasic(String uid, String name, String start, String end) throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(post(AppConfig.URL_ADDBASICAPPOINTMENT, "expert_id=" + uid + "&appointment_date=" + today + "&name=" + name
+                + "&Description=x&start_time=" + start + "&end_time=" + end + "&is_repeated=0&secure_key=k").contains("\"error\":false"));
+    }
+
+    private static ListAdapter listed(MainActivity1 home, int rows) {
+        ListView list = home.findViewById(R.id.home_list);
+        StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows, 10000);
+        return list.getAdapter();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeListsTheDaysAppointmentsUnderTheirStartTimes() throws Exception {
+        Intent intent = logIn();
+        String uid = pref.getString("key_uid", "");
+        bookBasic(uid, "Supplier+call", "2:00+PM", "2:30+PM");
+        bookBasic(uid, "Team+meeting", "9:00+AM", "10:00+AM");
+        pref.edit().putString("is_finish", "YES").commit();
+        MainActivity1 home = Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
+
+        String today = new SimpleDateFormat("E MMMM dd, yyyy").format(new Date());
+        assertEquals(today, ((TextView) home.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals(today, pref.getString("key_currentdate", ""));
+        assertEquals(today, AppConfig.timeslot_date);
+        assertEquals("MainActivity1", AppConfig.checkactivity);
+        assertEquals("MainActivity1", AppConfig.seactvity_name);
+
+        ListAdapter adapter = listed(home, 4);
+        ListView list = home.findViewById(R.id.home_list);
+        assertEquals("9:00 AM", text(adapter.getView(0, null, list), R.id.time1));
+        View first = adapter.getView(1, null, list);
+        assertEquals("Team meeting", text(first, R.id.txt_appintmentname));
+        assertEquals("10:00 AM", text(first, R.id.txt_appinttime));
+        assertEquals("2:00 PM", text(adapter.getView(2, null, list), R.id.time1));
+        assertEquals("Supplier call", text(adapter.getView(3, null, list), R.id.txt_appintmentname));
+
+        // Tapping an appointment opens its details and closes the home screen.
+        first.findViewById(R.id.appointbutton).performClick();
+        assertEquals(BasicAppointmentDetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Team meeting", pref.getString("key_service", ""));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aDayWithoutAppointmentsShowsTheEmptyState() throws Exception {
+        Intent intent = logIn();
+        bookBasic(pref.getString("key_uid", ""), "Team+meeting", "9:00+AM", "10:00+AM");
+        pref.edit().putString("is_finish", "YES").commit();
+        MainActivity1 home = Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
+        listed(home, 2);
+        assertEquals(View.GONE, home.findViewById(R.id.txt_empty).getVisibility());
+        home.findViewById(R.id.nextday).performClick();
+        listed(home, 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txt_empty).getVisibility());
+    }
+
+    @Test
+    public void unfinishedSetUpOpensTheWizard() {
+        MainActivity1 home = Robolectric.buildActivity(MainActivity1.class, logIn()).setup().get();
+        assertEquals(wizard_screen_main_activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void logOutFromHelpAndTheNextStartShowsLogin() {
+        MainActivity1 home = home();
+        home.findViewById(R.id.menu).performClick();
+        home.findViewById(R.id.btn_help).performClick();
+        Intent help = shadowOf(home).getNextStartedActivity();
+        assertEquals(HelpFeedback.class.getName(), help.getComponent().getClassName());
+
+        HelpFeedback feedback = Robolectric.buildActivity(HelpFeedback.class, help).setup().get();
+        feedback.findViewById(R.id.logoutbutton).performClick();
+        assertEquals(Login.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void eachHelpMenuEntryOpensItsScreen() {
+        HelpFeedback feedback = Robolectric.buildActivity(HelpFeedback.class).setup().get();
+        int[] ids = {R.id.appointments, R.id.settingss, R.id.availlability, R.id.chagre, R.id.SocialMarketing,
+                R.id.sendtanku, R.id.ratingmy};
+        Class<?>[] screens = {MainActivity1.class, wizard_screen_main_activity.class, com.zendarix.activity_timeslot.class,
+                invoice_activity.class, SocialMarketing.class, activity_sms_marketing.class, MyRatings.class};
+        for (int i = 0; i < ids.length; i++) {
+            feedback.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void chargeNowTakesTheSignatureThenTheCardIsDeclined() {
+        logIn();
+        invoice_activity charge = Robolectric.buildActivity(invoice_activity.class).setup().get();
+        ((EditText) charge.findViewById(R.id.edt_name)).setText("Bob Ray");
+        ((EditText) charge.findViewById(R.id.edt_email)).setText("bob@ray.test");
+        ((EditText) charge.findViewById(R.id.edt_amount)).setText("12.50");
+        ((EditText) charge.findViewById(R.id.edt_description)).setText("Hair cut");
+        charge.findViewById(R.id.btn_next).performClick();
+        Intent sign = shadowOf(charge).getNextStartedActivity();
+        assertEquals(Drawing.class.getName(), sign.getComponent().getClassName());
+        assertEquals("charge", sign.getStringExtra("aKey"));
+
+        ChargeNow2 card = Robolectric.buildActivity(ChargeNow2.class).setup().get();
+        assertEquals("Charge $12.50 to Bob Ray for Hair cut", text(card.getWindow().getDecorView(), R.id.txt_charge));
+        ((EditText) card.findViewById(R.id.cardno)).setText("4242424242424242");
+        ((EditText) card.findViewById(R.id.expirydate)).setText("12/30");
+        ((EditText) card.findViewById(R.id.cvv)).setText("123");
+        ((EditText) card.findViewById(R.id.billingzip)).setText("94105");
+        int shown = ShadowToast.shownToastCount();
+        card.findViewById(R.id.btn_charge).performClick();
+        StandIn.idleUntil(() -> ShadowToast.shownToastCount() > shown, 10000);
+        assertEquals("Your card was declined. No payment was taken.", StandIn.toastText());
+        assertNull(shadowOf(card).getNextStartedActivity());
+        Store.Company company = StandIn.server().store.company(pref.getString("key_company_id", ""));
+        assertTrue(company.declinedPayments.contains("charge 12.50"));
+    }
+}
