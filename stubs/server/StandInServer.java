@@ -40,6 +40,7 @@ public class StandInServer {
         new GpsApi(this);
         new WizardApi(this);
         new SmsApi(this);
+        new CalendarApi(this);
     }
 
     public void route(String path, Handler handler) {

@@ -224,6 +224,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         message_verify(context, AppConfig.alertmsg);
                     } else {
                         message_verify(context, AppConfig.alertmsg);
+                        CommonUtilities.showOnScreen();
                         //Your App is the foreground
                     }
                 }
@@ -245,6 +246,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         message_verifygcmsend(context, AppConfig.alertmsg);
                     } else {
                         message_verifygcmsend(context, AppConfig.alertmsg);
+                        CommonUtilities.showOnScreen();
                         //Your App is the foreground
                     }
                 }
@@ -265,6 +267,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         message_verifygcmsend(context, AppConfig.alertmsg);
                     } else {
                         message_verifygcmsend(context, AppConfig.alertmsg);
+                        CommonUtilities.showOnScreen();
                         //Your App is the foreground
                     }
                 }
@@ -399,7 +402,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
-        Intent notifyIntent = new Intent(context, TrackProvider.class);
+        Intent notifyIntent = new Intent(in);
         // start the activity in a fresh task
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -445,7 +448,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
-        Intent notifyIntent = new Intent(context, MainActivity1.class);
+        Intent notifyIntent = new Intent(in);
         // start the activity in a fresh task
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -490,7 +493,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
-        Intent notifyIntent = new Intent(context, activity_auto_suggestion.class);
+        Intent notifyIntent = new Intent(in);
         // start the activity in a fresh task
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);

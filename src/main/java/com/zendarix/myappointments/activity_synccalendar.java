@@ -124,7 +124,7 @@ public class activity_synccalendar extends FragmentActivity implements GoogleApi
 
             Log.e("activity_synccalendar","activity_synccalendar");
 
-            progressbar = (ProgressBar)findViewById(R.id.progressBar1);
+            barWeb = progressbar = (ProgressBar)findViewById(R.id.progressBar1);
             progressbar.setVisibility(View.GONE);
 
         txt_header = (TextView)findViewById(R.id.txt_header);
@@ -1420,7 +1420,7 @@ public class activity_synccalendar extends FragmentActivity implements GoogleApi
 
             progressbar.setVisibility(View.VISIBLE);
 
-            StringRequest postRequest = new StringRequest(Request.Method.POST, AppConfig.URL_save_token + "?expert_id=" + expert_id + "&token_info=" + googlesavetoken + "&secure_key=" + AppConfig.secure_key + "&sync_type=" +senttokenid,
+            StringRequest postRequest = new StringRequest(Request.Method.POST, AppConfig.URL_save_token + "?expert_id=" + expert_id + "&token_info=" + Uri.encode(googlesavetoken.toString()) + "&secure_key=" + AppConfig.secure_key + "&sync_type=" +senttokenid,
                     new Response.Listener<String>() {
 
                         @Override

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
@@ -75,6 +76,8 @@ public class AppStart {
         server.stop();
     }
 
+    private static int toasts;
+
     private static Intent next(Activity screen) {
         final Intent[] next = new Intent[1];
         StandIn.idleUntil(() -> {
@@ -82,8 +85,8 @@ public class AppStart {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null;
         }, 8000);
-        String toast = StandIn.toastText();
-        if (toast != null) System.out.println("  toast: " + toast);
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + StandIn.toastText());
+        toasts = ShadowToast.shownToastCount();
         return next[0];
     }
 
