@@ -49,6 +49,7 @@ public final class AppConfig {
     public static final String URL_ADDBASICAPPOINTMENT = BASE_URL + "URL_ADDBASICAPPOINTMENT";
     public static final String URL_APPOINTMENTDEATIL = BASE_URL + "URL_APPOINTMENTDEATIL";
     public static final String URL_cal_sync_type = BASE_URL + "URL_cal_sync_type";
+    public static final String URL_CANCELAPPOINTMENT = BASE_URL + "URL_CANCELAPPOINTMENT";
     public static final String URL_CHARGECUSTOMER = BASE_URL + "URL_CHARGECUSTOMER";
     public static final String URL_company_add = BASE_URL + "URL_company_add";
     public static final String URL_compnayadd = BASE_URL + "URL_compnayadd";

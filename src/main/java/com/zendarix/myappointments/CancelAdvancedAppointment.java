@@ -39,8 +39,6 @@ import org.json.JSONObject;
  */
 public class CancelAdvancedAppointment extends Activity {
 
-    static final String URL_CANCELAPPOINTMENT = AppConfig.BASE_URL + "URL_CANCELAPPOINTMENT";
-
     TextView text, txt_details;
     Toast toast;
     Button cancelappointment;
@@ -122,7 +120,7 @@ public class CancelAdvancedAppointment extends Activity {
 
     private void cancelappointment(final String uid, final String appointment_id) {
         bar.setVisibility(View.VISIBLE);
-        StringRequest strReq = new StringRequest(Request.Method.POST, URL_CANCELAPPOINTMENT,
+        StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_CANCELAPPOINTMENT,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -159,7 +157,7 @@ public class CancelAdvancedAppointment extends Activity {
                 return params;
             }
         };
-        AppController.getInstance().getRequestQueue().getCache().remove(URL_CANCELAPPOINTMENT);
+        AppController.getInstance().getRequestQueue().getCache().remove(AppConfig.URL_CANCELAPPOINTMENT);
         strReq.setRetryPolicy(new DefaultRetryPolicy(400000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq, "req");

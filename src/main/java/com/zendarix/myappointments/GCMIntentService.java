@@ -172,13 +172,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                         Date d1 = null;
                         Date d2 = null;
-                        // holds the last successfully formatted time (the end time when both parse)
+                        // holds the formatted start time
                         String time1 = "";
                         try {
                             d1 = dateformat.parse(date1);
                             time1 = dateformat1.format(d1);
                             d2 = dateformat.parse(date2);
-                            time1 = dateformat1.format(d2);
 
                             // 09:00 to 10:30 gives 90 min, shown as "1 Hour 30 min(s) "; exactly
                             // 60 shows "60 min(s) ". An end time before the start time gives
