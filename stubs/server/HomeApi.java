@@ -4,6 +4,7 @@ package server;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,7 +27,10 @@ public class HomeApi {
         server.route("mobile/help", this::help);
     }
 
-    /** Each day from start_date to end_date, keyed by its date; a day with no appointment has is_data "false". */
+    /**
+     * Each day from start_date to end_date, keyed by its date: its appointments and its free slots
+     * ("no appointment", Store.freeStarts) in time order; a day with neither has is_data "false".
+     */
     Object betweenDates(Map<String, String> p) {
         String expert = p.getOrDefault("expert_id", "");
         LocalDate from = LocalDate.parse(p.get("start_date"));
@@ -36,6 +40,10 @@ public class HomeApi {
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
             List<Object> detail = new ArrayList<>();
             for (Appointment a : store.appointmentsOn(expert, d)) detail.add(slot(a));
+            for (LocalTime t : store.freeStarts(expert, d, Store.DayHours.SLOT_MINUTES, null))
+                detail.add(Json.obj("appointment_type", "no appointment", "time", t.format(TIME),
+                        "appointment_in_progress", "0", "isappointment_present", "0"));
+            detail.sort(java.util.Comparator.comparing(o -> (String) ((Map<?, ?>) o).get("time")));
             if (!detail.isEmpty()) cnt++;
             data.put(d.toString(), Json.obj("is_data", detail.isEmpty() ? "false" : "true", "date", d.toString(),
                     "detail", detail));

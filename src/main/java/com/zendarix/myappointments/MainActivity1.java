@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,8 +21,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zendarix.activity_timeslot;
+import com.zendarix.helper.AppointmentTime;
 import com.zendarix.helper.ConnectionDetector;
+import com.zendarix.helper.DateUtils;
 import com.zendarix.helper.SessionManager;
+import com.zendarix.helper.TimeListAdapter;
 import com.zendarix.helper.pinnedlisthome_model;
 import com.zendarix.homepinnedListView.PinnedSectionListAdapterhome;
 import com.zendarix.pinnedListView.PinnedSectionListView;
@@ -39,7 +43,8 @@ import java.util.Map;
 
 /**
  * The home screen: the appointments of one day (today first) in a list whose start-time headers
- * stay pinned, previous/next day, and the menu to every area of the app. It also sets the state the
+ * stay pinned, the day's time slots (TimeListAdapter: a free one opens AddAppointment at its time),
+ * previous/next day, and the menu to every area of the app. It also sets the state the
  * other screens read: the day shown (MyPref key_currentdate, AppConfig.timeslot_date), the current
  * screen's name, the Stripe key; while the business set-up is unfinished it opens the wizard.
  */
@@ -50,6 +55,8 @@ public class MainActivity1 extends Activity {
 	private SessionManager session;
 	ConnectionDetector cd;
 	PinnedSectionListView home_list;
+	ListView time_list;
+	ArrayList<AppointmentTime> slots = new ArrayList<>();
 	PinnedSectionListAdapterhome adapter;
 	ArrayList<pinnedlisthome_model> items_list = new ArrayList<>();
 	pinnedlisthome_model[] sections;
@@ -94,6 +101,7 @@ public class MainActivity1 extends Activity {
 		txt_empty = (TextView) findViewById(R.id.txt_empty);
 		home_list = (PinnedSectionListView) findViewById(R.id.home_list);
 		home_list.setEmptyView(txt_empty);
+		time_list = (ListView) findViewById(R.id.time_list);
 		txt_empty.setVisibility(View.GONE);
 		popup = (RelativeLayout) findViewById(R.id.popup);
 		popup.setVisibility(View.GONE);
@@ -129,6 +137,16 @@ public class MainActivity1 extends Activity {
 		open(R.id.btn_ratings, MyRatings.class);
 		open(R.id.btn_calendar, activity_synccalendar.class);
 		open(R.id.btn_settings, wizard_screen_main_activity.class);
+		open(R.id.btn_upgrade, updatesubscription_activity.class);
+		open(R.id.btn_payments, activity_stripepayment.class);
+		findViewById(R.id.btn_invite).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				popup.setVisibility(View.GONE);
+				// Outside the wizard: any "Activity" other than "wizard" invites through URL_INVITES_USER.
+				startActivity(new Intent(MainActivity1.this, WizardemailActivity.class).putExtra("Activity", "MainActivity1"));
+			}
+		});
 		open(R.id.btn_help, HelpFeedback.class);
 		findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -196,6 +214,7 @@ public class MainActivity1 extends Activity {
 					@Override
 					public void onResponse(String response) {
 						items_list.clear();
+						slots.clear();
 						ArrayList<pinnedlisthome_model> headers = new ArrayList<>();
 						try {
 							JSONObject data = new JSONObject(response).getJSONObject("data");
@@ -207,9 +226,23 @@ public class MainActivity1 extends Activity {
 								for (int i = 0; i < detail.length(); i++) {
 									JSONObject slot = detail.getJSONObject(i);
 									String type = slot.getString("appointment_type");
-									if (type.equals("no appointment")) continue;
+									String time = DateUtils.getTimeampm(slot.getString("time"));
+									String present = slot.getString("isappointment_present");
+									String progress = slot.getString("appointment_in_progress");
+									if (type.equals("no appointment")) {
+										slots.add(new AppointmentTime(time, "", present, type, "", "", "", "", "", present, "", "", "", "", "", "", "", "", progress, "", "", "", ""));
+										continue;
+									}
 									JSONObject d = slot.getJSONObject("appointment_details");
 									JSONObject b = d.getJSONObject("basic_appointment_details");
+									AppointmentTime at = new AppointmentTime(time, d.getString("id"), present, type, d.getString("name"),
+											d.getString("description"), d.getString("appointment_date"), d.getString("start_time"),
+											d.getString("end_time"), present, d.getString("customer_name"), d.getString("duration"),
+											b.getString("repeat_end"), b.getString("is_repeated"), b.getString("repeat_on"), b.getString("day"), "",
+											d.getString("service_type"), progress, d.getString("email"), d.getString("contact_number"),
+											d.getString("created_by_id"), d.getString("created_by_type"));
+									at.setOutcoll(d.getString("outcall"));
+									slots.add(at);
 									pinnedlisthome_model header = new pinnedlisthome_model(1, "", "", "", "", slot.getString("time"), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
 									header.sectionPosition = headers.size();
 									header.listPosition = items_list.size();
@@ -237,6 +270,7 @@ public class MainActivity1 extends Activity {
 						sections = headers.toArray(new pinnedlisthome_model[0]);
 						adapter = new PinnedSectionListAdapterhome(MainActivity1.this, items_list, sections);
 						home_list.setAdapter(adapter);
+						time_list.setAdapter(new TimeListAdapter(MainActivity1.this, slots));
 					}
 				}, new Response.ErrorListener() {
 					@Override

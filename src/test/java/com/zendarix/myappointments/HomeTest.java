@@ -170,6 +170,72 @@ public class HomeTest {
         }
     }
 
+    /** J21 from home: a free slot of the day list opens AddAppointment at its time; Prepaid books a customer there. */
+    @Test
+    public void freeSlotOfTheDayListBooksACustomerIntoAService() throws Exception {
+        MainActivity1 home = home();
+        String uid = pref.getString("key_uid", "");
+        assertTrue(post(AppConfig.add_company_services, "company_id=" + pref.getString("key_company_id", "")
+                + "&name=Haircut&min_needed=45&cost=30&expert_id=%5B%5D").contains("\"error\":\"0\""));
+        ListView slots = home.findViewById(R.id.time_list);
+        StandIn.idleUntil(() -> slots.getAdapter() != null, 10000);
+        ListAdapter today = slots.getAdapter();
+        home.findViewById(R.id.nextday).performClick();
+        StandIn.idleUntil(() -> slots.getAdapter() != today, 10000);
+        View first = slots.getAdapter().getView(0, null, slots);
+        assertEquals("9:00 AM", text(first, R.id.time));
+
+        first.findViewById(R.id.appointbutton).performClick();
+        Intent add = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddAppointment.class.getName(), add.getComponent().getClassName());
+        assertEquals("9:00 AM", pref.getString("key_fromtime", ""));
+        assertTrue(home.isFinishing());
+
+        AddAppointment host = Robolectric.buildActivity(AddAppointment.class, add).setup().visible().get();
+        host.findViewById(R.id.prepaid).performClick();
+        StandIn.idleUntil(() -> host.findViewById(R.id.TextView02) != null
+                && text(host.getWindow().getDecorView(), R.id.TextView02).contains("Min")
+                && ((android.widget.Spinner) host.findViewById(R.id.statespin)).getCount() > 0
+                && ((android.widget.Spinner) host.findViewById(R.id.spn_countrycode)).getCount() > 0, 10000);
+        StandIn.idleUntil(() -> false, 300); // the spinners' first selection clears the phone field
+        ((EditText) host.findViewById(R.id.newpass)).setText("kim@mail.test");
+        ((EditText) host.findViewById(R.id.cardno)).setText("Kim Park");
+        ((EditText) host.findViewById(R.id.oldpass)).setText("6502530000");
+        host.findViewById(R.id.Button01).performClick();
+        final Intent[] back = new Intent[1];
+        StandIn.idleUntil(() -> (back[0] = shadowOf(host).getNextStartedActivity()) != null, 10000);
+        assertEquals(MainActivity1.class.getName(), back[0].getComponent().getClassName());
+
+        Store.Appointment booked = null;
+        synchronized (StandIn.server().store) {
+            for (Store.Appointment a : StandIn.server().store.appointments)
+                if (a.expertId.equals(uid) && !a.held && !a.cancelled) booked = a;
+        }
+        assertEquals(java.time.LocalDate.now().plusDays(1), booked.date);
+        assertEquals(java.time.LocalTime.of(9, 0), booked.start);
+        assertEquals("Haircut", booked.serviceName);
+        assertEquals("Kim", StandIn.server().store.customer(booked.customerId).name);
+    }
+
+    /** J10, J15, J16: the menu opens the upgrade, the payment settings and (outside the wizard) the invite screens. */
+    @Test
+    public void menuOpensUpgradePaymentSettingsAndInviteFriends() {
+        MainActivity1 home = home();
+        home.findViewById(R.id.menu).performClick();
+        int[] ids = {R.id.btn_upgrade, R.id.btn_payments, R.id.btn_invite};
+        Class<?>[] screens = {updatesubscription_activity.class, activity_stripepayment.class, WizardemailActivity.class};
+        Intent next = null;
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(ids[i]).performClick();
+            next = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        // Not the wizard's path: with nothing chosen, saving asks for an email instead of failing.
+        WizardemailActivity invite = Robolectric.buildActivity(WizardemailActivity.class, next).setup().get();
+        invite.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please select one email", StandIn.toastText());
+    }
+
     @Test
     public void chargeNowTakesTheSignatureThenTheCardIsDeclined() {
         logIn();
