@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.StandInServer.html;
+
 import server.StandInServer.Json;
 import server.Store.Account;
 import server.Store.Company;
@@ -143,7 +145,7 @@ public class AccountApi {
 
     private Map<String, Object> user(Account a) {
         return Json.obj("firstname", a.firstname, "lastname", a.lastname, "email", a.email,
-                "is_trial", a.isTrial ? "1" : "0", "trial", a.isTrial && !a.trialActive() ? "expired" : "active",
+                "is_trial", a.isTrial ? "1" : "0", "trial", a.trialExpired() ? "expired" : "active",
                 "allowed_social_media_post", "10",
                 "canceled_subscription", a.canceledSubscription ? "1" : "0",
                 "monthly_subscription_failed", a.monthlySubscriptionFailed ? "1" : "0",
@@ -152,7 +154,7 @@ public class AccountApi {
 
     Object forgotPassword(Map<String, String> p) {
         Account a = store.accountByEmail(p.getOrDefault("email", ""));
-        if (a == null || a.isTrial && !a.trialActive()) {
+        if (a == null || a.trialExpired()) {
             return Json.obj("error", true, "error_msg", "No account with this email address.");
         }
         return Json.obj("error", false);
@@ -171,7 +173,7 @@ public class AccountApi {
         }
         Account a = store.accountByEmail(email);
         if (a != null && !pendingSignUps.contains(a.companyId)) {
-            return trialReply("", 0, a.isTrial && !a.trialActive() ? "Your trial is expired."
+            return trialReply("", 0, a.trialExpired() ? "Your trial is expired."
                     : "An account with this email address already exists. Please log in.");
         }
         if (a == null) {
@@ -321,9 +323,5 @@ public class AccountApi {
                 "Diff", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(lead[2]), LocalDate.now())),
                 "user", user, "currency_details", c == null ? Json.obj()
                         : Json.obj("currency_symbol", c.currencySymbol, "stripe_api", c.stripePublishedKey));
-    }
-
-    private static String html(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -7,13 +7,15 @@ package server;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
+
+import static server.StandInServer.CLIENT_TIME;
+import static server.StandInServer.date;
+import static server.StandInServer.time;
 
 import server.StandInServer.Json;
 import server.Store.Account;
@@ -23,9 +25,6 @@ import server.Store.Customer;
 import server.Store.Service;
 
 public class BookingApi {
-
-    /** Times as the client sends them, e.g. "9:05 AM". */
-    static final DateTimeFormatter CLIENT_TIME = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
 
     private final Store store;
 
@@ -67,7 +66,7 @@ public class BookingApi {
             a.name = p.get("name").trim();
             a.description = p.getOrDefault("Description", "").trim();
             a.createdById = expert.uid;
-            a.createdBy = (expert.firstname + " " + expert.lastname).trim();
+            a.createdBy = expert.fullName();
             a.platformUsed = p.getOrDefault("platform_used", "");
             repeat(a, p);
             synchronized (store) {
@@ -222,8 +221,7 @@ public class BookingApi {
     }
 
     Object publicKey(Map<String, String> p) {
-        Account a = store.account(p.getOrDefault("expert_id", ""));
-        Company c = a == null ? null : store.company(a.companyId);
+        Company c = store.companyOf(p.getOrDefault("expert_id", ""));
         return Json.obj("public_key", c == null ? "" : c.stripePublishedKey);
     }
 
@@ -337,21 +335,5 @@ public class BookingApi {
             }
         }
         return new ArrayList<>(out);
-    }
-
-    static LocalTime time(String s) {
-        try {
-            return LocalTime.parse(s.trim().toUpperCase(Locale.US), CLIENT_TIME);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    static LocalDate date(String s) {
-        try {
-            return LocalDate.parse(s.trim());
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

@@ -76,7 +76,7 @@ public class CalendarApi {
 
     /** Google (1) or Outlook (3): the calendars of the account behind the access token; a new one has its main calendar. */
     synchronized Object calendars(String type, Map<String, String> p) {
-        String token = flatJson(p.getOrDefault("token_info", "")).getOrDefault("access_token", "");
+        String token = Json.field(p.getOrDefault("token_info", ""), "access_token");
         List<Object> list = new ArrayList<>();
         if (token.isEmpty()) return Json.obj("error", "true", "error_msg", "No access token", "calendars", list);
         CalendarAccount a = accounts.computeIfAbsent(type + ":" + token, k -> {
@@ -94,14 +94,14 @@ public class CalendarApi {
     /** Turns on the expert's sync to the chosen calendar, which must be one of the account's. */
     synchronized Object saveToken(Map<String, String> p) {
         String expert = p.getOrDefault("expert_id", ""), type = p.getOrDefault("sync_type", "");
-        Map<String, String> info = flatJson(p.getOrDefault("token_info", ""));
+        String info = p.getOrDefault("token_info", "");
         if (store.account(expert) == null) return Json.obj("error", "true", "error_msg", "Unknown expert");
         if (!type.matches("[123]")) return Json.obj("error", "true", "error_msg", "Unknown calendar type");
-        String login = type.equals("2") ? info.getOrDefault("username", "").trim().toLowerCase() : info.getOrDefault("access_token", "");
+        String login = type.equals("2") ? Json.field(info, "username").trim().toLowerCase() : Json.field(info, "access_token");
         CalendarAccount a = accounts.get(type + ":" + login);
-        if (a == null || (type.equals("2") && !a.password.equals(info.get("password"))))
+        if (a == null || (type.equals("2") && !a.password.equals(Json.field(info, "password"))))
             return Json.obj("error", "true", "error_msg", "Could not sign in to your " + SYNC_NAMES[type.charAt(0) - '1'] + " calendar");
-        String calendar = info.getOrDefault("calendar_id", "");
+        String calendar = Json.field(info, "calendar_id");
         if (!a.calendars.containsKey(calendar)) return Json.obj("error", "true", "error_msg", "Calendar not found");
         Map<String, String> sync = new HashMap<>();
         sync.put("sync_type", type);
@@ -119,29 +119,5 @@ public class CalendarApi {
             return Json.obj("error", "true", "error_msg", "That calendar sync is not on");
         syncs.remove(expert);
         return Json.obj("error", "false", "message", "Calendar sync turned off");
-    }
-
-    /** Reads a flat JSON object of string values, as the app's JSONObject.toString() writes it. */
-    static Map<String, String> flatJson(String s) {
-        Map<String, String> m = new HashMap<>();
-        List<String> parts = new ArrayList<>();
-        StringBuilder sb = null;
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (sb == null) {
-                if (c == '"') sb = new StringBuilder();
-            } else if (c == '\\' && i + 1 < s.length()) {
-                char e = s.charAt(++i);
-                if (e == 'u' && i + 4 < s.length()) {
-                    sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
-                    i += 4;
-                } else sb.append(e == 'n' ? '\n' : e == 't' ? '\t' : e);
-            } else if (c == '"') {
-                parts.add(sb.toString());
-                sb = null;
-            } else sb.append(c);
-        }
-        for (int i = 0; i + 1 < parts.size(); i += 2) m.put(parts.get(i), parts.get(i + 1));
-        return m;
     }
 }

@@ -6,7 +6,6 @@ package server;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +13,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import static server.StandInServer.SERVER_TIME;
+import static server.StandInServer.date;
+import static server.StandInServer.time;
 
 import server.StandInServer.Json;
 import server.Store.Account;
@@ -23,9 +26,6 @@ import server.Store.DayHours;
 
 public class DetailsApi {
 
-    /** Times as the client sends them ("2:30 PM") and as the server sends them. */
-    static final DateTimeFormatter CLIENT_TIME = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
-    static final DateTimeFormatter SERVER_TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
     static final String[] PERIODS = {"morning", "afternoon", "evening"};
 
     private final Store store;
@@ -53,7 +53,7 @@ public class DetailsApi {
         return Json.obj("error", "0", "response", Json.obj("outcall", a.outcall, "customer_id", c.id,
                 "customer_address", c.address, "customer_city", c.city, "customer_zipcode", c.zipcode,
                 "customer_profile_picture", c.profilePicture.isEmpty() ? null : c.profilePicture,
-                "customer_name", (c.name + " " + c.lastName).trim(), "appointment_name", a.name,
+                "customer_name", c.fullName(), "appointment_name", a.name,
                 "customer_contact_number", c.contactNumber.isEmpty() ? null : c.contactNumber));
     }
 
@@ -142,7 +142,7 @@ public class DetailsApi {
         if (a == null || date == null) return Json.obj("error", true, "error_msg", "Unknown expert or date.");
         DayHours h = store.hours(a.uid, date);
         Map<String, Object> data = Json.obj("day", date.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US),
-                "trial", a.isTrial && !a.trialActive() ? "expired" : "active", "is_trial", a.isTrial ? "1" : "0",
+                "trial", a.trialExpired() ? "expired" : "active", "is_trial", a.isTrial ? "1" : "0",
                 "working", h.working ? "1" : "0");
         for (int i = 0; i < 3; i++) {
             data.put(PERIODS[i] + "_working", h.on[i] ? "1" : "0");
@@ -200,21 +200,5 @@ public class DetailsApi {
         if (period == 0) return LocalTime.of(h, min);
         if (period == 2 && (h == 12 || (h == 11 && min == 59))) return LocalTime.MIDNIGHT;
         return LocalTime.of(h == 12 ? 12 : h + 12, min);
-    }
-
-    static LocalTime time(String s) {
-        try {
-            return LocalTime.parse(s.trim().toUpperCase(Locale.US), CLIENT_TIME);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    static LocalDate date(String s) {
-        try {
-            return LocalDate.parse(s.trim());
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

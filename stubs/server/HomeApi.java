@@ -5,19 +5,18 @@ package server;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static server.StandInServer.SERVER_TIME;
 
 import server.StandInServer.Json;
 import server.Store.Appointment;
 import server.Store.Customer;
 
 public class HomeApi {
-
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     private final Store store;
 
@@ -41,7 +40,7 @@ public class HomeApi {
             List<Object> detail = new ArrayList<>();
             for (Appointment a : store.appointmentsOn(expert, d)) detail.add(slot(a));
             for (LocalTime t : store.freeStarts(expert, d, Store.DayHours.SLOT_MINUTES, null))
-                detail.add(Json.obj("appointment_type", "no appointment", "time", t.format(TIME),
+                detail.add(Json.obj("appointment_type", "no appointment", "time", t.format(SERVER_TIME),
                         "appointment_in_progress", "0", "isappointment_present", "0"));
             detail.sort(java.util.Comparator.comparing(o -> (String) ((Map<?, ?>) o).get("time")));
             if (!detail.isEmpty()) cnt++;
@@ -54,8 +53,8 @@ public class HomeApi {
     private Map<String, Object> slot(Appointment a) {
         Customer c = store.customer(a.customerId);
         Map<String, Object> details = Json.obj("id", a.id, "name", a.name,
-                "customer_name", c == null ? "" : (c.name + " " + c.lastName).trim(),
-                "start_time", a.start.format(TIME), "end_time", a.end.format(TIME),
+                "customer_name", c == null ? "" : c.fullName(),
+                "start_time", a.start.format(SERVER_TIME), "end_time", a.end.format(SERVER_TIME),
                 "appointment_date", a.date.toString(), "service_type", a.serviceType,
                 "contact_number", c == null ? "" : c.contactNumber, "outcall", a.outcall,
                 "email", c == null ? "" : c.email, "created_by_type", a.createdByType,
@@ -65,7 +64,7 @@ public class HomeApi {
                 "basic_appointment_details", Json.obj("day", a.day, "is_repeated", a.isRepeated,
                         "repeat_end", a.repeatEnd, "repeat_on", a.repeatOn));
         // A slot hold not yet saved is a booking in progress.
-        return Json.obj("appointment_type", a.type, "time", a.start.format(TIME),
+        return Json.obj("appointment_type", a.type, "time", a.start.format(SERVER_TIME),
                 "appointment_in_progress", a.held ? "1" : "0", "isappointment_present", "1",
                 "appointment_details", details);
     }

@@ -19,6 +19,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static server.StandInServer.STAMP;
+import static server.StandInServer.html;
+
 import server.StandInServer.Json;
 import server.Store.Account;
 import server.Store.Appointment;
@@ -33,7 +36,6 @@ public class InsightApi {
 
     static final DateTimeFormatter US_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US);
     static final DateTimeFormatter LONG_DATE = DateTimeFormatter.ofPattern("MMMM dd, yyyy", Locale.US);
-    static final DateTimeFormatter SECONDS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US);
     static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd H:mm", Locale.US);
     static final DateTimeFormatter DISPLAY = DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.US);
     static final DateTimeFormatter MONTH_KEY = DateTimeFormatter.ofPattern("MM-yyyy", Locale.US);
@@ -80,9 +82,9 @@ public class InsightApi {
                 Appointment a = store.appointment(r.appointmentId);
                 if (a == null || !a.expertId.equals(expertId) || !a.customerId.equals(c.id)) continue;
                 ratings.add(Json.obj("id", r.id, "expert_id", expertId, "rated_by", c.id, "appointment_id", a.id,
-                        "rating", String.valueOf(r.stars), "comment", r.comment, "created", r.created.format(SECONDS),
+                        "rating", String.valueOf(r.stars), "comment", r.comment, "created", r.created.format(STAMP),
                         "active", "1", "appointment_name", a.serviceName,
-                        "expert_name", (expert.firstname + " " + expert.lastname).trim(), "expert_profile_photo", ""));
+                        "expert_name", expert.fullName(), "expert_profile_photo", ""));
             }
             for (Post post : store.posts) {
                 if (post.expertId.equals(expertId) && post.published() && engaged(post, c)) {
@@ -193,9 +195,9 @@ public class InsightApi {
                     posts.add(Json.obj("company_id", company.id, "company_name", company.name, "company_img", "",
                             "display_date", time(post).format(DISPLAY), "image", post.imageUrl, "news_id", post.id,
                             "news_title", post.description, "news_type", post.type,
-                            "publish_time", time(post).format(SECONDS),
+                            "publish_time", time(post).format(STAMP),
                             "publish_time_eastern", time(post).atZone(ZoneId.systemDefault())
-                                    .withZoneSameInstant(ZoneId.of("America/New_York")).format(SECONDS),
+                                    .withZoneSameInstant(ZoneId.of("America/New_York")).format(STAMP),
                             "share_url", "", "short_description", post.description,
                             "sound_cloud_link", post.soundcloudUrl,
                             "total_comment_count", String.valueOf(post.comments.size()),
@@ -263,7 +265,7 @@ public class InsightApi {
             Rating rating = (Rating) r[0];
             Customer c = (Customer) r[2];
             data.add(Json.obj("rating", String.valueOf(rating.stars), "comment", rating.comment,
-                    "created", rating.created.format(MINUTES), "customer_name", (c.name + " " + c.lastName).trim(),
+                    "created", rating.created.format(MINUTES), "customer_name", c.fullName(),
                     "customer_image", c.profilePicture, "service_name", ((Appointment) r[1]).serviceName));
         }
         return Json.obj("data", data);
@@ -277,9 +279,9 @@ public class InsightApi {
         for (Object[] r : ratingsOf(expertId, since)) {
             Rating rating = (Rating) r[0];
             Customer c = (Customer) r[2];
-            data.add(Json.obj("name", (c.name + " " + c.lastName).trim(), "comment", rating.comment,
+            data.add(Json.obj("name", c.fullName(), "comment", rating.comment,
                     "rating", String.valueOf(rating.stars), "service", ((Appointment) r[1]).serviceName,
-                    "created", rating.created.format(SECONDS)));
+                    "created", rating.created.format(STAMP)));
         }
         return Json.obj("error", false, "data", data);
     }
@@ -438,9 +440,5 @@ public class InsightApi {
 
     private static String page(String title, String body) {
         return "<html><body><h2>" + html(title) + "</h2>" + body + "</body></html>";
-    }
-
-    private static String html(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

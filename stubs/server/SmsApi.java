@@ -8,8 +8,6 @@ package server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import server.StandInServer.Json;
 import server.Store.Account;
@@ -49,8 +47,7 @@ public class SmsApi {
             Company c = store.company(p.getOrDefault(k, "").trim());
             if (c != null) return c;
         }
-        Account a = store.account(p.getOrDefault("userId", "").trim());
-        return a == null ? null : store.company(a.companyId);
+        return store.companyOf(p.getOrDefault("userId", "").trim());
     }
 
     private synchronized SmsGroup group(Company c, String id) {
@@ -103,7 +100,7 @@ public class SmsApi {
             synchronized (store) {
                 for (Customer x : store.customers)
                     if (x.companyId.equals(c.id) && !x.contactNumber.trim().isEmpty())
-                        out.add(Json.obj("customerId", x.id, "name", (x.name + " " + x.lastName).trim(),
+                        out.add(Json.obj("customerId", x.id, "name", x.fullName(),
                                 "Phone", x.contactNumber.trim(), "customerImage", x.profilePicture == null ? "" : x.profilePicture));
             }
         }
@@ -154,9 +151,8 @@ public class SmsApi {
         if (c == null) return Json.obj("error", 1, "message", "Unknown company.");
         if (text.isEmpty()) return Json.obj("error", 1, "message", "Enter your message.");
         SmsMessage msg = new SmsMessage();
-        Matcher o = Pattern.compile("\\{[^{}]*\\}").matcher(p.getOrDefault("groupId", ""));
-        while (o.find()) {
-            SmsGroup g = group(c, field(o.group(), "id"));
+        for (String o : Json.objects(p.getOrDefault("groupId", ""))) {
+            SmsGroup g = group(c, Json.field(o, "id"));
             if (g == null) return Json.obj("error", 1, "message", "No such group.");
             msg.groupIds.add(g.id);
             for (SmsContact m : g.members)
@@ -236,32 +232,10 @@ public class SmsApi {
 
     private static List<SmsContact> contacts(String json) {
         List<SmsContact> out = new ArrayList<>();
-        Matcher o = Pattern.compile("\\{[^{}]*\\}").matcher(json);
-        while (o.find()) {
-            String phone = field(o.group(), "Phone").trim();
-            if (!phone.isEmpty()) out.add(new SmsContact(field(o.group(), "name").trim(), phone));
+        for (String o : Json.objects(json)) {
+            String phone = Json.field(o, "Phone").trim();
+            if (!phone.isEmpty()) out.add(new SmsContact(Json.field(o, "name").trim(), phone));
         }
         return out;
-    }
-
-    /** The text of a string field of one JSON object, e.g. field({"Phone":"555 0100"}, "Phone"). */
-    private static String field(String object, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(object);
-        if (!m.find()) return "";
-        StringBuilder out = new StringBuilder();
-        String v = m.group(1);
-        for (int i = 0; i < v.length(); i++) {
-            char ch = v.charAt(i);
-            if (ch != '\\' || i + 1 >= v.length()) {
-                out.append(ch);
-            } else if (v.charAt(++i) == 'u' && i + 4 < v.length()) {
-                out.append((char) Integer.parseInt(v.substring(i + 1, i + 5), 16));
-                i += 4;
-            } else {
-                char e = v.charAt(i);
-                out.append(e == 'n' ? '\n' : e == 't' ? '\t' : e);
-            }
-        }
-        return out.toString();
     }
 }

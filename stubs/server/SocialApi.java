@@ -13,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.StandInServer.STAMP;
+
 import server.StandInServer.Json;
 import server.Store.Account;
 import server.Store.Post;
@@ -22,7 +24,6 @@ import server.Store.PostLike;
 public class SocialApi {
 
     private static final DateTimeFormatter POST_TIME = DateTimeFormatter.ofPattern("yyyy-MM-d H:m:s");
-    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
 

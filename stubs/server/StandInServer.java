@@ -13,11 +13,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -100,14 +107,77 @@ public class StandInServer {
         }
     }
 
+    // ---- the formats of the values in calls and replies, shared by the *Api classes
+
+    /** Times as the client sends them, e.g. "9:05 AM". */
+    static final DateTimeFormatter CLIENT_TIME = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
+    /** Times as the server sends them, e.g. "14:30:00". */
+    static final DateTimeFormatter SERVER_TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
+    /** Date and time as the server sends them, e.g. "2024-05-01 14:30:00". */
+    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US);
+
+    /** A client time ("9:05 AM"), or null. */
+    static LocalTime time(String s) {
+        try {
+            return LocalTime.parse(s.trim().toUpperCase(Locale.US), CLIENT_TIME);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A client date ("2024-05-01"), or null. */
+    static LocalDate date(String s) {
+        try {
+            return LocalDate.parse(s.trim());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Text made safe to put in an HTML page. */
+    static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /** java server.StandInServer [port]: serves on 127.0.0.1 until stopped. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         System.out.println("Stand-in server at " + new StandInServer().start(port));
     }
 
-    /** Writes Maps, Lists, Strings, numbers, booleans and null as ASCII-only JSON. */
+    /** Writes Maps, Lists, Strings, numbers, booleans and null as ASCII-only JSON; reads the flat objects the client sends. */
     public static final class Json {
+        private static final Pattern OBJECT = Pattern.compile("\\{[^{}]*\\}");
+
+        /** The flat objects of a JSON array text, e.g. [{"id":"5"},{"id":"9"}], each as its text. */
+        static List<String> objects(String array) {
+            List<String> out = new ArrayList<>();
+            Matcher m = OBJECT.matcher(array);
+            while (m.find()) out.add(m.group());
+            return out;
+        }
+
+        /** The text of a string field of one flat JSON object, e.g. field({"Phone":"555 0100"}, "Phone"); "" when absent. */
+        static String field(String object, String key) {
+            Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(object);
+            if (!m.find()) return "";
+            StringBuilder out = new StringBuilder();
+            String v = m.group(1);
+            for (int i = 0; i < v.length(); i++) {
+                char ch = v.charAt(i);
+                if (ch != '\\' || i + 1 >= v.length()) {
+                    out.append(ch);
+                } else if (v.charAt(++i) == 'u' && i + 4 < v.length()) {
+                    out.append((char) Integer.parseInt(v.substring(i + 1, i + 5), 16));
+                    i += 4;
+                } else {
+                    char e = v.charAt(i);
+                    out.append(e == 'n' ? '\n' : e == 't' ? '\t' : e);
+                }
+            }
+            return out.toString();
+        }
+
         public static Map<String, Object> obj(Object... keysAndValues) {
             Map<String, Object> m = new LinkedHashMap<>();
             for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], keysAndValues[i + 1]);

@@ -57,6 +57,12 @@ public class Store {
         return null;
     }
 
+    /** The company of the account with this uid, or null. */
+    public synchronized Company companyOf(String uid) {
+        Account a = account(uid);
+        return a == null ? null : company(a.companyId);
+    }
+
     public synchronized Customer customer(String id) {
         for (Customer c : customers) if (c.id.equals(id)) return c;
         return null;
@@ -73,7 +79,6 @@ public class Store {
         return null;
     }
 
-    /** The expert's appointments on a day that hold time (booked, or a slot hold not yet expired), by start. */
     /** The expert's working hours on a date: those set for that date, else the default day. */
     public synchronized DayHours hours(String expertId, LocalDate date) {
         DayHours h = dayHours.get(expertId + " " + date);
@@ -105,6 +110,7 @@ public class Store {
         return out;
     }
 
+    /** The expert's appointments on a day that hold time (booked, or a slot hold not yet expired), by start. */
     public synchronized List<Appointment> appointmentsOn(String expertId, LocalDate date) {
         List<Appointment> out = new ArrayList<>();
         for (Appointment a : appointments)
@@ -125,6 +131,15 @@ public class Store {
 
         public boolean trialActive() {
             return !LocalDate.now().isAfter(signUp.plusDays(TRIAL_DAYS));
+        }
+
+        /** A trial whose days have run out. */
+        public boolean trialExpired() {
+            return isTrial && !trialActive();
+        }
+
+        public String fullName() {
+            return (firstname + " " + lastname).trim();
         }
     }
 
@@ -162,6 +177,10 @@ public class Store {
         public String address = "", city = "", suite = "", zipcode = "", countryId = "", stateId = "";
         public String phoneCountryCode = "", profilePicture = "";
         public LocalDate joinDate = LocalDate.now();
+
+        public String fullName() {
+            return (name + " " + lastName).trim();
+        }
     }
 
     /**

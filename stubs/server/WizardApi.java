@@ -7,7 +7,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import server.StandInServer.Json;
@@ -307,33 +306,12 @@ public class WizardApi {
     Object invitePhone(Map<String, String> p) {
         if (store.account(p.getOrDefault("expert_id", "")) == null) return Json.obj("success", false, "msg", "Unknown user.");
         List<String[]> to = new ArrayList<>();
-        Matcher contact = Pattern.compile("\\{[^{}]*\\}").matcher(p.getOrDefault("phone", ""));
-        while (contact.find()) to.add(new String[]{field(contact.group(), "phone"), field(contact.group(), "name")});
+        for (String contact : Json.objects(p.getOrDefault("phone", "")))
+            to.add(new String[]{Json.field(contact, "phone"), Json.field(contact, "name")});
         List<String> failed = invite(p.get("expert_id"), "phone", to);
         int sent = to.size() - failed.size();
         if (sent == 0) return Json.obj("success", false, "msg", "Please select at least one contact with a phone number.");
         return Json.obj("success", true, "msg", "Invitations sent to " + sent + (sent == 1 ? " contact." : " contacts."));
-    }
-
-    /** The text of a string field of one JSON object, e.g. field({"phone":"555 0100"}, "phone"). */
-    private static String field(String object, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(object);
-        if (!m.find()) return "";
-        StringBuilder out = new StringBuilder();
-        String v = m.group(1);
-        for (int i = 0; i < v.length(); i++) {
-            char ch = v.charAt(i);
-            if (ch != '\\' || i + 1 >= v.length()) {
-                out.append(ch);
-            } else if (v.charAt(++i) == 'u' && i + 4 < v.length()) {
-                out.append((char) Integer.parseInt(v.substring(i + 1, i + 5), 16));
-                i += 4;
-            } else {
-                char e = v.charAt(i);
-                out.append(e == 'n' ? '\n' : e == 't' ? '\t' : e);
-            }
-        }
-        return out.toString();
     }
 
     /** Invite friends outside the wizard: emails[] repeated in the URL; failedRecords counts the ones not sent. */

@@ -11,17 +11,9 @@ import java.util.List;
 public class PDKClient {
 
     private static PDKClient instance;
-    private static boolean debugMode;
-    private static String accessToken;
-
-    private final String appId;
-
-    private PDKClient(String appId) {
-        this.appId = appId;
-    }
 
     public static PDKClient configureInstance(Context context, String appId) {
-        instance = new PDKClient(appId);
+        instance = new PDKClient();
         return instance;
     }
 
@@ -30,12 +22,11 @@ public class PDKClient {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     /** The token of the signed-in user: null, as nobody can sign in. */
     public static String restoreAccessToken() {
-        return accessToken;
+        return null;
     }
 
     public void onConnect(Context context) {
@@ -57,6 +48,5 @@ public class PDKClient {
     }
 
     public void logout() {
-        accessToken = null;
     }
 }

@@ -3,11 +3,8 @@ package com.parser;
 import android.util.Log;
 
 import com.zendarix.myappointments.AppConfig;
+import com.zendarix.myappointments.WebAPIRequest;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -43,25 +40,11 @@ public class JsonParser {
     }
 
     private static String get(String url) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
-            }
-            reader.close();
-            Log.v("JsonParser", url + " " + sb);
-            return sb.toString();
+            return WebAPIRequest.request(url, "GET", null);
         } catch (Exception e) {
             Log.e("JsonParser", "" + e);
             return "";
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }

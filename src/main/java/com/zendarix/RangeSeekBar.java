@@ -133,11 +133,6 @@ public class RangeSeekBar<T extends Number> extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void moveTo(float x) {
         int value = xToValue(x);
         int oldMin = selectedMin, oldMax = selectedMax;
@@ -156,9 +151,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
     @SuppressWarnings("unchecked")
     private T valueOf(int value) {
-        if (absoluteMin instanceof Integer) {
-            return (T) Integer.valueOf(value);
-        }
-        return (T) Double.valueOf(value);
+        return (T) Integer.valueOf(value);
     }
 }

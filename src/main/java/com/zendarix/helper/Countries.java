@@ -1,7 +1,8 @@
 package com.zendarix.helper;
 
 /**
- * A country (id, name) of the customer address in the add-appointment form.
+ * A country (id, name) of the customer address in the add-appointment form; States and Services
+ * have the same shape.
  */
 public class Countries {
     private int id;

@@ -11,10 +11,7 @@ import org.json.JSONObject;
  */
 public class GeneralFunctions {
 
-    Context mContext;
-
     public GeneralFunctions(Context context) {
-        this.mContext = context;
     }
 
     public String getJsonValue(String key, String json) throws JSONException {

@@ -57,40 +57,35 @@ public class GlsAuthorizer implements Authorizer {
     }
 
     @Override
-    public void fetchAuthToken(String accountName, Activity activity, final AuthorizationListener<String> listener) {
+    public void fetchAuthToken(String accountName, Activity activity, AuthorizationListener<String> listener) {
         Account a = account(accountName);
         if (a == null) {
             listener.onError(new IllegalArgumentException("No Google account " + accountName));
             return;
         }
-        accountManager.getAuthToken(a, authTokenType, null, activity, new AccountManagerCallback<Bundle>() {
-            @Override
-            public void run(AccountManagerFuture<Bundle> future) {
-                try {
-                    listener.onSuccess(future.getResult().getString(AccountManager.KEY_AUTHTOKEN));
-                } catch (OperationCanceledException e) {
-                    listener.onCanceled();
-                } catch (Exception e) {
-                    listener.onError(e);
-                }
-            }
-        }, null);
+        accountManager.getAuthToken(a, authTokenType, null, activity, answer(AccountManager.KEY_AUTHTOKEN, listener), null);
     }
 
     @Override
-    public void addAccount(Activity activity, final AuthorizationListener<String> listener) {
-        accountManager.addAccount(ACCOUNT_TYPE, authTokenType, null, null, activity, new AccountManagerCallback<Bundle>() {
+    public void addAccount(Activity activity, AuthorizationListener<String> listener) {
+        accountManager.addAccount(ACCOUNT_TYPE, authTokenType, null, null, activity,
+                answer(AccountManager.KEY_ACCOUNT_NAME, listener), null);
+    }
+
+    /** Hands the value under key in the AccountManager's answer to the listener, or its cancel or error. */
+    private static AccountManagerCallback<Bundle> answer(final String key, final AuthorizationListener<String> listener) {
+        return new AccountManagerCallback<Bundle>() {
             @Override
             public void run(AccountManagerFuture<Bundle> future) {
                 try {
-                    listener.onSuccess(future.getResult().getString(AccountManager.KEY_ACCOUNT_NAME));
+                    listener.onSuccess(future.getResult().getString(key));
                 } catch (OperationCanceledException e) {
                     listener.onCanceled();
                 } catch (Exception e) {
                     listener.onError(e);
                 }
             }
-        }, null);
+        };
     }
 
     @Override

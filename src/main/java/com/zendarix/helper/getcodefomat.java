@@ -19,10 +19,6 @@ public class getcodefomat {
         this.c_code = c_code;
     }
 
-    public String getC_format() {
-        return c_format;
-    }
-
     public void setC_format(String c_format) {
         this.c_format = c_format;
     }

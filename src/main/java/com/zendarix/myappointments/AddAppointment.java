@@ -3,7 +3,6 @@ package com.zendarix.myappointments;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -11,9 +10,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Adds an appointment at the slot chosen in the day list (MyPref key_fromtime, key_currentdate):
@@ -37,14 +33,7 @@ public class AddAppointment extends Activity {
 		setContentView(R.layout.activity_add_appointment);
 		fa = this;
 
-		SharedPreferences pref = getSharedPreferences("MyPref", 0);
-		SharedPreferences.Editor editor = pref.edit();
-		// Basic and Prepaid read the day as "E MMMM dd, yyyy"; today when the caller set none.
-		if (!pref.contains("key_currentdate")) {
-			editor.putString("key_currentdate", new SimpleDateFormat("E MMMM dd, yyyy").format(new Date()));
-		}
-		editor.remove("key_session");
-		editor.commit();
+		getSharedPreferences("MyPref", 0).edit().remove("key_session").commit();
 		startService(new Intent(this, Session_service.class));
 
 		text11 = (TextView) findViewById(R.id.text11);

@@ -12,8 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import com.zendarix.helper.DateUtils;
 
 /**
  * Details of a basic appointment (the expert's own time), from the values the list wrote to
@@ -58,20 +57,9 @@ public class BasicAppointmentDetails extends Activity {
 
         // The date is stored as yyyy-MM-dd and the times as H:mm[:ss]; both are shown in the
         // forms the other details screen uses.
-        try {
-            txt_date.setText(new SimpleDateFormat("E MMM d, yyyy").format(
-                    new SimpleDateFormat("yyyy-MM-dd").parse(pref.getString("key_appointmentdate", ""))));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        try {
-            SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm");
-            SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
-            txt_time.setText(displayFormat.format(parseFormat.parse(pref.getString("key_starttime", "")))
-                    + " - " + displayFormat.format(parseFormat.parse(pref.getString("key_endtime", ""))));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        txt_date.setText(DateUtils.gettesdate(pref.getString("key_appointmentdate", "")));
+        txt_time.setText(DateUtils.getstarttime(pref.getString("key_starttime", ""))
+                + " - " + DateUtils.getstarttime(pref.getString("key_endtime", "")));
 
         if (pref.getString("key_isrepeat", "").equals("1")) {
             txt_repeat.setText("Repeats " + pref.getString("key_repeaton", "") + " on" + pref.getString("key_day", "")

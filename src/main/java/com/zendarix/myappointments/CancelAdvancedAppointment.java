@@ -23,9 +23,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zendarix.helper.ConnectionDetector;
+import com.zendarix.helper.DateUtils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,18 +81,11 @@ public class CancelAdvancedAppointment extends Activity {
         bar = (ProgressBar) findViewById(R.id.progressBar1);
         bar.setVisibility(View.GONE);
 
-        String when = pref.getString("key_appointmentdate", "");
-        try {
-            SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm");
-            SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
-            when = new SimpleDateFormat("E MMM d, yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(when))
-                    + "\n" + displayFormat.format(parseFormat.parse(pref.getString("key_starttime", "")))
-                    + " - " + displayFormat.format(parseFormat.parse(pref.getString("key_endtime", "")));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
         txt_details.setText(pref.getString("key_customername", "") + "\n"
-                + pref.getString("key_service", "") + "\n" + when);
+                + pref.getString("key_service", "") + "\n"
+                + DateUtils.gettesdate(pref.getString("key_appointmentdate", "")) + "\n"
+                + DateUtils.getstarttime(pref.getString("key_starttime", ""))
+                + " - " + DateUtils.getstarttime(pref.getString("key_endtime", "")));
         txt_details.setTypeface(AppController.muliregular);
         cancelappointment.setTypeface(AppController.muliregular);
 

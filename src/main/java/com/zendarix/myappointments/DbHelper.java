@@ -14,7 +14,6 @@ public class DbHelper {
     private static final int DATABASE_VERSION = 1;
 
     private final SQLiteOpenHelper openHelper;
-    private SQLiteDatabase db;
 
     public DbHelper(Context context) {
         openHelper = new SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
@@ -29,7 +28,7 @@ public class DbHelper {
     }
 
     public DbHelper open() {
-        db = openHelper.getWritableDatabase();
+        openHelper.getWritableDatabase();
         return this;
     }
 }

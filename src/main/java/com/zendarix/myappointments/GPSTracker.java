@@ -21,7 +21,6 @@ public class GPSTracker implements LocationListener {
 
     private final Context mContext;
     private boolean canGetLocation = false;
-    private Location location;
     private double latitude;
     private double longitude;
 
@@ -35,6 +34,7 @@ public class GPSTracker implements LocationListener {
             LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            Location location = null;
             if (isNetworkEnabled) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                         MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
@@ -89,7 +89,6 @@ public class GPSTracker implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        this.location = location;
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         canGetLocation = true;

@@ -56,10 +56,6 @@ public class MainActivity1 extends Activity {
 	ConnectionDetector cd;
 	PinnedSectionListView home_list;
 	ListView time_list;
-	ArrayList<AppointmentTime> slots = new ArrayList<>();
-	PinnedSectionListAdapterhome adapter;
-	ArrayList<pinnedlisthome_model> items_list = new ArrayList<>();
-	pinnedlisthome_model[] sections;
 	TextView txt_date, txt_empty, text;
 	Button menu;
 	RelativeLayout popup;
@@ -213,8 +209,8 @@ public class MainActivity1 extends Activity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						items_list.clear();
-						slots.clear();
+						ArrayList<pinnedlisthome_model> items_list = new ArrayList<>();
+						ArrayList<AppointmentTime> slots = new ArrayList<>();
 						ArrayList<pinnedlisthome_model> headers = new ArrayList<>();
 						try {
 							JSONObject data = new JSONObject(response).getJSONObject("data");
@@ -267,9 +263,8 @@ public class MainActivity1 extends Activity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						sections = headers.toArray(new pinnedlisthome_model[0]);
-						adapter = new PinnedSectionListAdapterhome(MainActivity1.this, items_list, sections);
-						home_list.setAdapter(adapter);
+						home_list.setAdapter(new PinnedSectionListAdapterhome(MainActivity1.this, items_list,
+								headers.toArray(new pinnedlisthome_model[0])));
 						time_list.setAdapter(new TimeListAdapter(MainActivity1.this, slots));
 					}
 				}, new Response.ErrorListener() {

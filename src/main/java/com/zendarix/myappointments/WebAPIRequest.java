@@ -41,7 +41,8 @@ public class WebAPIRequest {
         }
     }
 
-    private static String request(String url, String method, List<NameValuePair> params) throws Exception {
+    /** The reply body as text (also for ServiceHandler and JsonParser, which take it unparsed). */
+    public static String request(String url, String method, List<NameValuePair> params) throws Exception {
         HttpClient httpClient = new DefaultHttpClient();
         HttpUriRequest request;
         if (method.equals("POST")) {

@@ -1,10 +1,7 @@
 package com.zendarix.myappointments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -23,6 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.zendarix.helper.ConnectionDetector;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +39,7 @@ public class activity_stripesetting extends Activity {
     SharedPreferences loginpref;
     TextView text;
     Toast toast;
+    ConnectionDetector cd;
     String str_stripe_api = "";
     String stripe_api_published_key = "";
 
@@ -51,6 +50,7 @@ public class activity_stripesetting extends Activity {
         setContentView(R.layout.activity_stripesetting);
         Log.e("activity_stripesetting", "activity_stripesetting");
         loginpref = getSharedPreferences("MyPref", MODE_PRIVATE);
+        cd = new ConnectionDetector(getApplicationContext());
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.customtoast, (ViewGroup) findViewById(R.id.toast_layout_root));
         text = (TextView) layout.findViewById(R.id.text);
@@ -76,7 +76,7 @@ public class activity_stripesetting extends Activity {
                 } else if (stripe_api_published_key.equals("")) {
                     text.setText("Stripe Publishable key is required.");
                     toast.show();
-                } else if (isNetworkAvailable(activity_stripesetting.this)) {
+                } else if (cd.isConnectingToInternet()) {
                     add_stripe_api_key();
                 } else {
                     text.setText("You don't have Internet connection.");
@@ -85,7 +85,7 @@ public class activity_stripesetting extends Activity {
             }
         });
 
-        if (isNetworkAvailable(this)) {
+        if (cd.isConnectingToInternet()) {
             get_stripe_api_key();
         } else {
             text.setText("You don't have Internet connection.");
@@ -169,12 +169,5 @@ public class activity_stripesetting extends Activity {
         AppController.getInstance().getRequestQueue().getCache().remove(AppConfig.URL_get_company_stripe);
         strReq.setRetryPolicy(new DefaultRetryPolicy(400000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(strReq, "reqnew");
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()
-                && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
     }
 }

@@ -23,7 +23,6 @@ public class PinnedSectionListView extends ListView {
         boolean isItemViewTypePinned(int viewType);
     }
 
-    private OnScrollListener delegateOnScrollListener;
     private View pinnedView;
     private int pinnedPosition = -1;
     private int translateY;
@@ -35,16 +34,10 @@ public class PinnedSectionListView extends ListView {
     private final OnScrollListener onScrollListener = new OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (delegateOnScrollListener != null) {
-                delegateOnScrollListener.onScrollStateChanged(view, scrollState);
-            }
         }
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if (delegateOnScrollListener != null) {
-                delegateOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-            }
             updatePinned(firstVisibleItem, visibleItemCount);
         }
     };
@@ -56,17 +49,12 @@ public class PinnedSectionListView extends ListView {
     public PinnedSectionListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         shadowHeight = (int) (8 * context.getResources().getDisplayMetrics().density);
-        super.setOnScrollListener(onScrollListener);
+        setOnScrollListener(onScrollListener);
     }
 
     public void setShadowVisible(boolean visible) {
         shadowVisible = visible;
         invalidate();
-    }
-
-    @Override
-    public void setOnScrollListener(OnScrollListener l) {
-        delegateOnScrollListener = l;
     }
 
     @Override

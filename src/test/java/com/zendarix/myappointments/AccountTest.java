@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,12 +15,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -53,49 +45,21 @@ public class AccountTest {
 
     // ---- helpers
 
-    private static String http(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
-    }
-
     /** A user signed up through the free-trial page (password secret1). */
-    private Store.Account signUp(String company) throws Exception {
-        http(AppConfig.free_trail_url, "firstname=Bea&lastname=Ray&company=" + enc(company) + "&password=secret1&email=" + enc(email));
-        return StandIn.server().store.accountByEmail(email);
+    private Store.Account signUp(String company) {
+        return StandIn.signUp(email, "secret1", company);
     }
 
     private Store.Company company(Store.Account a) {
         return StandIn.server().store.company(a.companyId);
     }
 
-    /** Runs the looper, moving the clock on so that layout passes and spinner callbacks happen too. */
     private static boolean await(BooleanSupplier cond) {
-        return StandIn.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return cond.getAsBoolean();
-        }, 15000);
-    }
-
-    /** Lets queued layout passes and selection callbacks run. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return StandIn.idleUntil(cond, StandIn.WAIT_MS);
     }
 
     private static Intent next(Activity a) {
-        Intent[] n = new Intent[1];
-        await(() -> (n[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return n[0];
+        return StandIn.next(a);
     }
 
     @SuppressWarnings("unchecked")
@@ -119,18 +83,11 @@ public class AccountTest {
 
     /** Clicks and waits for the next toast; returns its text. */
     private static String clickForToast(Activity a, int id) {
-        int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        await(() -> ShadowToast.shownToastCount() > shown);
-        return StandIn.toastText();
+        return StandIn.toastAfter(() -> a.findViewById(id).performClick());
     }
 
     private Intent logIn(String password) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        type(login, R.id.email, email);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.calendar).performClick();
-        return next(login);
+        return StandIn.logIn(email, password);
     }
 
     private static List<String> declined(Store.Company c, int atLeast) {
@@ -159,8 +116,8 @@ public class AccountTest {
 
     /** Step 0's call, as triallogin_activity makes it once Facebook has given the user's details. */
     private Intent afterFacebook() throws Exception {
-        JSONObject r = new JSONObject(http(AppConfig.URL_trialcompany + "?email=" + enc(email)
-                + "&social_id=fb77&secure_key=" + AppConfig.secure_key + "&firstname=Bea&lastname=Ray", null));
+        JSONObject r = new JSONObject(StandIn.get(AppConfig.URL_trialcompany + "?email=" + StandIn.enc(email)
+                + "&social_id=fb77&secure_key=" + AppConfig.secure_key + "&firstname=Bea&lastname=Ray"));
         assertEquals(1, r.getInt("status"));
         return new Intent(RuntimeEnvironment.getApplication(), trialloginstep_activity.class)
                 .putExtra("fb_username", "Bea").putExtra("companyid", r.getString("company_id")).putExtra("fb_emailid", email);
@@ -168,7 +125,7 @@ public class AccountTest {
 
     private trialloginstep2_activity stepTwo(String companyName) throws Exception {
         trialloginstep_activity one = Robolectric.buildActivity(trialloginstep_activity.class, afterFacebook()).setup().get();
-        settle();
+        StandIn.settle();
         type(one, R.id.edt_phonenumber, "6502530000");
         type(one, R.id.edt_comapanyname, companyName);
         type(one, R.id.edt_selectpassword, "Secret12");
@@ -176,7 +133,7 @@ public class AccountTest {
         one.findViewById(R.id.rel_next).performClick();
         trialloginstep2_activity two = open(next(one), trialloginstep2_activity.class);
         await(() -> items(two, R.id.state) > 0 && items(two, R.id.companytype) > 0);
-        settle();
+        StandIn.settle();
         type(two, R.id.edt_aboutcompany, "Nails and hands");
         type(two, R.id.edt_adddress, "1 Main St");
         type(two, R.id.edt_city, "Springfield");
@@ -204,7 +161,7 @@ public class AccountTest {
     @Test
     public void signUpStepOneRejectsMissingFieldsWithTheCodesMessages() throws Exception {
         trialloginstep_activity one = Robolectric.buildActivity(trialloginstep_activity.class, afterFacebook()).setup().get();
-        settle();
+        StandIn.settle();
         assertEquals("Please enter a valid phone number.", clickForToast(one, R.id.rel_next));
         type(one, R.id.edt_phonenumber, "6502530000");
         assertEquals("Please enter a company name!", clickForToast(one, R.id.rel_next));
@@ -222,7 +179,7 @@ public class AccountTest {
         email = "acct" + System.nanoTime() + "@shop.test";
         trialloginstep2_activity two = stepTwo("Cut Above");
         await(() -> text(two, R.id.edt_bookingpage).equals("CutAbove_1"));
-        settle();
+        StandIn.settle();
 
         type(two, R.id.edt_aboutcompany, "");
         assertEquals("Please enter a company about!", clickForToast(two, R.id.rel_nextstep2));
@@ -246,7 +203,7 @@ public class AccountTest {
         assertEquals("Skip", text(tour, R.id.btn_skip));
         for (int page = 1; page < 7; page++) {
             pager.setCurrentItem(page);
-            settle();
+            StandIn.settle();
         }
         assertEquals("Finish", text(tour, R.id.btn_skip));
         tour.findViewById(R.id.btn_skip).performClick();
@@ -268,7 +225,7 @@ public class AccountTest {
         pack.findViewById(R.id.btn_next).performClick();
 
         activity_packagesecond card = open(next(pack), activity_packagesecond.class);
-        settle();
+        StandIn.settle();
         assertEquals("Enter your Name of the Card.", clickForToast(card, R.id.btn_payment));
         type(card, R.id.edt_nameofcard, "Bea Ray");
         assertEquals("Enter your Card Number.", clickForToast(card, R.id.btn_payment));
@@ -291,7 +248,7 @@ public class AccountTest {
         expired.findViewById(R.id.rel_nextstep3).performClick();
         triallogin_activity1 upgrade = open(next(expired), triallogin_activity1.class);
         await(() -> items(upgrade, R.id.packagetype) == 4 && items(upgrade, R.id.packagecost) > 0);
-        settle();
+        StandIn.settle();
         type(upgrade, R.id.edt_nameofcard, "Bea Ray");
         type(upgrade, R.id.edt_creaditcardnumber, "4000000000000002");
         type(upgrade, R.id.edt_expirationdate, "12/30");
@@ -349,7 +306,7 @@ public class AccountTest {
         assertEquals(MainActivity1.class.getName(), logIn("secret1").getComponent().getClassName());
         updatesubscription_activity up = Robolectric.buildActivity(updatesubscription_activity.class).setup().get();
         await(() -> items(up, R.id.packagetypesubscription) == 3 && items(up, R.id.spin_subplan) == 2);
-        settle();
+        StandIn.settle();
         type(up, R.id.edt_cardName, "Bea Ray");
         type(up, R.id.edt_credit, "4242");
         type(up, R.id.ed_expired, "10/28");
@@ -359,7 +316,7 @@ public class AccountTest {
         type(up, R.id.edt_credit, "4242424242424242");
         assertEquals("Please select card type", clickForToast(up, R.id.upgradepackage));
         ((Spinner) up.findViewById(R.id.spin_cardType)).setSelection(1);
-        settle();
+        StandIn.settle();
         assertEquals(DECLINED, clickForToast(up, R.id.upgradepackage));
         assertEquals("package Professional 29 on card ...4242", declined(company(a), 1).get(0));
         assertEquals("", text(up, R.id.edt_credit));

@@ -15,10 +15,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +49,8 @@ public class AppStart {
         String password = System.getProperty("app.password", "");
         if (!email.isEmpty() && server.store.accountByEmail(email) == null) {
             System.out.println("Signing up " + email + " through the free-trial page " + AppConfig.free_trail_url);
-            post(AppConfig.free_trail_url, "firstname=New&lastname=User&company=My+Business&email="
-                    + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
+            StandIn.post(AppConfig.free_trail_url, "firstname=New&lastname=User&company=My+Business&email="
+                    + StandIn.enc(email) + "&password=" + StandIn.enc(password));
         }
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -63,7 +59,7 @@ public class AppStart {
         for (int n = 1; intent != null && n <= 10; n++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(type, intent).setup().visible().get();
-            StandIn.idleUntil(() -> false, 1500);
+            StandIn.idleUntil(StandIn::quiet, 8000);
             show(screen, new File(dir, String.format("%02d-%s.png", n, type.getSimpleName())));
             if (screen instanceof Login && !email.isEmpty() && !screen.isFinishing()) {
                 ((EditText) screen.findViewById(R.id.email)).setText(email);
@@ -112,15 +108,5 @@ public class AppStart {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
         }
-    }
-
-    private static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
     }
 }

@@ -14,10 +14,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -50,11 +46,7 @@ public class BookingTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.server();
-        String email = "booking" + System.nanoTime() + "@shop.test";
-        // Signed up the way a new user does: the free-trial page's form, posted to the stand-in.
-        String form = "firstname=Ann&lastname=Lee&company=Ann+Hair&email=" + email + "&password=secret1";
-        assertTrue(post(AppConfig.free_trail_url, form).contains("trial has started"));
-        owner = server.store.accountByEmail(email);
+        owner = StandIn.signUp("booking" + System.nanoTime() + "@shop.test");
         // A slot tapped in the day list: tomorrow at 10:00 AM (keys as Login and the day list store them).
         day = LocalDate.now().plusDays(1);
         Date d = Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -126,7 +118,7 @@ public class BookingTest {
         AddAppointment host = open();
         fillBasic(host, "Dentist", "");
         host.findViewById(R.id.calbutton).performClick();
-        StandIn.idleUntil(() -> false, 300);
+        StandIn.settle();
         assertEquals("Please fill in appointment name and description!", StandIn.toastText());
         assertTrue(appointments("basic").isEmpty());
     }
@@ -172,7 +164,7 @@ public class BookingTest {
         showPrepaid(host);
         fillCustomer(host, "kim@mail.test", "", "6502530000");
         host.findViewById(R.id.Button01).performClick();
-        StandIn.idleUntil(() -> false, 300);
+        StandIn.settle();
         assertEquals("Please enter a name!", StandIn.toastText());
         assertTrue(appointments("advance").get(0).held);
     }
@@ -202,8 +194,7 @@ public class BookingTest {
 
     @Test
     public void prepaidBookingGoesToPaymentWhereTheCardIsDeclinedAndStaysUnpaid() throws Exception {
-        addService("Massage", 60, "80");
-        server.store.services.get(server.store.services.size() - 1).type = "2"; // a prepaid service
+        addService("Massage", 60, "80").type = "2"; // a prepaid service
         AddAppointment host = open();
         showPrepaid(host);
         assertEquals(android.view.View.VISIBLE, host.findViewById(R.id.calbutton).getVisibility());
@@ -216,16 +207,15 @@ public class BookingTest {
         assertFalse(server.store.appointment(id).held);
 
         PrepaidAppointment3 pay = Robolectric.buildActivity(PrepaidAppointment3.class, payment).setup().get();
-        StandIn.idleUntil(() -> false, 300);
+        StandIn.settle();
         assertEquals("$80.00 usd", ((TextView) pay.findViewById(R.id.txt_payment)).getText().toString());
         ((EditText) pay.findViewById(R.id.cardno)).setText("4242424242424242");
         ((EditText) pay.findViewById(R.id.expirydate)).setText("12/30");
         ((EditText) pay.findViewById(R.id.cvv)).setText("123");
-        pay.findViewById(R.id.settingss).performClick();
-        StandIn.idleUntil(() -> false, 300);
+        String refused = StandIn.toastAfter(() -> pay.findViewById(R.id.settingss).performClick());
 
         // No Stripe key is set up for the business, so Stripe's SDK refuses to make a token.
-        assertTrue(StandIn.toastText(), StandIn.toastText().startsWith("Invalid Publishable Key"));
+        assertTrue(refused, refused.startsWith("Invalid Publishable Key"));
         assertTrue(pay.findViewById(R.id.settingss).isEnabled());
         assertFalse(server.store.appointment(id).paid);
         assertFalse(pay.isFinishing());
@@ -274,7 +264,11 @@ public class BookingTest {
         ((EditText) host.findViewById(R.id.description)).setText(description);
     }
 
-    /** Opens the "Book a customer" tab and waits until its lists are loaded and the slot is held. */
+    /**
+     * Opens the "Book a customer" tab and waits until its lists are loaded, the slot is held and the
+     * screen has settled: the customer lookup it starts rebuilds the country-code list, whose new
+     * first selection clears the phone field.
+     */
     private static void showPrepaid(AddAppointment host) {
         host.findViewById(R.id.prepaid).performClick();
         assertTrue(StandIn.idleUntil(() -> {
@@ -285,6 +279,7 @@ public class BookingTest {
                     && states.getAdapter() != null && states.getAdapter().getCount() > 0
                     && codes.getAdapter() != null && codes.getAdapter().getCount() > 0;
         }, 10000));
+        StandIn.settle();
     }
 
     private static void fillCustomer(AddAppointment host, String email, String name, String phone) {
@@ -293,11 +288,8 @@ public class BookingTest {
         ((EditText) host.findViewById(R.id.oldpass)).setText(phone);
     }
 
-    /** The next screen the activity started, waiting for Volley's replies (consumes it). */
     private static Intent next(android.app.Activity a) {
-        final Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null, 10000);
-        return started[0];
+        return StandIn.next(a);
     }
 
     private List<Store.Appointment> appointments(String type) {
@@ -310,20 +302,7 @@ public class BookingTest {
         return out;
     }
 
-    /** A service of the business, added the way the set-up wizard adds it. */
-    private void addService(String name, int minutes, String cost) throws Exception {
-        String reply = post(AppConfig.add_company_services, "company_id=" + owner.companyId + "&name=" + name
-                + "&min_needed=" + minutes + "&cost=" + cost + "&expert_id=%5B%5D");
-        assertTrue(reply, reply.contains("\"error\":\"0\""));
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    private Store.Service addService(String name, int minutes, String cost) {
+        return StandIn.addService(owner.companyId, name, minutes, cost);
     }
 }

@@ -1,6 +1,7 @@
 package com.zendarix.myappointments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -32,17 +30,11 @@ public class CalendarTest {
     @Before
     public void setUp() throws Exception {
         StandIn.server();
-        String email = "cal" + System.nanoTime() + "@shop.test";
-        LoginTest.signUp(email, "secret1");
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.calendar).performClick();
-        final Intent[] next = new Intent[1];
-        assertTrue(StandIn.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10000));
+        Intent next = StandIn.newUser("cal");
+        assertNotNull(next);
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("is_finish", "YES").commit();
         uid = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getString("key_uid", "");
-        MainActivity1 home = Robolectric.buildActivity(MainActivity1.class, next[0]).setup().get();
+        MainActivity1 home = Robolectric.buildActivity(MainActivity1.class, next).setup().get();
         home.findViewById(R.id.btn_calendar).performClick();
         calendarIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(activity_synccalendar.class.getName(), calendarIntent.getComponent().getClassName());
@@ -52,7 +44,7 @@ public class CalendarTest {
     private activity_synccalendar open(String state) {
         activity_synccalendar cal = Robolectric.buildActivity(activity_synccalendar.class, calendarIntent).setup().get();
         assertTrue(StandIn.idleUntil(() -> cal.icloudid != null && state.equals(cal.str_check_uncheck), 10000));
-        StandIn.idleUntil(() -> false, 300);
+        StandIn.settle();
         return cal;
     }
 
@@ -63,8 +55,7 @@ public class CalendarTest {
     /** The expert's sync as the stand-in answers it: "sync_type calendar_id", or null when off. */
     private String sync() {
         try {
-            URL url = new URL(AppConfig.URL_get_cal_setting + "?expert_id=" + uid);
-            JSONObject o = new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
+            JSONObject o = new JSONObject(StandIn.get(AppConfig.URL_get_cal_setting + "?expert_id=" + uid));
             if (!o.getString("error").equals("false")) return null;
             o = o.getJSONObject("expertCalendarSync");
             return o.getString("sync_type") + " " + o.getString("calendar_id");
@@ -100,8 +91,7 @@ public class CalendarTest {
 
         again.img_applesync.performClick();
         assertTrue(StandIn.idleUntil(() -> sync() == null, 10000));
-        StandIn.idleUntil(() -> "Calendar sync turned off".equals(StandIn.toastText()), 10000);
-        assertEquals("Calendar sync turned off", StandIn.toastText());
+        StandIn.awaitToast("Calendar sync turned off");
 
         activity_synccalendar third = open("0");
         assertEquals("0", third.str_check_uncheck);

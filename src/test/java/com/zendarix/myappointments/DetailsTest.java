@@ -24,17 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendarix.activity_timeslot;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -55,13 +48,7 @@ public class DetailsTest {
     @Before
     public void setUp() throws Exception {
         StandIn.server();
-        String email = "details" + System.nanoTime() + "@shop.test";
-        LoginTest.signUp(email, "secret1");
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.calendar).performClick();
-        StandIn.idleUntil(() -> shadowOf(login).getNextStartedActivity() != null, 10000);
+        StandIn.newUser("details");
         pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
         pref.edit().putString("is_finish", "YES").commit();
         uid = pref.getString("key_uid", "");
@@ -71,35 +58,11 @@ public class DetailsTest {
         return StandIn.server().store;
     }
 
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
-    }
-
     /** Books Bob Ray into a new one-hour service at start ("10:00 AM") on date, through the stand-in's calls. */
-    private Store.Appointment book(LocalDate date, String start) throws Exception {
-        String company = store().account(uid).companyId;
-        post(AppConfig.add_company_services, "company_id=" + company + "&name=Massage&min_needed=60&cost=40&expert_id="
-                + enc("[" + uid + "]") + "&secure_key=k");
-        String service = "";
-        for (Store.Service s : store().services) if (s.companyId.equals(company)) service = s.id;
-        String held = new JSONObject(post(AppConfig.URL_GETSERVICEDURATION, "service_id=" + service + "&expert_id=" + uid
-                + "&appointment_id=&start_time=" + enc(start) + "&appointment_date=" + date + "&secure_key=k"))
-                .getString("appointment_id");
-        assertTrue(post(AppConfig.URL_add_advance_appointment_with_repeat, "expert_id=" + uid + "&appointment_id=" + held
-                + "&service_id=" + service + "&start_time=" + enc(start) + "&appointment_date=" + date
-                + "&email=bob%40ray.test&name=Bob+Ray&last_name=Bob+Ray&contact_number=5550100&address=12+Main+St"
-                + "&city=Springfield&zipcode=12345&is_repeated=0&secure_key=k").contains("\"error\":false"));
-        return store().appointment(held);
+    private Store.Appointment book(LocalDate date, String start) {
+        Store.Service massage = StandIn.addService(store().account(uid).companyId, "Massage", 60, "40", uid);
+        return StandIn.book(uid, massage, date, start, "email=bob%40ray.test&name=Bob+Ray&last_name=Bob+Ray"
+                + "&contact_number=5550100&address=12+Main+St&city=Springfield&zipcode=12345");
     }
 
     /** Opens the home screen on the day daysAhead from today and taps the appointment named name. */
@@ -135,11 +98,9 @@ public class DetailsTest {
     }
 
     private static String toastAfter(Runnable action, Activity a, Class<?> next) {
-        int shown = ShadowToast.shownToastCount();
-        action.run();
-        StandIn.idleUntil(() -> ShadowToast.shownToastCount() > shown, 10000);
+        String toast = StandIn.toastAfter(action);
         if (next != null) assertEquals(next.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        return StandIn.toastText();
+        return toast;
     }
 
     /** The advance appointment of tomorrow, opened from the home list (as the list stores it). */
@@ -166,14 +127,8 @@ public class DetailsTest {
     @Test
     public void rescheduleMovesTheAppointmentToTheChosenFreeSlot() throws Exception {
         Store.Appointment a = book(LocalDate.now().plusDays(1), "10:00 AM");
-        AdvancedAppointmentDetails d = details(a);
-        d.findViewById(R.id.ImageButton03).performClick();
-        EditAppointmentTime edit = open(EditAppointmentTime.class, shadowOf(d).getNextStartedActivity());
-
         // The second day of the strip is tomorrow; its free slots leave out the lunch break.
-        RecyclerView days = edit.findViewById(R.id.horizontalListview);
-        StandIn.idleUntil(() -> days.getChildCount() > 1, 10000);
-        days.getChildAt(1).performClick();
+        EditAppointmentTime edit = reschedule(a, 1);
         ListView list = edit.findViewById(R.id.timelist);
         final View[] slot = new View[1];
         StandIn.idleUntil(() -> (slot[0] = slot(list, "2:00 PM")) != null, 10000);
@@ -188,6 +143,18 @@ public class DetailsTest {
                 () -> confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick(), edit, MainActivity1.class));
         assertEquals(LocalTime.of(14, 0), a.start);
         assertEquals(LocalTime.of(15, 0), a.end);
+    }
+
+    /** Opens the appointment's details, then its reschedule screen, and taps day i of the day strip (0 today); waits for its slots. */
+    private EditAppointmentTime reschedule(Store.Appointment a, int day) {
+        AdvancedAppointmentDetails d = details(a);
+        d.findViewById(R.id.ImageButton03).performClick();
+        EditAppointmentTime edit = open(EditAppointmentTime.class, shadowOf(d).getNextStartedActivity());
+        RecyclerView days = edit.findViewById(R.id.horizontalListview);
+        StandIn.idleUntil(() -> days.getChildCount() > day, 10000);
+        days.getChildAt(day).performClick();
+        StandIn.settle(); // the day's slots replace the first day's
+        return edit;
     }
 
     private static View slot(ListView list, String time) {
@@ -231,9 +198,7 @@ public class DetailsTest {
     @Test
     public void basicAppointmentIsEditedFromItsDetails() throws Exception {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        assertTrue(post(AppConfig.URL_ADDBASICAPPOINTMENT, "expert_id=" + uid + "&appointment_date=" + tomorrow
-                + "&name=Team+meeting&Description=Plans&start_time=9%3A00+AM&end_time=10%3A00+AM&is_repeated=0&secure_key=k")
-                .contains("\"error\":false"));
+        StandIn.addBasic(uid, tomorrow, "Team meeting", "Plans", "9:00 AM", "10:00 AM");
         BasicAppointmentDetails details = open(BasicAppointmentDetails.class, tapOnHome(1, "Team meeting"));
         assertEquals("Team meeting", text(details, R.id.txt_name));
         assertEquals("9:00 AM - 10:00 AM", text(details, R.id.txt_time));
@@ -315,12 +280,7 @@ public class DetailsTest {
         t.findViewById(R.id.checkavbailabledate).performClick();
         StandIn.idleUntil(() -> !store().hours(uid, LocalDate.now().plusDays(2)).working, 10000);
 
-        AdvancedAppointmentDetails d = details(a);
-        d.findViewById(R.id.ImageButton03).performClick();
-        EditAppointmentTime edit = open(EditAppointmentTime.class, shadowOf(d).getNextStartedActivity());
-        RecyclerView days = edit.findViewById(R.id.horizontalListview);
-        StandIn.idleUntil(() -> days.getChildCount() > 2, 10000);
-        days.getChildAt(2).performClick();
+        EditAppointmentTime edit = reschedule(a, 2);
         StandIn.idleUntil(() -> text(edit, R.id.textView1).equals("NOTE: Today is your day off!"), 10000);
         assertEquals(0, ((ListView) edit.findViewById(R.id.timelist)).getAdapter().getCount());
     }

@@ -17,14 +17,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -61,13 +55,7 @@ public class GpsTest {
         // A fresh start of the app: no trip in the statics.
         AppConfig.curr_lat = AppConfig.curr_long = AppConfig.DestLat = AppConfig.DestLan = 0;
         AppConfig.eta_time = AppConfig.gps_type = AppConfig.appointment_id = AppConfig.cust_id = "";
-        String email = "gps" + System.nanoTime() + "@shop.test";
-        LoginTest.signUp(email, "secret1");
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.calendar).performClick();
-        StandIn.idleUntil(() -> shadowOf(login).getNextStartedActivity() != null, 10000);
+        StandIn.newUser("gps");
         pref = app.getSharedPreferences("MyPref", 0);
         uid = pref.getString("key_uid", "");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -78,38 +66,15 @@ public class GpsTest {
         return StandIn.server().store;
     }
 
-    private static String call(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /**
      * Books Bob Ray (12 Main St, Springfield) into a new service through the stand-in's calls. No
      * call of the app says whether a service is an out-call one, so that is set in the store.
      */
-    private Store.Appointment book(String outcall) throws Exception {
-        String company = store().account(uid).companyId;
-        call(AppConfig.add_company_services, "company_id=" + company + "&name=Massage&min_needed=60&cost=40&expert_id="
-                + URLEncoder.encode("[" + uid + "]", "UTF-8"));
-        String service = "";
-        for (Store.Service s : store().services) {
-            if (s.companyId.equals(company)) {
-                service = s.id;
-                s.outcall = outcall;
-            }
-        }
-        LocalDate date = LocalDate.now().plusDays(1);
-        String held = new JSONObject(call(AppConfig.URL_GETSERVICEDURATION, "service_id=" + service + "&expert_id=" + uid
-                + "&start_time=10%3A00+AM&appointment_date=" + date)).getString("appointment_id");
-        call(AppConfig.URL_add_advance_appointment_with_repeat, "expert_id=" + uid + "&appointment_id=" + held
-                + "&email=bob%40ray.test&name=Bob+Ray&contact_number=5550100&address=12+Main+St"
-                + "&city=Springfield&zipcode=12345&is_repeated=0");
-        return store().appointment(held);
+    private Store.Appointment book(String outcall) {
+        Store.Service massage = StandIn.addService(store().account(uid).companyId, "Massage", 60, "40", uid);
+        massage.outcall = outcall;
+        return StandIn.book(uid, massage, LocalDate.now().plusDays(1), "10:00 AM",
+                "email=bob%40ray.test&name=Bob+Ray&contact_number=5550100&address=12+Main+St&city=Springfield&zipcode=12345");
     }
 
     /** The appointment's details screen, as the day list opens it (MyPref keys). */
@@ -130,7 +95,7 @@ public class GpsTest {
     }
 
     private static JSONObject get(String url) throws Exception {
-        return new JSONObject(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        return new JSONObject(StandIn.get(url));
     }
 
     /** What the customer's side reads: the expert's last position and ETA for the appointment. */
@@ -177,11 +142,10 @@ public class GpsTest {
         AppointmentMode mode = Robolectric.buildActivity(AppointmentMode.class, next).setup().get();
         assertEquals("12 Main St", ((TextView) mode.findViewById(R.id.txt_address)).getText().toString());
         mode.findViewById(R.id.btn_driving).performClick();
-        Intent[] map = new Intent[1];
-        StandIn.idleUntil(() -> (map[0] = shadowOf(mode).getNextStartedActivity()) != null, 10000);
-        assertEquals(NotifyMap.class.getName(), map[0].getComponent().getClassName());
+        Intent map = StandIn.next(mode);
+        assertEquals(NotifyMap.class.getName(), map.getComponent().getClassName());
 
-        Robolectric.buildActivity(NotifyMap.class, map[0]).setup();
+        Robolectric.buildActivity(NotifyMap.class, map).setup();
         JSONObject[] sent = new JSONObject[1];
         assertTrue(StandIn.idleUntil(() -> {
             try {
@@ -217,9 +181,7 @@ public class GpsTest {
         assertEquals("Bob Ray", ((TextView) map.findViewById(R.id.cust_name)).getText().toString());
         map.findViewById(R.id.update_eta).performClick();
         clickPositive("Are you sure you want to notify your arrival?");
-        Intent[] home = new Intent[1];
-        StandIn.idleUntil(() -> (home[0] = shadowOf(map).getNextStartedActivity()) != null, 10000);
-        assertEquals(MainActivity1.class.getName(), home[0].getComponent().getClassName());
+        assertEquals(MainActivity1.class.getName(), StandIn.next(map).getComponent().getClassName());
         assertEquals("Your arrival notification has been sent to your client!", StandIn.toastText());
         assertEquals("2", tracking(a.id));
         JSONObject data = expertPosition(a.id).getJSONObject("data");
@@ -275,9 +237,8 @@ public class GpsTest {
     public void unknownAddressStaysOnTheModeScreen() {
         Intent intent = new Intent(app, AppointmentMode.class).putExtra("customer_address", "");
         AppointmentMode mode = Robolectric.buildActivity(AppointmentMode.class, intent).setup().get();
-        mode.findViewById(R.id.btn_walking).performClick();
-        StandIn.idleUntil(() -> StandIn.toastText() != null, 10000);
-        assertEquals("Unable to find the customer's address.", StandIn.toastText());
+        assertEquals("Unable to find the customer's address.",
+                StandIn.toastAfter(() -> mode.findViewById(R.id.btn_walking).performClick()));
         assertNull(shadowOf(mode).getNextStartedActivity());
     }
 
@@ -286,7 +247,7 @@ public class GpsTest {
     public void trackingShowsTheCustomersPostedPosition() throws Exception {
         Store.Appointment a = book("0");
         // The customer's side sends its position and ETA (8 min 20 s).
-        assertTrue(call(AppConfig.URL_gps, "currentType=user&id=" + a.customerId + "&appointment_id=" + a.id
+        assertTrue(StandIn.post(AppConfig.URL_gps, "currentType=user&id=" + a.customerId + "&appointment_id=" + a.id
                 + "&lat=" + LAT + "&lan=" + LNG + "&eta=500").contains("\"error\":\"0\""));
         AdvancedAppointmentDetails details = details(a);
         View track = details.findViewById(R.id.track_cust);
@@ -313,7 +274,7 @@ public class GpsTest {
     @Test
     public void trackingFromThePushUsesItsIds() throws Exception {
         Store.Appointment a = book("0");
-        call(AppConfig.URL_gps, "currentType=user&id=" + a.customerId + "&appointment_id=" + a.id
+        StandIn.post(AppConfig.URL_gps, "currentType=user&id=" + a.customerId + "&appointment_id=" + a.id
                 + "&lat=" + LAT + "&lan=" + LNG + "&eta=60");
         // As GCMIntentService stores a gps push.
         app.getSharedPreferences("X", 0).edit().putString("gps_id", a.customerId)

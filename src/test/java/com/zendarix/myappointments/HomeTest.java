@@ -13,11 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 
 import org.junit.Before;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -40,19 +36,13 @@ public class HomeTest {
     public void setUp() throws Exception {
         StandIn.server();
         email = "home" + System.nanoTime() + "@shop.test";
-        LoginTest.signUp(email, "secret1");
+        StandIn.signUp(email);
         pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
     }
 
     /** Logs in on Login and returns the intent it starts (MainActivity1). */
     private Intent logIn() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.calendar).performClick();
-        final Intent[] next = new Intent[1];
-        StandIn.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10000);
-        return next[0];
+        return StandIn.logIn(email, "secret1");
     }
 
     /** Logs in, with the set-up wizard finished (as its last page stores it), and opens the home screen. */
@@ -60,22 +50,6 @@ public class HomeTest {
         Intent intent = logIn();
         pref.edit().putString("is_finish", "YES").commit();
         return Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private void bookBasic(String uid, String name, String start, String end) throws Exception {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertTrue(post(AppConfig.URL_ADDBASICAPPOINTMENT, "expert_id=" + uid + "&appointment_date=" + today + "&name=" + name
-                + "&Description=x&start_time=" + start + "&end_time=" + end + "&is_repeated=0&secure_key=k").contains("\"error\":false"));
     }
 
     private static ListAdapter listed(MainActivity1 home, int rows) {
@@ -92,8 +66,8 @@ public class HomeTest {
     public void homeListsTheDaysAppointmentsUnderTheirStartTimes() throws Exception {
         Intent intent = logIn();
         String uid = pref.getString("key_uid", "");
-        bookBasic(uid, "Supplier+call", "2:00+PM", "2:30+PM");
-        bookBasic(uid, "Team+meeting", "9:00+AM", "10:00+AM");
+        StandIn.addBasic(uid, LocalDate.now(), "Supplier call", "x", "2:00 PM", "2:30 PM");
+        StandIn.addBasic(uid, LocalDate.now(), "Team meeting", "x", "9:00 AM", "10:00 AM");
         pref.edit().putString("is_finish", "YES").commit();
         MainActivity1 home = Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
 
@@ -123,7 +97,7 @@ public class HomeTest {
     @Test
     public void aDayWithoutAppointmentsShowsTheEmptyState() throws Exception {
         Intent intent = logIn();
-        bookBasic(pref.getString("key_uid", ""), "Team+meeting", "9:00+AM", "10:00+AM");
+        StandIn.addBasic(pref.getString("key_uid", ""), LocalDate.now(), "Team meeting", "x", "9:00 AM", "10:00 AM");
         pref.edit().putString("is_finish", "YES").commit();
         MainActivity1 home = Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
         listed(home, 2);
@@ -175,8 +149,7 @@ public class HomeTest {
     public void freeSlotOfTheDayListBooksACustomerIntoAService() throws Exception {
         MainActivity1 home = home();
         String uid = pref.getString("key_uid", "");
-        assertTrue(post(AppConfig.add_company_services, "company_id=" + pref.getString("key_company_id", "")
-                + "&name=Haircut&min_needed=45&cost=30&expert_id=%5B%5D").contains("\"error\":\"0\""));
+        StandIn.addService(pref.getString("key_company_id", ""), "Haircut", 45, "30");
         ListView slots = home.findViewById(R.id.time_list);
         StandIn.idleUntil(() -> slots.getAdapter() != null, 10000);
         ListAdapter today = slots.getAdapter();
@@ -197,21 +170,19 @@ public class HomeTest {
                 && text(host.getWindow().getDecorView(), R.id.TextView02).contains("Min")
                 && ((android.widget.Spinner) host.findViewById(R.id.statespin)).getCount() > 0
                 && ((android.widget.Spinner) host.findViewById(R.id.spn_countrycode)).getCount() > 0, 10000);
-        StandIn.idleUntil(() -> false, 300); // the spinners' first selection clears the phone field
+        StandIn.settle(); // the country-code spinner's first selection clears the phone field
         ((EditText) host.findViewById(R.id.newpass)).setText("kim@mail.test");
         ((EditText) host.findViewById(R.id.cardno)).setText("Kim Park");
         ((EditText) host.findViewById(R.id.oldpass)).setText("6502530000");
         host.findViewById(R.id.Button01).performClick();
-        final Intent[] back = new Intent[1];
-        StandIn.idleUntil(() -> (back[0] = shadowOf(host).getNextStartedActivity()) != null, 10000);
-        assertEquals(MainActivity1.class.getName(), back[0].getComponent().getClassName());
+        assertEquals(MainActivity1.class.getName(), StandIn.next(host).getComponent().getClassName());
 
         Store.Appointment booked = null;
         synchronized (StandIn.server().store) {
             for (Store.Appointment a : StandIn.server().store.appointments)
                 if (a.expertId.equals(uid) && !a.held && !a.cancelled) booked = a;
         }
-        assertEquals(java.time.LocalDate.now().plusDays(1), booked.date);
+        assertEquals(LocalDate.now().plusDays(1), booked.date);
         assertEquals(java.time.LocalTime.of(9, 0), booked.start);
         assertEquals("Haircut", booked.serviceName);
         assertEquals("Kim", StandIn.server().store.customer(booked.customerId).name);
@@ -255,10 +226,8 @@ public class HomeTest {
         ((EditText) card.findViewById(R.id.expirydate)).setText("12/30");
         ((EditText) card.findViewById(R.id.cvv)).setText("123");
         ((EditText) card.findViewById(R.id.billingzip)).setText("94105");
-        int shown = ShadowToast.shownToastCount();
-        card.findViewById(R.id.btn_charge).performClick();
-        StandIn.idleUntil(() -> ShadowToast.shownToastCount() > shown, 10000);
-        assertEquals("Your card was declined. No payment was taken.", StandIn.toastText());
+        assertEquals("Your card was declined. No payment was taken.",
+                StandIn.toastAfter(() -> card.findViewById(R.id.btn_charge).performClick()));
         assertNull(shadowOf(card).getNextStartedActivity());
         Store.Company company = StandIn.server().store.company(pref.getString("key_company_id", ""));
         assertTrue(company.declinedPayments.contains("charge 12.50"));

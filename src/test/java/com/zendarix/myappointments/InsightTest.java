@@ -8,20 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,56 +28,34 @@ import server.Store;
 public class InsightTest {
 
     private SharedPreferences pref;
-    private String uid, service;
+    private String uid;
+    private Store.Service service;
 
     @Before
     public void setUp() throws Exception {
         StandIn.server();
-        String email = "insight" + System.nanoTime() + "@shop.test";
-        LoginTest.signUp(email, "secret1");
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.calendar).performClick();
-        StandIn.idleUntil(() -> shadowOf(login).getNextStartedActivity() != null, 10000);
+        StandIn.newUser("insight");
         pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
         pref.edit().putString("is_finish", "YES").commit();
         uid = pref.getString("key_uid", "");
-        String company = store().account(uid).companyId;
-        post(AppConfig.add_company_services, "company_id=" + company + "&name=Haircut&min_needed=30&cost=40&secure_key=k");
-        for (Store.Service s : store().services) if (s.companyId.equals(company)) service = s.id;
+        service = StandIn.addService(store().account(uid).companyId, "Haircut", 30, "40");
     }
 
     private static Store store() {
         return StandIn.server().store;
     }
 
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** Books the customer ("Bea Cole") into the Haircut at 10:00 AM on date, through the stand-in's calls. */
-    private Store.Appointment book(LocalDate date, String name) throws Exception {
-        String held = new JSONObject(post(AppConfig.URL_GETSERVICEDURATION, "service_id=" + service + "&expert_id=" + uid
-                + "&appointment_id=&start_time=10%3A00+AM&appointment_date=" + date + "&secure_key=k"))
-                .getString("appointment_id");
+    private Store.Appointment book(LocalDate date, String name) {
         String email = name.replace(' ', '.').toLowerCase() + "@mail.test";
-        assertTrue(post(AppConfig.URL_add_advance_appointment_with_repeat, "expert_id=" + uid + "&appointment_id=" + held
-                + "&email=" + URLEncoder.encode(email, "UTF-8") + "&name=" + URLEncoder.encode(name, "UTF-8")
-                + "&contact_number=5550100&is_repeated=0&secure_key=k").contains("\"error\":false"));
-        return store().appointment(held);
+        return StandIn.book(uid, service, date, "10:00 AM", "email=" + StandIn.enc(email) + "&name=" + StandIn.enc(name)
+                + "&contact_number=5550100");
     }
 
     /** The customer rates the appointment on the rating page. */
-    private static void rate(Store.Appointment a, int stars, String comment) throws Exception {
-        assertTrue(post(AppConfig.BASE_URL + "rate", "appointment_id=" + a.id + "&rating=" + stars
-                + "&comment=" + URLEncoder.encode(comment, "UTF-8")).contains("Thank you"));
+    private static void rate(Store.Appointment a, int stars, String comment) {
+        assertTrue(StandIn.post(AppConfig.BASE_URL + "rate", "appointment_id=" + a.id + "&rating=" + stars
+                + "&comment=" + StandIn.enc(comment)).contains("Thank you"));
     }
 
     private static String text(Activity a, int id) {

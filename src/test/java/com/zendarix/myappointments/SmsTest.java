@@ -2,6 +2,7 @@ package com.zendarix.myappointments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,16 +24,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,16 +89,12 @@ public class SmsTest {
 
     private Store store;
     private Store.Account owner;
-    private String service;
+    private Store.Service service;
 
     @Before
     public void setUp() throws Exception {
         store = StandIn.server().store;
-        String email = "sms" + System.nanoTime() + "@shop.test";
-        // Signed up the way a new user does: the free-trial page's form, posted to the stand-in.
-        assertTrue(post(AppConfig.free_trail_url, "firstname=Ann&lastname=Lee&company=Ann+Hair&email=" + email
-                + "&password=secret1").contains("trial has started"));
-        owner = store.accountByEmail(email);
+        owner = StandIn.signUp("sms" + System.nanoTime() + "@shop.test");
         SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
         pref.edit().clear().putString("key_uid", owner.uid).putString("key_company_id", owner.companyId)
                 .putString("is_finish", "YES").commit();
@@ -111,34 +102,17 @@ public class SmsTest {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
     }
 
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** A customer with a phone number, booked tomorrow at the time through the stand-in's calls. */
-    private void customer(String name, String phone, String time) throws Exception {
-        if (service == null) {
-            post(AppConfig.add_company_services, "company_id=" + owner.companyId + "&name=Haircut&min_needed=30&cost=40&secure_key=k");
-            for (Store.Service s : store.services) if (s.companyId.equals(owner.companyId)) service = s.id;
-        }
-        String held = new JSONObject(post(AppConfig.URL_GETSERVICEDURATION, "service_id=" + service + "&expert_id=" + owner.uid
-                + "&appointment_id=&start_time=" + URLEncoder.encode(time, "UTF-8") + "&appointment_date="
-                + LocalDate.now().plusDays(1) + "&secure_key=k")).getString("appointment_id");
-        assertTrue(post(AppConfig.URL_add_advance_appointment_with_repeat, "expert_id=" + owner.uid + "&appointment_id=" + held
-                + "&email=" + name.replace(' ', '.').toLowerCase() + "%40mail.test&name=" + URLEncoder.encode(name, "UTF-8")
-                + "&contact_number=" + phone + "&is_repeated=0&secure_key=k").contains("\"error\":false"));
+    private void customer(String name, String phone, String time) {
+        if (service == null) service = StandIn.addService(owner.companyId, "Haircut", 30, "40");
+        StandIn.book(owner.uid, service, LocalDate.now().plusDays(1), time, "email="
+                + name.replace(' ', '.').toLowerCase() + "%40mail.test&name=" + StandIn.enc(name) + "&contact_number=" + phone);
     }
 
     /** A group made through the stand-in's updateGroup call, as activity_select_contact_for_group makes it. */
-    private Store.SmsGroup group(String name, String contactsJson) throws Exception {
-        post(AppConfig.updateGroup, "groupId=&groupName=" + URLEncoder.encode(name, "UTF-8") + "&userId=" + owner.uid
-                + "&contacts=" + URLEncoder.encode(contactsJson, "UTF-8") + "&secure_key=k");
+    private Store.SmsGroup group(String name, String contactsJson) {
+        StandIn.post(AppConfig.updateGroup, "groupId=&groupName=" + StandIn.enc(name) + "&userId=" + owner.uid
+                + "&contacts=" + StandIn.enc(contactsJson) + "&secure_key=k");
         return groups().get(groups().size() - 1);
     }
 
@@ -156,8 +130,8 @@ public class SmsTest {
 
     /** The screen the activity starts next (waiting for Volley), opened with its intent. */
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        assertTrue(StandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
-        Intent i = shadowOf(from).getNextStartedActivity();
+        Intent i = StandIn.next(from);
+        assertNotNull(i);
         assertEquals(screen.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(screen, i).setup().get();
     }
@@ -180,10 +154,6 @@ public class SmsTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitToast(String text) {
-        assertTrue(StandIn.idleUntil(() -> text.equals(StandIn.toastText()), 10000));
     }
 
     // ---- J37: customer groups
@@ -232,7 +202,7 @@ public class SmsTest {
 
         row(loaded(edit, R.id.lst_group, 2), 0).findViewById(R.id.img_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_YES).performClick();
-        awaitToast("Contact removed from Regulars.");
+        StandIn.awaitToast("Contact removed from Regulars.");
         loaded(edit, R.id.lst_group, 1);
         assertEquals(List.of("5550102"), phones(g.members));
 
@@ -357,12 +327,12 @@ public class SmsTest {
         assertEquals("2", change.str_subscribe_plan_id);
         change.findViewById(R.id.btn_send).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_YES).performClick();
-        awaitToast("SMS plans are not part of the free trial. Upgrade your account to subscribe.");
+        StandIn.awaitToast("SMS plans are not part of the free trial. Upgrade your account to subscribe.");
         assertFalse(change.isFinishing());
 
         change.findViewById(R.id.btn_cancel_subscription).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_YES).performClick();
-        awaitToast("You are not subscribed to any SMS plan.");
+        StandIn.awaitToast("You are not subscribed to any SMS plan.");
         assertFalse(change.isFinishing());
     }
 }

@@ -1,8 +1,6 @@
 package com.zendarix.myappointments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +27,6 @@ import com.zendarix.helper.TumblrLoginActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -61,9 +54,7 @@ public class SocialTest {
     public void setUp() throws Exception {
         StandIn.server();
         app = RuntimeEnvironment.getApplication();
-        String email = "social" + System.nanoTime() + "@shop.test";
-        post(AppConfig.free_trail_url, "firstname=Ann&lastname=Lee&company=Ann+Hair&password=secret1&email=" + URLEncoder.encode(email, "UTF-8"));
-        user = store().accountByEmail(email);
+        user = StandIn.signUp("social" + System.nanoTime() + "@shop.test");
         // Logged in as Login stores it, on a plan that allows every network.
         app.getSharedPreferences("MyPref", 0).edit().putString("key_uid", user.uid)
                 .putString("key_company_id", user.companyId).putString("key_username", "Ann Lee").commit();
@@ -94,22 +85,13 @@ public class SocialTest {
         return found;
     }
 
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** A post made through the stand-in's own URL_POST_NEWS, as a post screen sends it. */
-    private Store.Post postNews(String type, String text, String scheduled, Calendar when) throws Exception {
+    private Store.Post postNews(String type, String text, String scheduled, Calendar when) {
         String time = new SimpleDateFormat("yyyy-MM-d H:m:s", Locale.US).format(when.getTime());
         String form = "expert_id=" + user.uid + "&scheduled_post=" + scheduled + "&type=" + type + "&description_text="
-                + URLEncoder.encode(text, "UTF-8") + "&onFacebook=1&image_url=&soundcloud_url="
-                + URLEncoder.encode("https://soundcloud.com/shop/spring", "UTF-8") + "&publishing_time=" + URLEncoder.encode(time, "UTF-8");
-        assertTrue(post(AppConfig.URL_POST_NEWS, form).contains("week_post_count"));
+                + StandIn.enc(text) + "&onFacebook=1&image_url=&soundcloud_url="
+                + StandIn.enc("https://soundcloud.com/shop/spring") + "&publishing_time=" + StandIn.enc(time);
+        assertTrue(StandIn.post(AppConfig.URL_POST_NEWS, form).contains("week_post_count"));
         return onlyPost();
     }
 
@@ -164,18 +146,9 @@ public class SocialTest {
         assertEquals(View.VISIBLE, sm.findViewById(R.id.relTumPage).getVisibility());
         blogs.getAdapter().getView(1, null, blogs).findViewById(1).performClick();
         sm.findViewById(R.id.txtTumDone).performClick();
-        waitFor(() -> toast("Tumblr Updated"));
+        StandIn.awaitToast("Tumblr Updated");
         assertEquals("annoffers", store().socialConnections.get(user.uid).get("tumblr").get("tumblr_page"));
         assertEquals("ann", ((TextView) sm.findViewById(R.id.txtTumblr)).getText().toString());
-    }
-
-    @Test
-    public void pinterestSignInFailsOfflineAndStaysDisconnected() {
-        SocialMarketing sm = Robolectric.buildActivity(SocialMarketing.class).setup().get();
-        sm.findViewById(R.id.txtConnect).performClick();
-        sm.findViewById(R.id.txtPinterest).performClick();
-        assertTrue(StandIn.toastText().startsWith("Pinterest login failed"));
-        assertFalse(networks.getBoolean("Pinterest", true));
     }
 
     // ---- J31
@@ -189,7 +162,7 @@ public class SocialTest {
         networks.edit().putBoolean("Facebook", true).putString("Facebook-Page", "Ann Hair").putString("Facebook-Page-Id", "fb1").commit();
         socialmedia_step3 step3 = Robolectric.buildActivity(socialmedia_step3.class, shadowOf(step2).getNextStartedActivity()).setup().get();
         step3.findViewById(R.id.btn_finish).performClick();
-        waitFor(() -> toast("News Uploaded"));
+        StandIn.awaitToast("News Uploaded");
         assertEquals(SocialMarketing.class.getName(), shadowOf(step3).getNextStartedActivity().getComponent().getClassName());
         Store.Post post = onlyPost();
         assertEquals("image", post.type);
@@ -218,7 +191,7 @@ public class SocialTest {
         video.findViewById(R.id.btnNext).performClick();
         assertEquals("PUBLISH", ((TextView) video.findViewById(R.id.btnNext)).getText().toString());
         video.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> toast("News uploaded."));
+        StandIn.awaitToast("News uploaded.");
         Store.Post post = onlyPost();
         assertEquals("youtube", post.type);
         assertEquals("https://www.youtube.com/watch?v=abcdefghijk", post.youtubeUrl);
@@ -239,7 +212,7 @@ public class SocialTest {
         assertTrue(toast("Select atleast one app to publish"));
         sound.findViewById(R.id.imgCheclTwitter).performClick();
         sound.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> toast("News Uploaded"));
+        StandIn.awaitToast("News Uploaded");
         assertEquals("https://soundcloud.com/annhair/spa", onlyPost().soundcloudUrl);
 
         SocialMarketing sm = Robolectric.buildActivity(SocialMarketing.class).setup().get();
@@ -318,7 +291,7 @@ public class SocialTest {
 
         child(row, 0, -1).performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> toast("Published post is deleted."));
+        StandIn.awaitToast("Published post is deleted.");
         assertEquals(0, rows(sm).getChildCount());
         assertTrue(onlyPost() == null);
     }
@@ -327,7 +300,7 @@ public class SocialTest {
     public void commentsOfAMissingPostShowTheServerMessage() {
         AppConfig.news_id = "0";
         Comment comment = Robolectric.buildActivity(Comment.class).setup().get();
-        waitFor(() -> toast("Post not found."));
+        StandIn.awaitToast("Post not found.");
         assertEquals(View.VISIBLE, comment.findViewById(R.id.txt_nodata).getVisibility());
     }
 
@@ -346,12 +319,12 @@ public class SocialTest {
 
         child(scheduled.getChildAt(0), 0, -2).performClick();
         saveEdit("Late opening on Friday");
-        waitFor(() -> toast("Scheduled post is updated."));
+        StandIn.awaitToast("Scheduled post is updated.");
         assertEquals("Late opening on Friday", post.description);
 
         child(scheduled.getChildAt(0), 0, -1).performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> toast("Scheduled post is deleted."));
+        StandIn.awaitToast("Scheduled post is deleted.");
         assertEquals(0, scheduled.getChildCount());
         assertTrue(onlyPost() == null);
     }

@@ -55,13 +55,9 @@ public class WizardTest {
         AppConfig.currency_country_name = "";
         AppConfig.str_stripe_api = "";
         email = "wiz" + System.nanoTime() + "@shop.test";
-        LoginTest.signUp(email, "secret1");
+        StandIn.signUp(email);
         pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.calendar).performClick();
-        StandIn.idleUntil(() -> (home = shadowOf(login).getNextStartedActivity()) != null, 10000);
+        home = StandIn.logIn(email, "secret1");
     }
 
     private Store.Company company() {
@@ -83,11 +79,6 @@ public class WizardTest {
 
     private static <T extends View> T view(Fragment f, int id) {
         return f.getView().findViewById(id);
-    }
-
-    private static void waitToast(String text) {
-        assertTrue("toast " + text + " but was " + StandIn.toastText(),
-                StandIn.idleUntil(() -> text.equals(StandIn.toastText()), 10000));
     }
 
     // ---- J12: the booking pages and Finish
@@ -113,9 +104,7 @@ public class WizardTest {
         TextView next = w.findViewById(R.id.txt_next);
         assertEquals("Finish", next.getText().toString());
         w.findViewById(R.id.btn_next).performClick();
-        final Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = shadowOf(w).getNextStartedActivity()) != null, 10000);
-        assertEquals(MainActivity1.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(MainActivity1.class.getName(), StandIn.next(w).getComponent().getClassName());
         assertTrue(w.isFinishing());
         assertEquals("YES", pref.getString("is_finish", ""));
         assertTrue(company().setupFinished);
@@ -167,7 +156,7 @@ public class WizardTest {
 
         adapter.getView(1, null, null).findViewById(R.id.deleteicon).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("Team member deleted successfully.");
+        StandIn.awaitToast("Team member deleted successfully.");
         assertEquals("Cy Eng cy@shop.test", rowText(listed(team, 3), 1));
         assertEquals(1, StandIn.server().store.teamMembers.stream().filter(m -> m.companyId.equals(company().id)).count());
     }
@@ -177,7 +166,7 @@ public class WizardTest {
         wizard_team_screen team = page(wizard("", "3"), 3);
         listed(team, 2);
         addMember(team, "Ann", "Lee", email);
-        waitToast("This email address is already on your team.");
+        StandIn.awaitToast("This email address is already on your team.");
         assertEquals(2, listed(team, 2).getCount());
     }
 
@@ -259,23 +248,29 @@ public class WizardTest {
         ((EditText) view(svc, R.id.edt_s_name)).setText("Trim");
         ((EditText) view(svc, R.id.edt_s_price)).setText("20");
         view(svc, R.id.btn_saveservise).performClick();
-        waitToast("Duration is required.");
-        StandIn.idleUntil(() -> false, 300);
+        StandIn.awaitToast("Duration is required.");
+        StandIn.settle();
         assertFalse(StandIn.server().store.services.stream().anyMatch(x -> x.companyId.equals(company().id)));
     }
 
     // ---- J15: Stripe
 
+    /** The wizard's Stripe page, once it has read the company's keys. */
+    private static wizard_paymentsetting_second stripePage(wizard_screen_main_activity w) {
+        wizard_paymentsetting_second pay = page(w, 5);
+        assertTrue(StandIn.idleUntil(() -> view(pay, R.id.strpe_mainpart).getVisibility() == View.VISIBLE, 10000));
+        return pay;
+    }
+
     @Test
     public void stripeKeysAreSavedAndTheWizardGoesOnToInvitations() {
         wizard_screen_main_activity w = wizard("", "5");
-        wizard_paymentsetting_second pay = page(w, 5);
-        assertTrue(StandIn.idleUntil(() -> view(pay, R.id.strpe_mainpart).getVisibility() == View.VISIBLE, 10000));
+        wizard_paymentsetting_second pay = stripePage(w);
         view(pay, R.id.btn_yespart2).performClick();
         ((EditText) view(pay, R.id.edt_livekey)).setText("sk_test_51abc");
         ((EditText) view(pay, R.id.edt_publisgedkey)).setText("pk_test_51abc");
         view(pay, R.id.btn_submit).performClick();
-        waitToast("Add stripe data successfully.");
+        StandIn.awaitToast("Add stripe data successfully.");
         assertEquals(wizard_screen_main_activity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", AppConfig.str_whatsnew);
         assertEquals("sk_test_51abc", company().stripeSecretKey);
@@ -285,14 +280,13 @@ public class WizardTest {
     @Test
     public void stripeConnectFailureShowsTheServerMessageAndStays() {
         wizard_screen_main_activity w = wizard("", "5");
-        wizard_paymentsetting_second pay = page(w, 5);
-        assertTrue(StandIn.idleUntil(() -> view(pay, R.id.strpe_mainpart).getVisibility() == View.VISIBLE, 10000));
+        wizard_paymentsetting_second pay = stripePage(w);
         view(pay, R.id.btn_Nopart2).performClick();
         view(pay, R.id.btn_setupstripe).performClick();
         assertEquals(email, ((EditText) view(pay, R.id.edt_email)).getText().toString());
         assertEquals("United States", ((Spinner) view(pay, R.id.spn_country)).getSelectedItem());
         view(pay, R.id.btn_setsubmit).performClick();
-        waitToast("Stripe could not be reached, so no Stripe account was set up. Please try again later.");
+        StandIn.awaitToast("Stripe could not be reached, so no Stripe account was set up. Please try again later.");
         assertEquals(null, shadowOf(w).getNextStartedActivity());
         assertEquals(View.VISIBLE, view(pay, R.id.set_stripe_section).getVisibility());
     }
@@ -306,10 +300,10 @@ public class WizardTest {
         StandIn.idleUntil(() -> settings.findViewById(R.id.progressBar1).getVisibility() == View.GONE, 10000);
         ((EditText) settings.findViewById(R.id.edt_livekey)).setText("sk_live_9");
         settings.findViewById(R.id.btn_submit).performClick();
-        waitToast("Stripe Publishable key is required.");
+        StandIn.awaitToast("Stripe Publishable key is required.");
         ((EditText) settings.findViewById(R.id.edt_publisgedkey)).setText("pk_live_9");
         settings.findViewById(R.id.btn_submit).performClick();
-        waitToast("Add stripe data successfully.");
+        StandIn.awaitToast("Add stripe data successfully.");
         assertTrue(settings.isFinishing());
         assertEquals("sk_live_9", AppConfig.str_stripe_api);
         assertEquals("pk_live_9", company().stripePublishedKey);
@@ -332,7 +326,7 @@ public class WizardTest {
         wizard_screen_main_activity w = wizard("1", "");
         assertEquals(6, wizard_screen_main_activity.mViewPager.getCurrentItem());
         inviteTyped(w, "kim@cust.test, lou@cust.test");
-        waitToast("Invitations sent to 2 email addresses.");
+        StandIn.awaitToast("Invitations sent to 2 email addresses.");
         assertEquals(7, wizard_screen_main_activity.mViewPager.getCurrentItem());
         assertEquals("Finish", ((TextView) w.findViewById(R.id.txt_next)).getText().toString());
     }
@@ -341,7 +335,7 @@ public class WizardTest {
     public void invitationsWithNoValidEmailStayOnThePage() {
         wizard_screen_main_activity w = wizard("1", "");
         inviteTyped(w, "kim at cust");
-        waitToast("Please enter a valid email address.");
+        StandIn.awaitToast("Please enter a valid email address.");
         assertEquals(6, wizard_screen_main_activity.mViewPager.getCurrentItem());
         assertNotEquals("Finish", ((TextView) w.findViewById(R.id.txt_next)).getText().toString());
     }
