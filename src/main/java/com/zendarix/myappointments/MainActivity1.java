@@ -165,6 +165,8 @@ public class MainActivity1 extends Activity {
 			@Override
 			public void onClick(View v) {
 				popup.setVisibility(View.GONE);
+				// Only a tapped free slot of the day list hands a start time to AddAppointment.
+				editor.remove("key_fromtime").commit();
 				startActivity(new Intent(MainActivity1.this, screen));
 				overridePendingTransition(R.animator.rightin, R.animator.rightout);
 			}
