@@ -133,11 +133,13 @@ public class AccountApi {
     private Map<String, Object> account(Account a) {
         Company c = store.company(a.companyId);
         if (a.paymentStatus.equals("not_started")) {
-            return Json.obj("error", false, "account_status", a.accountStatus, "payment_status", "not_started",
+            return Json.obj("error", false, "account_status", a.accountStatus(), "payment_status", "not_started",
                     "company_id", c.id, "company_url", c.url);
         }
         return Json.obj("error", false, "payment_status", a.paymentStatus, "uid", a.uid,
-                "account_status", a.accountStatus, "is_company", "1", "manage_advanced_settings", "1",
+                "account_status", a.accountStatus(), "error_msg", a.accountStatus().equals("active") ? ""
+                        : a.isTrial ? "Your trial is expired." : "Your subscription is not active.",
+                "is_company", "1", "manage_advanced_settings", "1",
                 "company_id", c.id, "company_type_id", c.typeId, "company_url", c.url,
                 "is_add_services", c.addServices ? "1" : "0", "user", user(a),
                 "currency_details", Json.obj("currency_symbol", c.currencySymbol, "stripe_api_published_key", c.stripePublishedKey));

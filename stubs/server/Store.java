@@ -122,7 +122,6 @@ public class Store {
     /** A user of the app: a business owner or one of its experts. */
     public static class Account {
         public String uid, email, password, firstname, lastname, companyId;
-        public String accountStatus = "active";
         /** "not_started" until a package is bought; "trial" for a trial; "completed" once paid. */
         public String paymentStatus = "trial";
         public boolean isTrial = true;
@@ -131,6 +130,11 @@ public class Store {
 
         public boolean trialActive() {
             return !LocalDate.now().isAfter(signUp.plusDays(TRIAL_DAYS));
+        }
+
+        /** "active" while the account may use the app: a running trial, or a subscription neither cancelled nor failed. */
+        public String accountStatus() {
+            return (isTrial ? trialActive() : !canceledSubscription && !monthlySubscriptionFailed) ? "active" : "inactive";
         }
 
         /** A trial whose days have run out. */

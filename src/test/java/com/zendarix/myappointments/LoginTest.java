@@ -74,10 +74,13 @@ public class LoginTest {
     }
 
     @Test
-    public void expiredTrialGoesToTheUpgradeScreen() throws Exception {
+    public void expiredTrialGoesToTheUpgradeScreenAndTheNextStartStaysOnLogin() throws Exception {
         StandIn.signUp(email).signUp = LocalDate.now().minusDays(Store.TRIAL_DAYS + 1);
         Intent next = StandIn.logIn(email, "secret1");
         assertEquals(trialexpire_activity.class.getName(), next.getComponent().getClassName());
+
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     private String forgotPassword(String mail) {
