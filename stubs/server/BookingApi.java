@@ -132,6 +132,8 @@ public class BookingApi {
             a.serviceType = s.type;
             a.outcall = s.outcall;
             a.cost = s.cost;
+            a.createdByType = p.getOrDefault("created_by_type", a.createdByType);
+            a.createdById = p.getOrDefault("created_by_id", a.createdById);
         }
         Company c = store.company(expert.companyId);
         Map<String, Object> reply = Json.obj("error", false, "appointment_id", a.id,

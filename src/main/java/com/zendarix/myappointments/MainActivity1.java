@@ -73,6 +73,7 @@ public class MainActivity1 extends Activity {
 
 		AppConfig.checkactivity = "MainActivity1";
 		AppConfig.seactvity_name = "MainActivity1";
+		AppConfig.str_whatsnew = "";
 		AppConfig.stripe_api_published_key = pref.getString("stripe_api_published_key", "");
 		AppConfig.str_stripe_api = AppConfig.stripe_api_published_key;
 
@@ -235,7 +236,7 @@ public class MainActivity1 extends Activity {
 									JSONObject b = d.getJSONObject("basic_appointment_details");
 									AppointmentTime at = new AppointmentTime(time, d.getString("id"), present, type, d.getString("name"),
 											d.getString("description"), d.getString("appointment_date"), d.getString("start_time"),
-											d.getString("end_time"), present, d.getString("customer_name"), d.getString("duration"),
+											d.getString("end_time"), progress.equals("1") ? "0" : present, d.getString("customer_name"), d.getString("duration"),
 											b.getString("repeat_end"), b.getString("is_repeated"), b.getString("repeat_on"), b.getString("day"), "",
 											d.getString("service_type"), progress, d.getString("email"), d.getString("contact_number"),
 											d.getString("created_by_id"), d.getString("created_by_type"));

@@ -7,13 +7,14 @@ import android.os.Handler;
 import android.os.IBinder;
 
 /**
- * Started service that sets "key_session" to true in "MyPref" seven minutes after each start, then
- * stops itself.
+ * Started service that sets "key_session" to true in "MyPref" seven minutes after its latest start,
+ * then stops itself.
  */
 public class Session_service extends Service {
 
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
+	final Handler handler = new Handler();
 	@Override
 	public void onCreate() {
 		
@@ -25,7 +26,8 @@ public class Session_service extends Service {
 	public void onStart(Intent intent, int startId) {
 
 		// Mark the session as expired after seven minutes
-		new Handler().postDelayed(new Runnable(){
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(new Runnable(){
 
 			@Override 
 			public void run() {
@@ -40,6 +42,7 @@ public class Session_service extends Service {
 	
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	

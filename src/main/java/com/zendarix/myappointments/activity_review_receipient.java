@@ -164,7 +164,6 @@ public class activity_review_receipient extends Activity {
 					@Override
 					public void onResponse(String response) {
 						try {
-							grouparray.clear();
 							JSONObject _jsonObject = new JSONObject(response);
 							Log.e("groupdetail", "" + _jsonObject);
 							JSONArray Contact = _jsonObject

@@ -466,6 +466,7 @@ public class wizard_paymentsetting_second extends Fragment {
                     Log.e("add_stripe_api_key", "" + jObj.toString());
                     String error = jObj.getString("error");
                     if (error.equals("0")) {
+                        loginpref.edit().putString("stripe_api_published_key", stripe_api_published_key).commit();
                         text.setText("Add stripe data successfully.");
                         toast.show();
 

@@ -936,6 +936,7 @@ public class wizard_screen_main_activity extends FragmentActivity {
 						// The currency values are stored globally before any page is shown. A
 						// missing key throws JSONException, which skips the page jump.
 						AppConfig.currency_country_name = jObj.getString("currency_country_name");
+						logeditor.putString("country_name", AppConfig.currency_country_name).commit();
 						AppConfig.currency_display_name = jObj.getString("currency_display_name");
 						AppConfig.str_currency = jObj.getString("currency_display");
 						AppConfig.str_currencysymbol = jObj.getString("currency_symbol");

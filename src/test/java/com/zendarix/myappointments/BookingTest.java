@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StandInServer;
@@ -188,6 +189,19 @@ public class BookingTest {
         assertEquals(MainActivity1.class.getName(), next(host).getComponent().getClassName());
         assertTrue(host.isFinishing());
         assertTrue(appointments("advance").get(0).held);
+    }
+
+    /** Opening the form again starts its own seven minutes: the first form's hold no longer counts. */
+    @Test
+    public void reopenedFormGetsItsOwnSevenMinutes() {
+        ServiceController<Session_service> hold = Robolectric.buildService(Session_service.class,
+                shadowOf(open()).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        hold.withIntent(shadowOf(open()).getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertFalse(pref.getBoolean("key_session", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(pref.getBoolean("key_session", false));
     }
 
     // ---- J22: payment of a prepaid booking

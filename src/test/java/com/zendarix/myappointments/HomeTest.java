@@ -188,6 +188,28 @@ public class HomeTest {
         assertEquals("Kim", StandIn.server().store.customer(booked.customerId).name);
     }
 
+    /** J19: a slot that a customer is booking online right now (the booking page's hold) reads "In progress...". */
+    @Test
+    public void slotHeldByAnOnlineBookingShowsInProgress() throws Exception {
+        Intent intent = logIn();
+        String uid = pref.getString("key_uid", "");
+        Store.Service haircut = StandIn.addService(pref.getString("key_company_id", ""), "Haircut", 45, "30");
+        StandIn.post(AppConfig.URL_GETSERVICEDURATION, "service_id=" + haircut.id + "&expert_id=" + uid
+                + "&appointment_id=&start_time=" + StandIn.enc("11:00 PM") + "&appointment_date=" + LocalDate.now()
+                + "&created_by_type=2&created_by_id=web&secure_key=k");
+        pref.edit().putString("is_finish", "YES").commit();
+        MainActivity1 home = Robolectric.buildActivity(MainActivity1.class, intent).setup().get();
+        ListView slots = home.findViewById(R.id.time_list);
+        StandIn.idleUntil(() -> slots.getAdapter() != null, 10000);
+        View held = null;
+        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+            View row = slots.getAdapter().getView(i, null, slots);
+            if (text(row, R.id.time).equals("11:00 PM")) held = row;
+        }
+        assertEquals("In progress...", text(held, R.id.appointbutton));
+        assertEquals("2", StandIn.server().store.appointmentsOn(uid, LocalDate.now()).get(0).createdByType);
+    }
+
     /** J10, J15, J16: the menu opens the upgrade, the payment settings and (outside the wizard) the invite screens. */
     @Test
     public void menuOpensUpgradePaymentSettingsAndInviteFriends() {

@@ -251,7 +251,8 @@ public class SmsTest {
         row(l, 1).performClick();
         pick.findViewById(R.id.btn_next).performClick();
         activity_review_receipient review = next(pick, activity_review_receipient.class);
-        loaded(review, R.id.lst_contact, 2);
+        loaded(review, R.id.lst_contact, 4); // each group's members
+        assertEquals("Total receipients: 4", ((TextView) review.findViewById(R.id.txt_total_receipient)).getText().toString());
         review.findViewById(R.id.btn_next).performClick();
         activity_sendmessage send = next(review, activity_sendmessage.class);
 

@@ -263,7 +263,7 @@ public class WizardTest {
     }
 
     @Test
-    public void stripeKeysAreSavedAndTheWizardGoesOnToInvitations() {
+    public void stripeKeysAreSavedAndTheWizardGoesOnToInvitationsWithPhoneContacts() {
         wizard_screen_main_activity w = wizard("", "5");
         wizard_paymentsetting_second pay = stripePage(w);
         view(pay, R.id.btn_yespart2).performClick();
@@ -271,10 +271,16 @@ public class WizardTest {
         ((EditText) view(pay, R.id.edt_publisgedkey)).setText("pk_test_51abc");
         view(pay, R.id.btn_submit).performClick();
         StandIn.awaitToast("Add stripe data successfully.");
-        assertEquals(wizard_screen_main_activity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(w).getNextStartedActivity();
+        assertEquals(wizard_screen_main_activity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", AppConfig.str_whatsnew);
         assertEquals("sk_test_51abc", company().stripeSecretKey);
         assertEquals("pk_test_51abc", company().stripePublishedKey);
+        // Home (and the Prepaid tab) take the key from MyPref at once.
+        assertEquals("pk_test_51abc", pref.getString("stripe_api_published_key", ""));
+        // The invitations page offers phone contacts: the business is in the United States.
+        wizard_screen_main_activity invite = Robolectric.buildActivity(wizard_screen_main_activity.class, next).setup().get();
+        assertEquals(View.VISIBLE, view(page(invite, 6), R.id.lin_phone).getVisibility());
     }
 
     @Test
