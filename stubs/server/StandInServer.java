@@ -35,6 +35,7 @@ public class StandInServer {
 
     public final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final StorageApi storage;
     private HttpServer http;
 
     public StandInServer() {
@@ -48,6 +49,7 @@ public class StandInServer {
         new WizardApi(this);
         new SmsApi(this);
         new CalendarApi(this);
+        storage = new StorageApi(this);
     }
 
     public void route(String path, Handler handler) {
@@ -58,6 +60,7 @@ public class StandInServer {
     public synchronized String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/s3/", storage::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";

@@ -5,6 +5,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
+
 /**
  * The app's settings and the state that one screen hands to the next.
  * Every URL of the app's own web service is built from one base, BASE_URL, which the system
@@ -97,6 +100,7 @@ public final class AppConfig {
     public static final String URL_RETRIEVEDATEAVAILABILITY = BASE_URL + "URL_RETRIEVEDATEAVAILABILITY";
     public static final String URL_save_token = BASE_URL + "URL_save_token";
     public static final String URL_SCHEDULED = BASE_URL + "URL_SCHEDULED";
+    public static final String URL_STORAGE_KEYS = BASE_URL + "URL_STORAGE_KEYS";
     public static final String URL_SCHEDULED_DELETE = BASE_URL + "URL_SCHEDULED_DELETE";
     public static final String URL_SCHEDULED_EDIT = BASE_URL + "URL_SCHEDULED_EDIT";
     public static final String URL_sync_turn_off = BASE_URL + "URL_sync_turn_off";
@@ -109,6 +113,15 @@ public final class AppConfig {
     public static final String URL_UPDATEDATEAVAILABILITY = BASE_URL + "URL_UPDATEDATEAVAILABILITY";
     public static final String URL_userlist = BASE_URL + "URL_userlist";
     public static final String URLadd_expert_user_favorite = BASE_URL + "URLadd_expert_user_favorite";
+
+    /** The storage (S3) of the app's pictures, path-style: a picture's address is URL_S3 + bucket + "/" + key. */
+    public static final String URL_S3 = BASE_URL + "s3/";
+
+    /** Points an S3 client at URL_S3. */
+    public static void storage(AmazonS3Client s3) {
+        s3.setEndpoint(URL_S3);
+        s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+    }
 
     // State handed from one screen to the next
     public static String auto_sms_plan = "";

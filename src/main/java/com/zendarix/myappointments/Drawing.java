@@ -124,6 +124,7 @@ public class Drawing extends Activity {
 						String AMAZON_ACCESS_KEY = sharedPreferences.getString("AMAZON_ACCESS_KEY", "");
 						String AMAZON_SECRET_KEY = sharedPreferences.getString("AMAZON_SECRET_KEY", "");
 						AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(AMAZON_ACCESS_KEY, AMAZON_SECRET_KEY));
+						AppConfig.storage(s3);
 						// Second resolution: two saves within the same second use the same file
 						// name and S3 key, and the later one replaces the earlier.
 						String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -139,7 +140,7 @@ public class Drawing extends Activity {
 						s3.putObject(new PutObjectRequest("example-bucket", loginpref.getString("key_company_id", "") + "/signature/" + timeStamp + "tb.png", f));
 						// Set only after putObject returns, so a non-empty URL means the upload
 						// finished.
-						amazone_image = "https://s3.amazonaws.com/example-bucket/" + loginpref.getString("key_company_id", "") + "/signature/" + timeStamp + "tb.png";
+						amazone_image = AppConfig.URL_S3 + "example-bucket/" + loginpref.getString("key_company_id", "") + "/signature/" + timeStamp + "tb.png";
 					} catch (Exception e) {
 						e.printStackTrace();
 						// On any failure in the file write or the upload, the URL is stored as "".

@@ -487,7 +487,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         String Text = details;
 
         Intent in = new Intent(context, activity_auto_suggestion.class);
-        in.putExtra("NotificationMessage", "Hi");
+        in.putExtra("NotificationMessage", details);
         in.putExtra("TOUSER11", "Hello");
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 

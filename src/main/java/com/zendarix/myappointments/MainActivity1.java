@@ -46,7 +46,7 @@ import java.util.Map;
  * stay pinned, the day's time slots (TimeListAdapter: a free one opens AddAppointment at its time),
  * previous/next day, and the menu to every area of the app. It also sets the state the
  * other screens read: the day shown (MyPref key_currentdate, AppConfig.timeslot_date), the current
- * screen's name, the Stripe key; while the business set-up is unfinished it opens the wizard.
+ * screen's name, the Stripe key, the storage keys that pictures are uploaded with; while the business set-up is unfinished it opens the wizard.
  */
 public class MainActivity1 extends Activity {
 
@@ -76,6 +76,7 @@ public class MainActivity1 extends Activity {
 		AppConfig.str_whatsnew = "";
 		AppConfig.stripe_api_published_key = pref.getString("stripe_api_published_key", "");
 		AppConfig.str_stripe_api = AppConfig.stripe_api_published_key;
+		URL_STORAGE_KEYS();
 
 		// A company with no services yet whose wizard was never finished starts at the wizard; the
 		// wizard comes back here when it is done.
@@ -204,6 +205,35 @@ public class MainActivity1 extends Activity {
 			text.setText("No Internet Connection, You don't have Internet connection.");
 			toast.show();
 		}
+	}
+
+	/** Stores the company's storage key pair (X AMAZON_ACCESS_KEY, AMAZON_SECRET_KEY), which the picture uploads sign with. */
+	void URL_STORAGE_KEYS() {
+		StringRequest request = new StringRequest(Request.Method.POST, AppConfig.URL_STORAGE_KEYS,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						try {
+							JSONObject obj = new JSONObject(response);
+							if (!obj.getBoolean("error")) {
+								getSharedPreferences("X", 0).edit().putString("AMAZON_ACCESS_KEY", obj.getString("access_key"))
+										.putString("AMAZON_SECRET_KEY", obj.getString("secret_key")).commit();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}, null) {
+			@Override
+			protected Map<String, String> getParams() {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("expert_id", pref.getString("key_uid", ""));
+				params.put("company_id", pref.getString("key_company_id", ""));
+				params.put("secure_key", AppConfig.secure_key);
+				return params;
+			}
+		};
+		AppController.getInstance().addToRequestQueue(request, "req");
 	}
 
 	/** Loads the appointments from startdate to enddate (yyyy-MM-dd): a header row per start time, then the appointment. */

@@ -1347,6 +1347,7 @@ public class SocialMarketingUpload extends Activity {
                     String AWS_SECRET_KEY = pref.getString("AMAZON_SECRET_KEY", "");
 
                     AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(AWS_ACCESS_KEY, AWS_SECRET_KEY));
+                    AppConfig.storage(s3Client);
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
                     Log.e("i m here", "i m here");
@@ -1366,7 +1367,7 @@ public class SocialMarketingUpload extends Activity {
                     // are handed to the main thread through updateProgressDialog.
                     s3Client.putObject(putObjectRequest);
                     Log.e("i m here 2", "i m here 2");
-                    url_upload = "https://s3.amazonaws.com/example-media-bucket/" + loginpref.getString("key_company_id", "") + "/news/" + timeStamp + "tb.png";
+                    url_upload = AppConfig.URL_S3 + "example-media-bucket/" + loginpref.getString("key_company_id", "") + "/news/" + timeStamp + "tb.png";
                     // An empty or "null" stored description falls back to the caption typed on the
                     // first page.
                     if (AppConfig.str_postdescription.equals("") || AppConfig.str_postdescription.equals(null) || AppConfig.str_postdescription.equals("null")) {

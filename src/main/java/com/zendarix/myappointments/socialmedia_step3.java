@@ -1514,6 +1514,7 @@ public class socialmedia_step3 extends Activity {
                             String str_AMAZON_SECRET_KEY = sharedPreferences.getString("AMAZON_SECRET_KEY", "");
                             Log.e("AWS social media step3", "credentials loaded");
                             AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(str_AMAZON_ACCESS_KEY, str_AMAZON_SECRET_KEY));
+                            AppConfig.storage(s3Client);
 
                             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                             Log.e("i m here", "i m here");
@@ -1534,7 +1535,7 @@ public class socialmedia_step3 extends Activity {
                             s3Client.putObject(por);
 
                             Log.e("i m here 2", "i m here 2");
-                            String URL = "https://s3.amazonaws.com/example-bucket/" + loginpref.getString("key_company_id", "") + "/news/" + timeStamp + "tb.png";
+                            String URL = AppConfig.URL_S3 + "example-bucket/" + loginpref.getString("key_company_id", "") + "/news/" + timeStamp + "tb.png";
                             Log.e("image_url", "" + URL);
                             tmpmPath = URL;
                         } else {

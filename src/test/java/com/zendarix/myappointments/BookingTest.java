@@ -235,9 +235,10 @@ public class BookingTest {
         assertFalse(pay.isFinishing());
     }
 
-    /** The customer signs on Drawing; the upload to S3 fails offline, and the payment screen shows the signature. */
+    /** The customer signs on Drawing; the signature is stored, and the payment screen shows it. */
     @Test
-    public void signatureIsTakenAndShownOnThePaymentScreen() {
+    public void signatureIsTakenStoredAndShownOnThePaymentScreen() {
+        StandIn.openHome();
         pref.edit().putString("key_appid", "1").commit();
         PrepaidAppointment3 pay = Robolectric.buildActivity(PrepaidAppointment3.class).setup().get();
         ((EditText) pay.findViewById(R.id.cardno)).setText("4242424242424242");
@@ -254,7 +255,9 @@ public class BookingTest {
         drawing.findViewById(R.id.changepass).performClick();
         Intent back = next(drawing);
         assertEquals(PrepaidAppointment3.class.getName(), back.getComponent().getClassName());
-        assertEquals("", pref.getString("key_signimage_amzon", null));
+        String stored = pref.getString("key_signimage_amzon", "");
+        assertTrue(stored, stored.startsWith(AppConfig.URL_S3 + "example-bucket/" + owner.companyId + "/signature/"));
+        assertTrue(StandIn.bytes(stored).length > 0);
         assertFalse(pref.getString("key_signimage", "").isEmpty());
 
         PrepaidAppointment3 again = Robolectric.buildActivity(PrepaidAppointment3.class, back).setup().get();

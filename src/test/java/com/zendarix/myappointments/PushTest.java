@@ -99,7 +99,9 @@ public class PushTest {
     public void suggestedPostOpensTheSuggestion() throws Exception {
         Notification n = deliver(new Intent().putExtra("gcm.notification.message", "Post your spring offer"));
         assertEquals("Post your spring offer", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(activity_auto_suggestion.class.getName(), tap(n).getComponent().getClassName());
+        Intent opened = tap(n);
+        assertEquals(activity_auto_suggestion.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Post your spring offer", opened.getStringExtra("NotificationMessage"));
     }
 
     /** In the foreground the current screen (AppConfig.checkactivity) also shows its method1() dialog. */

@@ -154,8 +154,11 @@ public class SocialTest {
     // ---- J31
 
     @Test
-    public void photoPostGoesOutNowAndShowsUnderPublished() {
-        Intent pick = new Intent(app, socialmedia_step2.class).putExtra("mPath", "/sdcard/none.png").putExtra("mType", "image");
+    public void photoPostGoesOutNowAndShowsUnderPublished() throws Exception {
+        StandIn.openHome();
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(photo.toPath(), "picked picture".getBytes());
+        Intent pick = new Intent(app, socialmedia_step2.class).putExtra("mPath", photo.getPath()).putExtra("mType", "image");
         socialmedia_step2 step2 = Robolectric.buildActivity(socialmedia_step2.class, pick).setup().get();
         socialmedia_step2.edtYoutubeCaption.setText("Spring offer: 20% off colour");
         step2.findViewById(R.id.btn_next).performClick();
@@ -166,6 +169,8 @@ public class SocialTest {
         assertEquals(SocialMarketing.class.getName(), shadowOf(step3).getNextStartedActivity().getComponent().getClassName());
         Store.Post post = onlyPost();
         assertEquals("image", post.type);
+        assertEquals("Spring offer: 20% off colour", post.description);
+        assertEquals("picked picture", new String(StandIn.bytes(post.imageUrl)));
         assertEquals("1", post.onFacebook);
         assertEquals("fb1", networks.getString("Facebook-Page-Id", ""));
         assertEquals("1", app.getSharedPreferences("X", 0).getString("week_post_count", ""));
@@ -235,20 +240,27 @@ public class SocialTest {
     // ---- J34
 
     @Test
-    public void suggestedPostOpensThePublishPageWithItsText() throws Exception {
+    public void suggestedPostOpensWithItsTextAndIsPublished() throws Exception {
+        StandIn.openHome();
+        app.getSharedPreferences("sample_twitter_pref", 0).edit().putBoolean("is_twitter_loggedin", true).commit();
         Intent push = new Intent(app, activity_auto_suggestion.class).putExtra("NotificationMessage", "Book a massage this week: 10% off");
         activity_auto_suggestion s = Robolectric.buildActivity(activity_auto_suggestion.class, push).setup().get();
         s.findViewById(R.id.btnNext).performClick();
         Intent pick = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(photo.toPath(), "suggested picture".getBytes());
         shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals("suggestion", AppConfig.str_autosuggestionview);
         assertEquals(photo.getPath(), AppConfig.str_mPath);
         SocialMarketingUpload upload = Robolectric.buildActivity(SocialMarketingUpload.class, shadowOf(s).getNextStartedActivity()).setup().get();
         assertEquals("PUBLISH", ((TextView) upload.findViewById(R.id.btnNext)).getText().toString());
         assertEquals("Book a massage this week: 10% off", ((EditText) upload.findViewById(R.id.edtCaption)).getText().toString());
-        AppConfig.str_autosuggestionview = "";
+        upload.findViewById(R.id.imgCheclTwitter).performClick();
+        upload.findViewById(R.id.btnNext).performClick();
+        StandIn.awaitToast("News Uploaded");
+        assertEquals("Book a massage this week: 10% off", onlyPost().description);
+        assertEquals("suggested picture", new String(StandIn.bytes(onlyPost().imageUrl)));
     }
 
     // ---- J35

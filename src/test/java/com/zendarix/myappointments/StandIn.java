@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -179,6 +181,22 @@ public final class StandIn {
         String email = prefix + System.nanoTime() + "@shop.test";
         signUp(email);
         return logIn(email, "secret1");
+    }
+
+    /** Opens the home screen of the logged-in user (MyPref), which fetches the storage keys, and waits for them. */
+    public static void openHome() {
+        Robolectric.buildActivity(MainActivity1.class).setup();
+        SharedPreferences x = RuntimeEnvironment.getApplication().getSharedPreferences("X", 0);
+        assertTrue(idleUntil(() -> !x.getString("AMAZON_ACCESS_KEY", "").isEmpty(), WAIT_MS));
+    }
+
+    /** The bytes at the URL. */
+    public static byte[] bytes(String url) {
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (Exception e) {
+            throw new IllegalStateException(url, e);
+        }
     }
 
     /** A basic appointment (the expert's own time) on date from start to end ("9:00 AM"), as Basic adds it. */
