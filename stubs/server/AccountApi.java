@@ -132,12 +132,13 @@ public class AccountApi {
 
     private Map<String, Object> account(Account a) {
         Company c = store.company(a.companyId);
+        String status = a.accountStatus();
         if (a.paymentStatus.equals("not_started")) {
-            return Json.obj("error", false, "account_status", a.accountStatus(), "payment_status", "not_started",
+            return Json.obj("error", false, "account_status", status, "payment_status", "not_started",
                     "company_id", c.id, "company_url", c.url);
         }
         return Json.obj("error", false, "payment_status", a.paymentStatus, "uid", a.uid,
-                "account_status", a.accountStatus(), "error_msg", a.accountStatus().equals("active") ? ""
+                "account_status", status, "error_msg", status.equals("active") ? ""
                         : a.isTrial ? "Your trial is expired." : "Your subscription is not active.",
                 "is_company", "1", "manage_advanced_settings", "1",
                 "company_id", c.id, "company_type_id", c.typeId, "company_url", c.url,

@@ -46,7 +46,7 @@ public class StorageApi {
         if (a == null || !a.companyId.equals(p.get("company_id"))) {
             return Json.obj("error", true, "error_msg", "Please log in again.");
         }
-        String[] pair = keys.computeIfAbsent(a.companyId, id -> new String[]{"AK" + hex(8).toUpperCase(), hex(20)});
+        String[] pair = keys.computeIfAbsent(a.companyId, id -> new String[]{"AK" + hex(random(8)).toUpperCase(), hex(random(20))});
         return Json.obj("error", false, "access_key", pair[0], "secret_key", pair[1]);
     }
 
@@ -122,19 +122,21 @@ public class StorageApi {
     /** The ETag of the data as S3 gives it for a single upload: its MD5 in hex, quoted. */
     private static String etag(byte[] data) {
         try {
-            StringBuilder sb = new StringBuilder("\"");
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
-            return sb.append('"').toString();
+            return '"' + hex(MessageDigest.getInstance("MD5").digest(data)) + '"';
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private String hex(int bytes) {
+    private byte[] random(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
+        return b;
+    }
+
+    private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x));
+        for (byte x : bytes) sb.append(String.format("%02x", x));
         return sb.toString();
     }
 }

@@ -100,9 +100,9 @@ public final class AppConfig {
     public static final String URL_RETRIEVEDATEAVAILABILITY = BASE_URL + "URL_RETRIEVEDATEAVAILABILITY";
     public static final String URL_save_token = BASE_URL + "URL_save_token";
     public static final String URL_SCHEDULED = BASE_URL + "URL_SCHEDULED";
-    public static final String URL_STORAGE_KEYS = BASE_URL + "URL_STORAGE_KEYS";
     public static final String URL_SCHEDULED_DELETE = BASE_URL + "URL_SCHEDULED_DELETE";
     public static final String URL_SCHEDULED_EDIT = BASE_URL + "URL_SCHEDULED_EDIT";
+    public static final String URL_STORAGE_KEYS = BASE_URL + "URL_STORAGE_KEYS";
     public static final String URL_sync_turn_off = BASE_URL + "URL_sync_turn_off";
     public static final String URL_testimonial = BASE_URL + "URL_testimonial";
     public static final String URL_trialcompany = BASE_URL + "URL_trialcompany";

@@ -46,7 +46,8 @@ import java.util.Map;
  * stay pinned, the day's time slots (TimeListAdapter: a free one opens AddAppointment at its time),
  * previous/next day, and the menu to every area of the app. It also sets the state the
  * other screens read: the day shown (MyPref key_currentdate, AppConfig.timeslot_date), the current
- * screen's name, the Stripe key, the storage keys that pictures are uploaded with; while the business set-up is unfinished it opens the wizard.
+ * screen's name, the Stripe key, the storage keys that pictures are uploaded with; while the
+ * business set-up is unfinished it opens the wizard.
  */
 public class MainActivity1 extends Activity {
 

@@ -257,7 +257,7 @@ public class BookingTest {
         assertEquals(PrepaidAppointment3.class.getName(), back.getComponent().getClassName());
         String stored = pref.getString("key_signimage_amzon", "");
         assertTrue(stored, stored.startsWith(AppConfig.URL_S3 + "example-bucket/" + owner.companyId + "/signature/"));
-        assertTrue(StandIn.bytes(stored).length > 0);
+        assertFalse(StandIn.get(stored).isEmpty());
         assertFalse(pref.getString("key_signimage", "").isEmpty());
 
         PrepaidAppointment3 again = Robolectric.buildActivity(PrepaidAppointment3.class, back).setup().get();

@@ -170,7 +170,7 @@ public class SocialTest {
         Store.Post post = onlyPost();
         assertEquals("image", post.type);
         assertEquals("Spring offer: 20% off colour", post.description);
-        assertEquals("picked picture", new String(StandIn.bytes(post.imageUrl)));
+        assertEquals("picked picture", StandIn.get(post.imageUrl));
         assertEquals("1", post.onFacebook);
         assertEquals("fb1", networks.getString("Facebook-Page-Id", ""));
         assertEquals("1", app.getSharedPreferences("X", 0).getString("week_post_count", ""));
@@ -260,7 +260,7 @@ public class SocialTest {
         upload.findViewById(R.id.btnNext).performClick();
         StandIn.awaitToast("News Uploaded");
         assertEquals("Book a massage this week: 10% off", onlyPost().description);
-        assertEquals("suggested picture", new String(StandIn.bytes(onlyPost().imageUrl)));
+        assertEquals("suggested picture", StandIn.get(onlyPost().imageUrl));
     }
 
     // ---- J35

@@ -190,15 +190,6 @@ public final class StandIn {
         assertTrue(idleUntil(() -> !x.getString("AMAZON_ACCESS_KEY", "").isEmpty(), WAIT_MS));
     }
 
-    /** The bytes at the URL. */
-    public static byte[] bytes(String url) {
-        try (java.io.InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        } catch (Exception e) {
-            throw new IllegalStateException(url, e);
-        }
-    }
-
     /** A basic appointment (the expert's own time) on date from start to end ("9:00 AM"), as Basic adds it. */
     public static void addBasic(String expertId, LocalDate date, String name, String description, String start, String end) {
         String reply = post(AppConfig.URL_ADDBASICAPPOINTMENT, "expert_id=" + expertId + "&appointment_date=" + date
