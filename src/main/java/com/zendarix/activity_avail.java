@@ -82,8 +82,8 @@ public class activity_avail extends Activity {
         seekBarafternoon.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
-                afternoon_left.setText(minValue + " AM");
-                afternoon_right.setText(maxValue + " AM");
+                afternoon_left.setText(minValue + " PM");
+                afternoon_right.setText(maxValue + " PM");
             }
         });
         afternoonlayout.addView(seekBarafternoon);
@@ -97,8 +97,8 @@ public class activity_avail extends Activity {
         seekBarevening.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
-                evening_left.setText(minValue + " AM");
-                evening_right.setText(maxValue + " AM");
+                evening_left.setText(minValue + " PM");
+                evening_right.setText(maxValue + " PM");
             }
         });
         eveninglayout.addView(seekBarevening);
