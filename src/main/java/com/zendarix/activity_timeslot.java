@@ -678,7 +678,7 @@ public class activity_timeslot extends Activity{
                             // The labels are set directly from the server hours, because the save
                             // handler sends the label text, not the bar values.
                             morning_leftdate.setText(DateUtils.gethour(morningmin_strdate)+ " AM");
-                            morning_rightdate.setText(DateUtils.gethour(morningmax_strdate)+ " AM");
+                            morning_rightdate.setText(DateUtils.gethour(morningmax_strdate)+ (DateUtils.gethour(morningmax_strdate).equals("12") ? " PM" : " AM"));
                             afternoon_leftdate.setText(DateUtils.gethour(afmin_strdate)+ " PM");
                             afternoon_rightdate.setText(DateUtils.gethour(afmax_strdate)+ " PM");
                             evening_leftdate.setText(DateUtils.gethour(evemin_strdate)+ " PM");
@@ -844,6 +844,7 @@ public class activity_timeslot extends Activity{
                     progres.setVisibility(View.GONE);
 
                 }
+                progres.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
 
