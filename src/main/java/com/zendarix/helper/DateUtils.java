@@ -25,7 +25,7 @@ public class DateUtils {
      */
     public static final long YEAR_IN_MILLIS = DAY_IN_MILLIS * 365;
 
-    private static final SimpleDateFormat FULL_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    private static final SimpleDateFormat FULL_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private static final SimpleDateFormat SIMPLE_TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private static final SimpleDateFormat start_time = new SimpleDateFormat("H:mm", Locale.getDefault());
     private static final SimpleDateFormat TIME_HHMMSS = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
@@ -103,7 +103,7 @@ public class DateUtils {
     }
 
     /**
-     * From "yyyy-MM-dd hh:mm:ss" text, returns the day of month without padding, e.g. 07 becomes
+     * From "yyyy-MM-dd HH:mm:ss" text, returns the day of month without padding, e.g. 07 becomes
      * 7.
      */
     public static String getRecurringDate(String date) {
@@ -316,7 +316,7 @@ public class DateUtils {
      * instant is formatted instead.
      */
     public static String getChatTime(String date) {
-        SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long postTime = 0;
         try {
             postTime = dateformat.parse(date).getTime();
@@ -334,21 +334,22 @@ public class DateUtils {
     private static String STRING_YESTERDAY = "Yesterday";
 
     /**
-     * Compares day-of-month numbers only, via Date.getDate(): if today is the 15th, a time on the
+     * Compares calendar days (year and day of year): if today is the 15th, a time on the
      * 14th gives "Yesterday". Other days give English text in the form weekday, day number, month.
      */
     public static String longToMessageListHeaderDate(long d) {
         Log.d("Time zone: ", Calendar.getInstance().getTimeZone().getDisplayName());
         Locale locale = new Locale("en");
         Calendar today = Calendar.getInstance();
-        int todayInt = today.getTime().getDate();
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(d);
         int dateInt = date.getTime().getDate();
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
-        if (dateInt == todayInt) {
+        if (isSameDay(date, today)) {
             return STRING_TODAY;
-        } else if (dateInt == todayInt - 1) {
+        } else if (isSameDay(date, yesterday)) {
             return STRING_YESTERDAY;
         } else {
             Date osDate = date.getTime();
@@ -358,6 +359,11 @@ public class DateUtils {
             String month = simpleDateFormat.format(osDate);
             return day + ", " + dateInt + " " + month;
         }
+    }
+
+    private static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
