@@ -116,7 +116,7 @@ public class EditAppointmentTimeListAdapter extends BaseAdapter {
         text.setTypeface(AppController.muliregular);
         final Toast toast = new Toast(activity.getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        toast.setDuration(5000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         viewHolder.time.setTypeface(AppController.mulibold);
         final AppointmentTime appointmentTime = Items.get(position);
