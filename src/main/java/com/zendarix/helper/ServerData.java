@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ public class ServerData {
 	HttpGet httpGet;
 	HttpClient httpclient = null;
 	/**
-	 * Each request method appends to this list, and getData posts it without clearing it. A second
-	 * call on the same instance therefore sends the earlier call's pairs first, then its own.
+	 * Each request method appends to this list, and getData clears it once the request has been
+	 * built, so each call sends only its own pairs.
 	 * Repeated names go out as repeated form fields.
 	 */
 	ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -161,8 +162,8 @@ public class ServerData {
 	}
 	
 	/**
-	 * Posts whatever pairs earlier calls left in the list. On a new instance the form body is
-	 * empty.
+	 * Posts whatever pairs are in the list. getData clears the list after each request, so the
+	 * form body is normally empty.
 	 */
 	public String loadUrl(String url) {
 		return getData(url);
@@ -224,7 +225,6 @@ public class ServerData {
 		nameValuePairs.add(new BasicNameValuePair("facebook_user_id",facebook_user_id));
 		nameValuePairs.add(new BasicNameValuePair("tweeter_oauth_token",tweeter_oauth_token));
 		nameValuePairs.add(new BasicNameValuePair("oauth_token_secret",Twitter_oauth_token_secret));
-		nameValuePairs.add(new BasicNameValuePair("oauth_token_secret",Twitter_oauth_token_secret));
 		nameValuePairs.add(new BasicNameValuePair("screen_name", screen_name));
 		nameValuePairs.add(new BasicNameValuePair("twitter_user_id",twitter_user_id));
 		nameValuePairs.add(new BasicNameValuePair("youtube_url", youtube_url));
@@ -255,13 +255,14 @@ public class ServerData {
 			is = entity.getContent();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			nameValuePairs.clear();
 		}
 		try {
-			// ISO-8859-1 maps every byte to exactly one char, so decoding never fails on any byte
-			// sequence. A multi-byte character arrives as one char per byte. The reader buffer
-			// holds 8 chars.
+			// The body is decoded as UTF-8, so multi-byte characters arrive intact. The reader
+			// buffer holds 8 chars.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					is, "iso-8859-1"), 8);
+					is, "UTF-8"), 8);
 			sb = new StringBuilder();
 			String line = null;
 			// readLine drops each terminator and one "\n" is appended per line, so "a\r\nb"
@@ -276,6 +277,8 @@ public class ServerData {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			closeStream();
 		}
 		return result;
 
@@ -314,8 +317,20 @@ public class ServerData {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			closeStream();
 		}
 
+	}
+
+	private void closeStream() {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 
