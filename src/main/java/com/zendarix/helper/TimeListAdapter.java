@@ -166,7 +166,7 @@ public class TimeListAdapter extends BaseAdapter {
                     // makes the row inert.
                     if (appointment.getappointment_in_progress().contains("0")) {
                         Log.e("m type", "" + appointment.getappointment_type());
-                        if (appointment.getappointment_type().contains("advance")) {
+                        if (appointment.getappointment_type().contains("advance") && appointment.getactive().contains("1")) {
                             editor.putString("key_appointmentid", appointment.getappointment_id());
                             editor.putString("key_customername", appointment.getcustomer_name());
                             editor.putString("key_service", appointment.getname());
