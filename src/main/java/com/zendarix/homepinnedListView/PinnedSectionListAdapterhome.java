@@ -159,6 +159,10 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
                     // the default picture without a load.
                     if (countryListItem.getThank_you_sent() == null || countryListItem.getThank_you_sent().equals(null) || countryListItem.getThank_you_sent().equals("")) {
 
+                        if (ImageLoader.getInstance().isInited()) {
+                            ImageLoader.getInstance().cancelDisplayTask(img_profpics);
+                        }
+                        img_profpics.setImageDrawable(null);
                         img_profpics.setBackgroundResource(R.drawable.expert_prof);
                     } else {
 
@@ -181,6 +185,11 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
 
                     }
                 } else {
+                    img_profpics.setVisibility(View.GONE);
+                    ad_appintname.setText(countryListItem.appoint_name);
+                    ad_userboookedname.setText("");
+                    txt_apphourtme.setText(countryListItem.text + " Service");
+                    ad_appointtime.setText(DateUtils.getTimeampm(countryListItem.endtime));
                     // Both fields are checked for emptiness first, so the equals calls below never
                     // run on null.
                     if (!TextUtils.isEmpty(countryListItem.created_by_type) && !TextUtils.isEmpty(countryListItem.created_by_id1)) {
@@ -188,6 +197,8 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
                         if (countryListItem.created_by_type.equals("2") && countryListItem.created_by_id1.equals(uid)) {
 
                             btn_invitefrnds.setVisibility(View.GONE);
+                        } else {
+                            btn_invitefrnds.setVisibility(View.VISIBLE);
                         }
 
 
