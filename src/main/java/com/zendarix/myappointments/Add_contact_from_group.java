@@ -152,8 +152,7 @@ public class Add_contact_from_group extends Activity {
             }
 
             // A tap toggles the row and keeps jsonarry in step. Selecting appends {name, Phone}.
-            // Deselecting removes entries by phone number, so two contacts that share a number are
-            // matched by either one.
+            // Deselecting removes the first entry with the same name and phone number.
             rowView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (arrayuser.get(position).getStrcheck().equals("0")) {
@@ -170,8 +169,10 @@ public class Add_contact_from_group extends Activity {
                         arrayuser.get(position).setStrcheck("0");
                         try {
                             for (int c = 0; c < jsonarry.length(); c++) {
-                                if (jsonarry.getJSONObject(c).getString("Phone").equals(gmodel.getNumber())) {
+                                if (jsonarry.getJSONObject(c).getString("Phone").equals(gmodel.getNumber())
+                                        && jsonarry.getJSONObject(c).getString("name").equals(gmodel.getName())) {
                                     jsonarry.remove(c);
+                                    break;
                                 }
                             }
                         } catch (JSONException e) {
@@ -425,6 +426,9 @@ public class Add_contact_from_group extends Activity {
                 Rel_listMyConact.setVisibility(View.GONE);
                 lst_myCustomer.setVisibility(View.GONE);
                 lst_phoneContact.setVisibility(View.VISIBLE);
+                for (mycontact_modal m : grouparray) {
+                    m.setStrcheck("0");
+                }
                 // The new adapter snapshots grouparray as it stands now, so it must already be
                 // unfiltered.
                 if (grouparray.size() > 0) {
@@ -546,9 +550,13 @@ public class Add_contact_from_group extends Activity {
                 Log.e("text", "" + text);
                 // The search routes to whichever adapter belongs to the current tab.
                 if (str_select.equals("phone")) {
-                    grp_adptr.filter(text);
+                    if (grp_adptr != null) {
+                        grp_adptr.filter(text);
+                    }
                 } else {
-                    mycust_adptr.filter(text);
+                    if (mycust_adptr != null) {
+                        mycust_adptr.filter(text);
+                    }
                 }
             }
 
@@ -582,6 +590,8 @@ public class Add_contact_from_group extends Activity {
                 if (requestCode == 70) {
                     cursarcontact();
                 }
+            } else if (pDialog != null) {
+                pDialog.cancel();
             }
         }
     }
@@ -684,7 +694,14 @@ public class Add_contact_from_group extends Activity {
                         }
                     }, 500);
 
+                } else {
+                    updateBarHandler.post(new Runnable() {
+                        public void run() {
+                            pDialog.cancel();
+                        }
+                    });
                 }
+                cur.close();
 
             }
         }).start();
@@ -811,6 +828,8 @@ public class Add_contact_from_group extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError errors) {
+                text.setText("Could not save contacts. Please try again.");
+                toast.show();
             }
 
         }) {
