@@ -184,8 +184,8 @@ public class AdvancedAppointmentDetails extends Activity {
             e.printStackTrace();
         }
 
-        // Static, so the static method1 can open a dialog without an instance. It always points at
-        // the most recently created instance of this activity.
+        // Static, so the static method1 can open a dialog without an instance. It points at the
+        // most recently created instance of this activity while that instance is alive.
         mContext = this;
 
         // The loader must be initialised before the displayImage call below uses it.
@@ -424,7 +424,7 @@ public class AdvancedAppointmentDetails extends Activity {
             }
         }
         AppConfig.service_name = pref.getString("key_service", "");
-        // Shown now. It is hidden only when the ETA request finishes or fails.
+        // Shown now. It is hidden when the ETA request finishes or fails, or when none is made.
         bar.setVisibility(View.VISIBLE);
 
         // The details task chains to the ETA request from its onPostExecute.
@@ -438,6 +438,7 @@ public class AdvancedAppointmentDetails extends Activity {
         } else {
             text.setText("No Internet Connection, You don't have Internet connection.");
             toast.show();
+            bar.setVisibility(View.GONE);
         }
 
         if (!(pref.getString("Key_cusphone", "").equals("null") || pref.getString("Key_cusphone", "").equals(null) || pref.getString("Key_cusphone", "").equals(""))) {
@@ -677,6 +678,27 @@ public class AdvancedAppointmentDetails extends Activity {
 
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -1126,8 +1148,10 @@ public class AdvancedAppointmentDetails extends Activity {
                 } else {
                     text.setText("No Internet Connection, You don't have Internet connection.");
                     toast.show();
-
+                    bar.setVisibility(View.GONE);
                 }
+            } else {
+                bar.setVisibility(View.GONE);
             }
         }
     }
@@ -1276,7 +1300,7 @@ public class AdvancedAppointmentDetails extends Activity {
     /**
      * Shows an alert over this screen from a static call. bar.post runs the dialog code on the
      * main thread, so callers on other threads can use it. bar and mContext must already be set,
-     * which means onCreate has run at least once.
+     * which means an instance of this activity must be alive.
      */
     public static void method1() {
 
@@ -1285,6 +1309,9 @@ public class AdvancedAppointmentDetails extends Activity {
             @Override
             public void run() {
 
+                if (mContext == null) {
+                    return;
+                }
                 final Dialog dialog = new Dialog(mContext);
                 dialog.setContentView(R.layout.notificationopenalert);
                 dialog.setTitle("Pulse User 24/7");
