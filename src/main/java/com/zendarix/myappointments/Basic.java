@@ -353,7 +353,7 @@ public class Basic extends Fragment
 		text.setTypeface(muliregular);
 		toast = new Toast(getActivity());
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-		toast.setDuration(5000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(layout);
 
 		final DatePickerDialog.OnDateSetListener date3 = new DatePickerDialog.OnDateSetListener() {
@@ -430,7 +430,7 @@ public class Basic extends Fragment
 
 						// The minute is not zero-padded, for example "9:5". Parsing with "H:mm"
 						// still reads it as 9:05, which then formats as "9:05 AM".
-						String time =(hourOfDay==0? 12:hourOfDay)+":"+minute;
+						String time =hourOfDay+":"+minute;
 
 						System.out.println(time);
 
@@ -506,7 +506,7 @@ public class Basic extends Fragment
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {	
 
-						String time =(hourOfDay==0? 12:hourOfDay)+":"+minute;
+						String time =hourOfDay+":"+minute;
 						System.out.println(time);
 
 						try {
@@ -935,7 +935,7 @@ public class Basic extends Fragment
 								final String descrip = description.getText().toString().trim();
 								final String fromtim= fromtime.getText().toString().trim();
 								final String totim = totime.getText().toString().trim();
-								final String repeat = spn_weekly.getSelectedItem().toString();
+								String repeat = spn_weekly.getSelectedItem().toString();
 								String startdate = edt_date.getText().toString(); 
 								String enddate = password.getText().toString();
 								String day = repeaton.getText().toString();
@@ -967,6 +967,13 @@ public class Basic extends Fragment
 									e.printStackTrace();
 								}
 						         
+								if(!isrepeat.equals("1"))
+								{
+									startdate = "";
+									repeat = "";
+									enddate = "";
+									day = "";
+								}
 						         if(isNetworkAvailable(getActivity()))
 									{          
 										savebasicappointment1(userid, date, name, descrip, fromtim, totim,repeat,isrepeat,startdate,enddate,day);
