@@ -62,7 +62,7 @@ public class BasicAppointmentDetails extends Activity {
                 + " - " + DateUtils.getstarttime(pref.getString("key_endtime", "")));
 
         if (pref.getString("key_isrepeat", "").equals("1")) {
-            txt_repeat.setText("Repeats " + pref.getString("key_repeaton", "") + " on" + pref.getString("key_day", "")
+            txt_repeat.setText("Repeats " + pref.getString("key_repeaton", "") + " on " + pref.getString("key_day", "")
                     + " until " + pref.getString("key_repeatend", ""));
         } else {
             txt_repeat.setVisibility(View.GONE);
