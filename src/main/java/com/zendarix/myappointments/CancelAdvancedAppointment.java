@@ -130,6 +130,8 @@ public class CancelAdvancedAppointment extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            text.setText("Error in our server!");
+                            toast.show();
                         }
                     }
                 }, new Response.ErrorListener() {
