@@ -1338,10 +1338,10 @@ public class Connect extends Fragment {
                                             GraphResponse response) {
                                         Log.e("onCompleted", "onCompleted");
 
-                                        Log.e("login ect result", "" + object.toString());
+                                        Log.e("login ect result", "" + object);
 
 
-                                        if (object.toString() != null) {
+                                        if (object != null) {
 
                                             // id and name are read before email. A profile without
                                             // an email throws here, leaves fbUserEmail at its
@@ -1405,6 +1405,11 @@ public class Connect extends Fragment {
 
                                                                 try {
                                                                     JSONObject obj = response.getJSONObject();
+                                                                    if (obj == null) {
+                                                                        relFbMain.setVisibility(View.VISIBLE);
+                                                                        relFbPage.setVisibility(View.GONE);
+                                                                        return;
+                                                                    }
                                                                     JSONArray jArrayAlbum = obj
                                                                             .getJSONArray("data");
                                                                     Log.e("here get data", "here get data");
