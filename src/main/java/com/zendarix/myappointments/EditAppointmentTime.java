@@ -77,6 +77,7 @@ public class EditAppointmentTime extends Activity {
     // Connection detector class
     ConnectionDetector cd;
     private List<AppointmentTime> timeList = new ArrayList<AppointmentTime>();
+    private int requestSeq;
     SharedPreferences loginpref;
     SharedPreferences.Editor logeditor;
     SharedPreferences pref;
@@ -152,7 +153,7 @@ public class EditAppointmentTime extends Activity {
 
         toast = new Toast(EditAppointmentTime.this);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        toast.setDuration(5000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout1);
         horizontalListview =(RecyclerView)findViewById(R.id.horizontalListview);
         calendar=(Button)findViewById(R.id.calendar);
@@ -408,6 +409,7 @@ public class EditAppointmentTime extends Activity {
                 buttons1[0].setBackgroundColor(Color.parseColor("#4fc1e9"));
                 buttons1[0].setTextColor(Color.parseColor("#FFFFFF"));
                 calendarview.setVisibility(View.GONE);
+                calendarView1new.setVisibility(View.GONE);
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -424,11 +426,16 @@ public class EditAppointmentTime extends Activity {
         // The old slots are dropped before the request, so on an error response the list is
         // rendered from an empty timeList.
         timeList.clear();
+        adapter.notifyDataSetChanged();
+        final int seq = ++requestSeq;
         bar.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.URL_EDITAPPOINTMENTTIMESLOTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -679,7 +686,7 @@ public class EditAppointmentTime extends Activity {
             text.setTypeface(AppController.muliregular);
             Toast toast = new Toast(activity.getApplicationContext());
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-            toast.setDuration(5000);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(layout1);
             final CompleteListViewHolder1 viewHolder = culistViewHolder;
 
