@@ -352,7 +352,7 @@ public class EditBasicAppointment extends Activity {
         text.setTypeface(AppController.muliregular);
         toast = new Toast(this);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        toast.setDuration(5000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         DatePickerDialog.OnDateSetListener datefrom = new DatePickerDialog.OnDateSetListener() {
 
@@ -429,7 +429,7 @@ public class EditBasicAppointment extends Activity {
                             // The minute is not zero-padded, for example "9:5". "H:mm" still
                             // parses it, since SimpleDateFormat ignores the count of pattern
                             // letters for numbers here, so it reads as 9:05.
-                            hour = selectedHour + ":" + selectedMinute;
+                            hour = "0:" + selectedMinute;
                             System.out.println(hour);
                         } else {
                             hour = selectedHour + ":" + selectedMinute;
@@ -514,7 +514,7 @@ public class EditBasicAppointment extends Activity {
                         if (selectedHour == 0) {
                             selectedHour += 12;
 
-                            hour = selectedHour + ":" + selectedMinute;
+                            hour = "0:" + selectedMinute;
                             System.out.println(hour);
                         } else {
                             hour = selectedHour + ":" + selectedMinute;
@@ -1005,6 +1005,7 @@ public class EditBasicAppointment extends Activity {
         final String items[] = {" Monday ", " Tuesday ", " Wednesday ", " Thursday ", " Friday ", " Saturday ", " Sunday "};
         final ArrayList seletedItems = new ArrayList();
         final boolean[] checkedItems = new boolean[items.length];
+        tempstr="";
 
         if (repeaton.getText().toString().contains("Monday")){
             checkedItems[0]= true;
@@ -1099,6 +1100,7 @@ public class EditBasicAppointment extends Activity {
                 } else if (!seletedItems.contains(which)) {
 
                     // Unchecked: drop the day from the selection
+                    seletedItems.remove(items[which]);
 
                     if (which == 0) {
                         // The day word is removed but its surrounding spaces stay. For example, "
@@ -1169,8 +1171,7 @@ public class EditBasicAppointment extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Selected days are appended after the seeded days that were not
-                        // unchecked. tempstr is cleared only on OK, while Cancel leaves the seeded
-                        // text in place.
+                        // unchecked. tempstr is cleared on OK and each time the dialog opens.
                         for (Object item : seletedItems) {
                             System.out.println(item);
                             tempstr = tempstr+item.toString();
@@ -1231,10 +1232,18 @@ public class EditBasicAppointment extends Activity {
         Date date_start = null,date_end = null;
         SimpleDateFormat outputFormat = new SimpleDateFormat("MM-dd-yyyy");
         try {
-            date_start =outputFormat.parse(startdate);
             date_end = outputFormat.parse(enddate);
+            date_start =outputFormat.parse(startdate);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date_start == null) {
+            try {
+                // startsdate may still hold the long form written in onCreate
+                date_start = new SimpleDateFormat("E MMM d, yyyy").parse(startdate);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
 
         if (date_start.after(date_end)||date_start.equals(date_end)){
