@@ -347,8 +347,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     /**
-     * Uses the legacy Notification constructor with id 0, so it replaces any other id-0
-     * notification from this class.
+     * Posts with id 0, so it replaces any other id-0 notification from this class.
      */
     public static void message_verify_arrival(final Context context, String details) {
 
@@ -361,8 +360,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         final NotificationManager notificationmanager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
-        final Notification noti = new Notification(icon, tiscker, when);
-
         String appname = context.getString(R.string.app_name);
 
         String Text = details;
@@ -373,6 +370,14 @@ public class GCMIntentService extends GCMBaseIntentService {
         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent contentIntentfor12 = PendingIntent.getActivity(context, 0, in, 0);
+        final Notification noti = new Notification.Builder(context)
+                .setSmallIcon(icon)
+                .setTicker(tiscker)
+                .setWhen(when)
+                .setContentTitle(appname)
+                .setContentText(Text)
+                .setContentIntent(contentIntentfor12)
+                .build();
         noti.flags |= Notification.FLAG_AUTO_CANCEL;
         // Play default notification sound and vibrate
         noti.defaults |= Notification.DEFAULT_SOUND;
@@ -497,7 +502,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent intent =
-                PendingIntent.getActivity(context, 0, notifyIntent, 0);
+                PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification noti = new Notification.Builder(context)
                 .setContentTitle(appname)
