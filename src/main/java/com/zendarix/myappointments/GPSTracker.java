@@ -56,6 +56,12 @@ public class GPSTracker implements LocationListener {
         }
     }
 
+    /** Stops the location updates; call this when the screen that created the tracker pauses or closes. */
+    public void stopUsingGPS() {
+        LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(this);
+    }
+
     public boolean canGetLocation() {
         return canGetLocation;
     }
