@@ -106,6 +106,7 @@ public class LastWeek extends Fragment{
                             if (!error) {
 
                                 JSONArray arr = jObject.getJSONArray("data");
+                                ratingList.clear();
 
                                 for (int i = 0; i < arr.length(); i++) {
                                     // A malformed entry is skipped and the loop continues with the
@@ -133,7 +134,7 @@ public class LastWeek extends Fragment{
                                             }
                                             String _date = spf1.format(newDate);
                                             ratingModel.setRatedondate(_date);
-                                        } catch (android.net.ParseException e) {
+                                        } catch (RuntimeException e) {
                                             e.printStackTrace();
                                         }
 
