@@ -39,9 +39,14 @@ public class LiveTracking extends Service {
         AppConfig.service_name = hashMap.get("service_name");
 
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
         // Polling starts only when a user_id has been saved.
         if (hashMap.get("user_id") != null) {
-            Timer timer = new Timer();
+            timer = new Timer();
             // First run is immediate, then one run every 8000 ms.
             timer.schedule(new TimerTask() {
 
@@ -62,6 +67,16 @@ public class LiveTracking extends Service {
     }
 
     HashMap<String, String> hashMap;
+    Timer timer;
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
