@@ -38,6 +38,9 @@ public class Locato extends Service implements LocationListener {
 
         // true limits the choice to enabled providers; with none enabled the result is null.
         String bestProvider = locationManager.getBestProvider(criteria, true);
+        if (bestProvider == null) {
+            return;
+        }
         // The cached fix seeds AppConfig, so coordinates exist before the first live update.
         Location location = locationManager.getLastKnownLocation(bestProvider);
         if (location != null) {
@@ -51,6 +54,13 @@ public class Locato extends Service implements LocationListener {
         locationManager.requestLocationUpdates(bestProvider, 2000, 0, this);
     }
 
+
+    @Override
+    public void onDestroy() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
