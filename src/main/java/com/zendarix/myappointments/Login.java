@@ -552,6 +552,9 @@ public class Login extends Activity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									getSharedPreferences("xx", 0).edit().remove("key_userid").remove("key_account_status").commit();
+									text.setText("Login Error!");
+									toast.show();
 								}
 
 							}
