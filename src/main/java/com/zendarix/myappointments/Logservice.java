@@ -20,6 +20,7 @@ public class Logservice extends Service {
     SharedPreferences loginpref;
     SharedPreferences.Editor logeditor;
     private SessionManager session;
+    private Handler handler;
 
     @Override
     public void onCreate(){
@@ -33,6 +34,9 @@ public class Logservice extends Service {
     @SuppressWarnings("deprecation")
     @Override
     public void onStart(Intent intent,int startId) {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         // Expected to be "no_logout" or a minute count such as "15 min".
         String autologout_time = loginpref.getString("logout_after","no_logout");
@@ -47,7 +51,7 @@ public class Logservice extends Service {
             // NumberFormatException.
             String timer = autologout_time.replace(" min", "");
             time = Integer.valueOf(timer);
-            Handler handler = new Handler();
+            handler = new Handler();
             Runnable r = new Runnable() {
                 public void run() {
 
@@ -69,6 +73,9 @@ public class Logservice extends Service {
     }
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
