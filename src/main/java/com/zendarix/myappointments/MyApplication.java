@@ -1,11 +1,11 @@
 package com.zendarix.myappointments;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-public class MyApplication extends Activity {
+public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
