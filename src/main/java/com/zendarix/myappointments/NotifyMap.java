@@ -260,11 +260,17 @@ public class NotifyMap extends Activity {
                                     Date date1 = simpleDateFormat.parse(timeinmatrix);
                                     // currenttime1 is fixed in onCreate, so the offset is measured
                                     // from when the screen opened, not from the moment of picking.
-                                    // Math.abs turns a pick earlier than that time into a positive
-                                    // offset. Example: opened at 02:00 PM and picked 2:45 PM gives
+                                    // Math.abs turns a pick a little earlier than that time into a
+                                    // positive offset; a pick more than 12 hours earlier is counted
+                                    // into the next day (opened 11:00 PM, picked 1:00 AM: 2 hours).
+                                    // Example: opened at 02:00 PM and picked 2:45 PM gives
                                     // 2,700,000 ms, stored as "2700".
                                     Date date2 = simpleDateFormat.parse(currenttime1);
-                                    mills = Math.abs(date1.getTime() - date2.getTime());
+                                    mills = date1.getTime() - date2.getTime();
+                                    if (mills < -12L * 60 * 60 * 1000) {
+                                        mills += 24L * 60 * 60 * 1000;
+                                    }
+                                    mills = Math.abs(mills);
                                     int Hours = (int) (mills / (1000 * 60 * 60));
                                     int Mins = (int) (mills / (1000 * 60)) % 60;
                                     long Secs = (int) (mills / 1000) % 60;
@@ -342,7 +348,12 @@ public class NotifyMap extends Activity {
                     downloadTask.execute(url);
                 }
                 else{
-                    no_internet_txt.setVisibility(View.VISIBLE);
+                    no_internet_txt.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_internet_txt.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
                 // This is posted to the UI thread because the method also runs on the Timer
                 // thread.
@@ -357,7 +368,12 @@ public class NotifyMap extends Activity {
                 new distancematrix().execute();
             }
             else{
-                no_internet_txt.setVisibility(View.VISIBLE);
+                no_internet_txt.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        no_internet_txt.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         }
     }
@@ -390,7 +406,7 @@ public class NotifyMap extends Activity {
                 @Override
                 public void run() {
                     try {
-                        status = jsonObject.getString("status");
+                        status = jsonObject != null ? jsonObject.getString("status") : "";
                         if (status.equals("OK")) {
                             jarray= jsonObject.getJSONArray("rows");
                             status1 = jarray.getJSONObject(0).getJSONArray("elements").getJSONObject(0).getString("status");
@@ -627,7 +643,7 @@ public class NotifyMap extends Activity {
             // Both outcomes stop the refresh timer and return to MainActivity1 with the "arrival"
             // extra. Only error "0" shows the confirmation toast.
             timer.cancel();
-            if (error.equals("0")) {
+            if ("0".equals(error)) {
                 Toast.makeText(getApplicationContext(), "Your arrival notification has been sent to your client!", Toast.LENGTH_LONG).show();
                 Intent call = new Intent(NotifyMap.this, MainActivity1.class);
                 call.putExtra("arrival", "arrival");
@@ -731,6 +747,8 @@ public class NotifyMap extends Activity {
 
     @Override
     protected void onResume() {
+        mMapView.onResume();
+        gps.stopUsingGPS();
         gps = new GPSTracker(NotifyMap.this);
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -747,8 +765,8 @@ public class NotifyMap extends Activity {
         else{
             no_internet_txt.setVisibility(View.VISIBLE);
         }
-        // A new Timer is made on each resume; the time-picker and arrival handlers cancel
-        // whichever one is current.
+        // A new Timer is made on each resume; onPause and the time-picker and arrival handlers
+        // cancel whichever one is current.
         timer = new Timer();
         TimerTask hourlyTask = new TimerTask() {
             @Override
@@ -757,13 +775,32 @@ public class NotifyMap extends Activity {
                     updatedatamatrix();
                 }
                 else{
-                    no_internet_txt.setVisibility(View.VISIBLE);
+                    no_internet_txt.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_internet_txt.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
         };
         // The first run is immediate, then every 40,000 ms (40 s) on the Timer's own thread.
         timer.schedule(hourlyTask, 0L, 40000);
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        timer.cancel();
+        gps.stopUsingGPS();
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
     /**
      * Copies the raw eta_time (seconds) into time_1, so the destination marker then shows that
@@ -956,11 +993,15 @@ public class NotifyMap extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // REQUEST_CODE starts at 30 for location. On API 23 and up the call button changes it to
         // 70, and it keeps that value for later requests, including the location request in
-        // onResume. A location grant under code 30 reads the position again.
+        // onResume. A location grant under either code reads the position again, and a call grant
+        // places the call.
         if (requestCode == REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (requestCode == 30) {
+                if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0])) {
                     getgpslocation();
+                } else if (Manifest.permission.CALL_PHONE.equals(permissions[0])) {
+                    Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + cust_num.getText().toString()));
+                    startActivity(call);
                 } else if (requestCode == 40) {
                     Toast.makeText(this, "Need your location!", Toast.LENGTH_SHORT).show();
                 }
