@@ -41,6 +41,7 @@ public class OtherNotify extends Activity {
 	Bitmap bitmap;
 	private ImageView bck1,direct,image_path;
 	MapView mMapView;
+	private Timer timer;
 	private GoogleMap googleMap;
 	private TextView eta1,cust_name,appointment_name,cust_num,textView6,update_eta;
 
@@ -103,7 +104,7 @@ public class OtherNotify extends Activity {
 			new LoadImage().execute(AppConfig.image_path);
 		}
 		// Refresh the markers every 8 seconds
-		Timer timer = new Timer();
+		timer = new Timer();
 		// A delay of 0 makes the first refresh run at once, then every 8000 ms.
 		timer.schedule(new TimerTask() {
 
@@ -156,6 +157,25 @@ public class OtherNotify extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 	
 	/**
 	 * True only when an active network exists and reports itself connected, connecting and
@@ -201,7 +221,12 @@ public class OtherNotify extends Activity {
 			try {
 				// On any failure the bitmap field keeps its previous value, which is null on the
 				// first load.
-				bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());
+				InputStream in = (InputStream)new URL(args[0]).getContent();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
