@@ -527,8 +527,8 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                 String searchtext = emailid.getText().toString().toLowerCase(Locale.getDefault());
                 if (!searchtext.equals("null") && !searchtext.equals("") && !searchtext.equals(null)) {
                     // memailAdapter exists only if Getemail loaded at least one address, and this
-                    // size check keeps filter() from being called before then.
-                    if (listemail.size() > 0) {
+                    // null check keeps filter() from being called before then.
+                    if (memailAdapter != null) {
                         listviewemail.setVisibility(View.VISIBLE);
                         memailAdapter.filter(searchtext);
                     } else {
@@ -923,10 +923,10 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                                     e.printStackTrace();
                                 }
 
-                                // Spinner position plus one, so position 0 gives "1". These are
+                                // The ids of the selected country and state. These are
                                 // the values savedata1 sends as country_id and state_id.
-                                String str_co = String.valueOf(country_spin.getSelectedItemPosition() + 1);
-                                String str_state = String.valueOf(state_spin.getSelectedItemPosition() + 1);
+                                String str_co = TextUtils.isEmpty(countriIid) ? "" : countriIid;
+                                String str_state = TextUtils.isEmpty(stateid) ? "" : stateid;
 
                                 int mpos = services_spin.getSelectedItemPosition();
 
@@ -937,7 +937,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                                     if (email_str.length() == 0) {
                                         text.setText("Please enter a email!");
                                         toast.show();
-                                    } else if (!email_str.contains("@") && !email_str.contains(".")) {
+                                    } else if (!email_str.contains("@") || !email_str.contains(".")) {
                                         text.setText("Please enter a valid email id!");
                                         toast.show();
                                     } else if (customername_str.length() == 0) {
@@ -965,7 +965,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                                 } else if (email_str.length() == 0) {
                                     text.setText("Please enter a email!");
                                     toast.show();
-                                } else if (!email_str.contains("@") && !email_str.contains(".")) {
+                                } else if (!email_str.contains("@") || !email_str.contains(".")) {
                                     text.setText("Please enter a valid email id!");
                                     toast.show();
                                 } else if (customername_str.length() == 0) {
@@ -1121,7 +1121,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                         text.setText("Error in our server!");
 
                         toast.show();
-                        progressbar.setVisibility(View.VISIBLE);
+                        progressbar.setVisibility(View.GONE);
 
                     }
                 }) {
@@ -1514,7 +1514,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                         params.put("name", name);
                         params.put("last_name", name);
                         params.put("contact_number", phone);
-                        // Unlike savedata1, country and state come from countriIid and stateid.
+                        // As in savedata1, country and state come from countriIid and stateid.
                         // These are set by the customer lookup or the spinner listeners.
                         params.put("country_id", countriIid);
                         params.put("state_id", stateid);
@@ -2047,7 +2047,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
 
         Toast toast12 = new Toast(getActivity());
         toast12.setGravity(Gravity.CENTER_VERTICAL, 0, 00);
-        toast12.setDuration(5000);
+        toast12.setDuration(Toast.LENGTH_LONG);
         toast12.setView(layout12);
 
         final DatePickerDialog.OnDateSetListener datefrom = new DatePickerDialog.OnDateSetListener() {
@@ -2326,7 +2326,9 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
 
                     }
 
-                    myCalendar.setTime(date);
+                    if (date != null) {
+                        myCalendar.setTime(date);
+                    }
                 } catch (android.net.ParseException e) {
                     e.printStackTrace();
                 }
@@ -2529,6 +2531,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
         };
         final ArrayList seletedItems = new ArrayList();
         boolean[] selected = new boolean[items.length];
+        tempstr = "";
 
         if (repeaton.getText().toString().contains("Monday")) {
             selected[0] = true;
@@ -2609,6 +2612,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                 } else if (!seletedItems.contains(indexSelected)) {
                     // seletedItems holds only day-name strings, so the Integer check above never
                     // matches and every uncheck reaches these blocks.
+                    seletedItems.remove(items[indexSelected]);
                     if (indexSelected == 0) {
                         if (tempstr.contains("Monday")) {
                             seletedItems.remove(" Monday ");
@@ -2835,7 +2839,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                         String str_zipcode = user.getString("zipcode");
 
                         // These ids replace the ones set by the country and state spinners, and
-                        // they are what savedata sends.
+                        // they are what both save paths send.
                         countriIid = user.getString("country_id");
                         stateid = user.getString("state_id");
                         if(user.has("phone_country_code")) {
@@ -3144,6 +3148,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
      * so each task starts from an empty list.
      */
     private class GetStates extends AsyncTask < Void, Void, Void > {
+        private final ArrayList < States > loadedStates = new ArrayList < States > ();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -3169,10 +3174,10 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                             JSONObject c = companies.getJSONObject(i);
                             States cat = new States(c.getInt("id"),
                                     c.getString("state_name"));
-                            StatesList.add(cat);
+                            loadedStates.add(cat);
                         }
                     } else {
-                        StatesList.clear();
+                        loadedStates.clear();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3184,6 +3189,8 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            StatesList.clear();
+            StatesList.addAll(loadedStates);
             List < String > lables = new ArrayList < String > ();
             for (int i = 0; i < StatesList.size(); i++) {
                 lables.add(StatesList.get(i).getName());
@@ -3258,7 +3265,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressbar.setVisibility(View.VISIBLE);
+                progressbar.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -3318,7 +3325,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressbar.setVisibility(View.VISIBLE);
+                progressbar.setVisibility(View.GONE);
 
 
             }
@@ -3342,7 +3349,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
      * checkservice holds the raw outcall flag while GetServices_new loops. After spinnertype
      * reports a selection it holds the chosen type name, which the save handlers compare against.
      */
-    String checkservice;
+    String checkservice = "";
     /**
      * The service id of the current services_spin selection, or 0 when the active list is empty.
      */
@@ -3447,7 +3454,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressbar.setVisibility(View.VISIBLE);
+                progressbar.setVisibility(View.GONE);
 
 
             }
@@ -3496,7 +3503,7 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
                             Log.e("listemail.size", "" + listemail.size());
                             listviewemail.setVisibility(View.GONE);
                             // The adapter is created only when at least one email came back.
-                            // onTextChanged relies on this through its listemail size check.
+                            // onTextChanged relies on this through its memailAdapter null check.
                             if (listemail.size() > 0) {
                                 memailAdapter = new SectionListDataAdapter(getActivity(), listemail);
                                 listviewemail.setHasFixedSize(true);
@@ -3654,15 +3661,14 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
             System.err.println(e);
         }
 
-        if (phoneUtil.isValidNumber(phoneNumber)) {
+        if (phoneNumber != null && phoneUtil.isValidNumber(phoneNumber)) {
             // The field is replaced with libphonenumber's NATIONAL form, so the text the user
             // typed is rewritten on every successful check.
             String internationalFormat = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
             phoneno.setText("");
             if (isoCode.equals("IN")) {
-                // For India, the first character of the national form is dropped and the next 11
-                // are kept. This needs the formatted text to be at least 12 characters long.
-                String internationalFormat1 = internationalFormat.substring(1, 12);
+                // For India, a leading 0 of the national form is dropped and the rest is kept.
+                String internationalFormat1 = internationalFormat.startsWith("0") ? internationalFormat.substring(1) : internationalFormat;
                 phoneno.setText(internationalFormat1);
             } else {
                 phoneno.setText(internationalFormat);
@@ -3741,15 +3747,18 @@ public class Prepaid extends Fragment implements android.widget.AdapterView.OnIt
      */
     private static String getJsonFromRaw(Context paramContext, int paramInt) {
         try {
-            if ((paramContext.getResources().openRawResource(paramInt)).equals(null) || paramContext.getResources().openRawResource(paramInt) == null || paramContext.getResources().openRawResource(paramInt).equals("") || paramContext.getResources().openRawResource(paramInt).equals("null"))
-                return null;
             InputStream localInputStream = paramContext.getResources().openRawResource(paramInt);
-            // The buffer is sized by available() and filled by a single read call.
-            byte[] arrayOfByte = new byte[localInputStream.available()];
-            localInputStream.read(arrayOfByte);
-            localInputStream.close();
-            String str = new String(arrayOfByte, "UTF-8");
-            return str;
+            if (localInputStream == null)
+                return null;
+            try {
+                // The buffer is sized by available() and filled by a single read call.
+                byte[] arrayOfByte = new byte[localInputStream.available()];
+                localInputStream.read(arrayOfByte);
+                String str = new String(arrayOfByte, "UTF-8");
+                return str;
+            } finally {
+                localInputStream.close();
+            }
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
         }
