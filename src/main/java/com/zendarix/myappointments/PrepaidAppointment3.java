@@ -47,6 +47,7 @@ import io.card.payment.CreditCard;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONException;
@@ -73,7 +74,7 @@ public class PrepaidAppointment3 extends Activity {
 	String signimage_str, appointment_id, signimage_str_amazon, uid;
 	/**
 	 * Static so that method1 can build a dialog without an instance. Both fields point at the most
-	 * recently created screen.
+	 * recently created screen until it is destroyed.
 	 */
 	static Context mContext;
 	static ProgressBar progressbar;
@@ -191,7 +192,7 @@ public class PrepaidAppointment3 extends Activity {
 		text.setTypeface(AppController.muliregular);
 		final Toast toast = new Toast(getApplicationContext());
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-		toast.setDuration(5000);
+		toast.setDuration(Toast.LENGTH_LONG);
 
 		toast.setView(layout);
 
@@ -365,8 +366,14 @@ public class PrepaidAppointment3 extends Activity {
 						String part1 = separated[0];
 						String part2 = separated[1];
 
-						month_int = Integer.parseInt(part1);
-						year_int = Integer.parseInt(part2);
+						try {
+							month_int = Integer.parseInt(part1);
+							year_int = Integer.parseInt(part2);
+						} catch (NumberFormatException e) {
+							text.setText("The expiration date that you have entered is invalid!");
+							toast.show();
+							return;
+						}
 
 						System.out.println(month_int);
 						System.out.println(year_int);
@@ -451,8 +458,9 @@ public class PrepaidAppointment3 extends Activity {
 													Log.e("NTMENT2", ""
 															+ response
 																	.toString());
-													progressbar
-															.setVisibility(View.GONE);
+													if (progressbar != null)
+														progressbar
+																.setVisibility(View.GONE);
 													try {
 														JSONObject jObj = new JSONObject(
 																response);
@@ -512,6 +520,10 @@ public class PrepaidAppointment3 extends Activity {
 														}
 													} catch (JSONException e) {
 														e.printStackTrace();
+														save.setEnabled(true);
+														save.setText("Process Payment");
+														text.setText("Error in our server!");
+														toast.show();
 													}
 
 												}
@@ -529,8 +541,9 @@ public class PrepaidAppointment3 extends Activity {
 													text.setText("Error in our server!");
 													toast.show();
 
-													progressbar
-															.setVisibility(View.GONE);
+													if (progressbar != null)
+														progressbar
+																.setVisibility(View.GONE);
 
 												}
 											}) {
@@ -592,7 +605,8 @@ public class PrepaidAppointment3 extends Activity {
 				save.setText("Process Payment");
 				text.setText(error);
 				toast.show();
-				progressbar.setVisibility(View.GONE);
+				if (progressbar != null)
+					progressbar.setVisibility(View.GONE);
 
 			}
 
@@ -695,9 +709,12 @@ public class PrepaidAppointment3 extends Activity {
 
 	/**
 	 * Shows the alert text in AppConfig.alertmsg on the UI thread by posting through the static
-	 * progress bar. It depends on onCreate having run at least once.
+	 * progress bar. It does nothing once that screen has been destroyed.
 	 */
 	public static void method1() {
+		if (progressbar == null) {
+			return;
+		}
 		progressbar.post(new Runnable() {
 			@Override
 			public void run() {
@@ -780,6 +797,7 @@ public class PrepaidAppointment3 extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			final CountDownLatch done = new CountDownLatch(1);
 			StringRequest postReq = new StringRequest(Method.POST, url,
 					new Response.Listener<String>() {
 
@@ -791,12 +809,13 @@ public class PrepaidAppointment3 extends Activity {
 
 							} catch (Exception e) {
 							}
+							done.countDown();
 						}
 					}, new Response.ErrorListener() {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							done.countDown();
 						}
 					}) {
 
@@ -815,6 +834,10 @@ public class PrepaidAppointment3 extends Activity {
 			AppController.getInstance().getRequestQueue().getCache()
 					.remove(AppConfig.URL_GETpublic);
 			AppController.getInstance().addToRequestQueue(postReq);
+			try {
+				done.await();
+			} catch (InterruptedException e) {
+			}
 
 			return null;
 		}
@@ -824,6 +847,15 @@ public class PrepaidAppointment3 extends Activity {
 
 			progressDialog.dismiss();
 
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+			progressbar = null;
 		}
 	}
 
