@@ -89,6 +89,7 @@ public class Published extends Fragment {
     ArrayList<String> coment_count = new ArrayList<String>();
     String news_id = "";
     int viewId = 0;
+    int fetchGeneration = 0;
     int youtubid = 0;
     String video_id = "";
     int viewCount = 0;
@@ -178,23 +179,26 @@ public class Published extends Fragment {
                         // and every parallel list is emptied before the first page is requested
                         // again.
                         if (direction == PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH) {
-                            total_page = 1;
-                            currStart = 0;
-                            currFrom = 0;
-                            layContent.removeAllViews();
-                            publish_time.clear();
-                            onTwitter.clear();
-                            onFacebook.clear();
-                            onPinterest.clear();
-                            onTumblr.clear();
-                            type.clear();
-                            youtube_url.clear();
-                            image_name.clear();
-                            sound_cloud_url.clear();
-                            short_description.clear();
-                            post_id.clear();
-                            like_count.clear();
-                            coment_count.clear();
+                            synchronized (publish_time) {
+                                fetchGeneration++;
+                                total_page = 1;
+                                currStart = 0;
+                                currFrom = 0;
+                                layContent.removeAllViews();
+                                publish_time.clear();
+                                onTwitter.clear();
+                                onFacebook.clear();
+                                onPinterest.clear();
+                                onTumblr.clear();
+                                type.clear();
+                                youtube_url.clear();
+                                image_name.clear();
+                                sound_cloud_url.clear();
+                                short_description.clear();
+                                post_id.clear();
+                                like_count.clear();
+                                coment_count.clear();
+                            }
                             showProgress();
                             if (isNetworkAvailable(getLifecycleActivity())) {
                                 TagNewsAsyncTask task = new TagNewsAsyncTask();
@@ -268,6 +272,7 @@ public class Published extends Fragment {
             txtEmpty.setVisibility(View.GONE);
 
             try {
+                synchronized (publish_time) {
                 if (publish_time.size() > 0) {
 
                     txtEmpty.setVisibility(View.GONE);
@@ -358,7 +363,7 @@ public class Published extends Fragment {
                             img_likeunlike.setBackgroundResource(R.drawable.likeheart);
                         }
                         txtTime.setText(Published.formattedDateFromString("yyyy-MM-d H:m",
-                                "MMM d, yyyy h:m a", publish_time.get(i)));
+                                "MMM d, yyyy h:mm a", publish_time.get(i)));
                         txtDiscription.setText(short_description.get(i));
                         // The row index is stored as the id of several views in the row. The click
                         // listeners recover the post position from v.getId() and use it to index
@@ -510,6 +515,7 @@ public class Published extends Fragment {
                 } else {
                     txtEmpty.setVisibility(View.VISIBLE);
                 }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -520,11 +526,20 @@ public class Published extends Fragment {
         @Override
         public void handleMessage(final Message msg) {
             try {
-                // The row is removed by its child position, which is the list index stored in
+                // The row removed is the child whose id is the list index stored in
                 // viewId at the time of the tap. The parallel lists keep the deleted post's
                 // entries.
-                layContent.removeView(layContent.getChildAt(viewId));
-                Toast.makeText(getLifecycleActivity(), "Published post is deleted.", Toast.LENGTH_SHORT).show();
+                if (msg.what == 1) {
+                    for (int c = 0; c < layContent.getChildCount(); c++) {
+                        if (layContent.getChildAt(c).getId() == viewId) {
+                            layContent.removeViewAt(c);
+                            break;
+                        }
+                    }
+                    Toast.makeText(getLifecycleActivity(), "Published post is deleted.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getLifecycleActivity(), "Published post could not be deleted.", Toast.LENGTH_SHORT).show();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -546,6 +561,7 @@ public class Published extends Fragment {
 
     private class TagNewsThread extends Thread {
         public void run() {
+            final int generation = fetchGeneration;
             try {
                 // The user id comes from "key_uid" and is empty if it was never stored. The offset
                 // and page size are sent as strings.
@@ -578,7 +594,8 @@ public class Published extends Fragment {
                         // A record with a null publishing_time adds nothing to any list, which
                         // keeps the lists aligned. A null onPinterest or onTumblr is stored as
                         // "0", which the handler treats as not shared.
-                        if (!c.isNull("publishing_time")) {
+                        synchronized (publish_time) {
+                        if (generation == fetchGeneration && !c.isNull("publishing_time")) {
                             publish_time.add(c.getString("publishing_time"));
                             onTwitter.add(c.getString("onTwitter"));
                             onFacebook.add(c.getString("onFacebook"));
@@ -602,13 +619,16 @@ public class Published extends Fragment {
                             post_id.add(c.getString("post_id"));
                             coment_count.add(c.getString("comment_count"));
                         }
+                        }
 
 
                     }
                     // After the loop, i equals iTotal, so currStart grows by the number of records
                     // scanned, including ones skipped for a null time. That value is sent as the
                     // start offset of the next request.
-                    currStart += i;
+                    synchronized (publish_time) {
+                        if (generation == fetchGeneration) currStart += i;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -635,15 +655,17 @@ public class Published extends Fragment {
 
     private class DeleteThread extends Thread {
         public void run() {
+            boolean deleted = false;
             try {
 
                 // news_id holds the post from the most recent delete tap.
-                new ServerData(getLifecycleActivity()).deleteNews(AppConfig.URL_PUBLISHED_DELETE, loginpref.getString("key_uid", ""), news_id, AppConfig.secure_key);
+                // ServerData answers "" when the request fails.
+                deleted = !new ServerData(getLifecycleActivity()).deleteNews(AppConfig.URL_PUBLISHED_DELETE, loginpref.getString("key_uid", ""), news_id, AppConfig.secure_key).equals("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The handler is signalled whether or not the request threw.
-            DeleteHandler.sendMessage(DeleteHandler.obtainMessage());
+            // The handler is signalled whether or not the request failed, and told which.
+            DeleteHandler.sendMessage(DeleteHandler.obtainMessage(deleted ? 1 : 0));
         }
     }
 
