@@ -189,6 +189,7 @@ public class ScheduledNew extends Fragment {
 							if (isNetworkAvailable(getLifecycleActivity())) {
 								new TagNewsAsyncTask().execute("");
 							} else {
+								removeProgress();
 								showAlertDialog(getLifecycleActivity(),
 										"No Internet Connection",
 										"You don't have Internet connection.",
@@ -219,6 +220,7 @@ public class ScheduledNew extends Fragment {
 							if (isNetworkAvailable(getLifecycleActivity())) {
 								new TagNewsAsyncTask().execute("");
 							} else {
+								removeProgress();
 								showAlertDialog(getLifecycleActivity(),
 										"No Internet Connection",
 										"You don't have Internet connection.",
@@ -236,6 +238,7 @@ public class ScheduledNew extends Fragment {
 			if (isNetworkAvailable(getLifecycleActivity())) {
 				new TagNewsAsyncTask().execute("");
 			} else {
+				removeProgress();
 				showAlertDialog(getLifecycleActivity(), "No Internet Connection",
 						"You don't have Internet connection.", false);
 			}
@@ -334,13 +337,13 @@ public class ScheduledNew extends Fragment {
 						// Parsed as "yyyy-MM-d H:m"; a string that fails to parse leaves the time
 						// text empty.
 						txtTime.setText(formattedDateFromString(
-								"yyyy-MM-d H:m", "MMM d, yyyy h:m a",
+								"yyyy-MM-d H:m", "MMM d, yyyy h:mm a",
 								publish_time.get(i)));
 						txtDiscription.setText(short_description.get(i));
-						// The description view's id becomes the numeric post id so EditHandler can
-						// find it with findViewById(editPostId). A post_id that is not an integer
+						// The description view's tag becomes the numeric post id so EditHandler can
+						// find it with findViewWithTag(editPostId). A post_id that is not an integer
 						// throws here and ends rendering of this batch.
-						txtDiscription.setId(Integer.parseInt(post_id.get(i)
+						txtDiscription.setTag(Integer.parseInt(post_id.get(i)
 								.toString()));
 						row.setId(i);
 						imgMain.setId(i);
@@ -446,6 +449,7 @@ public class ScheduledNew extends Fragment {
 															public void onClick(
 																	DialogInterface dialog,
 																	int whichButton) {
+																removeProgress();
 															}
 														}).show();
 							}
@@ -528,6 +532,7 @@ public class ScheduledNew extends Fragment {
 										editPostId = Integer
 												.parseInt(post_id.get(v.getId()));
 										if (isNetworkAvailable(getLifecycleActivity())) {
+											short_description.set(v.getId(), editPost);
 											new EditAsyncTask().execute();
 										} else {
 											showAlertDialog(
@@ -574,15 +579,15 @@ public class ScheduledNew extends Fragment {
 		if (url.contains(" "))
 			url = url.replace(" ", "%20");
 		if (url.contains("^"))
-			url = url.replace(" ", "%5E");
+			url = url.replace("^", "%5E");
 		if (url.contains("`"))
-			url = url.replace(" ", "%60");
+			url = url.replace("`", "%60");
 		if (url.contains("{"))
-			url = url.replace(" ", "%7B");
+			url = url.replace("{", "%7B");
 		if (url.contains("|"))
-			url = url.replace(" ", "%7C");
+			url = url.replace("|", "%7C");
 		if (url.contains("}"))
-			url = url.replace(" ", "%7D");
+			url = url.replace("}", "%7D");
 
 		return url;
 	}
@@ -722,7 +727,7 @@ public class ScheduledNew extends Fragment {
 	Handler DeleteHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			try {
-				layContent.removeView(layContent.getChildAt(viewId));
+				layContent.removeView(layContent.findViewById(viewId));
 				Toast.makeText(getLifecycleActivity(), "Scheduled post is deleted.",
 						Toast.LENGTH_SHORT).show();
 
@@ -763,13 +768,13 @@ public class ScheduledNew extends Fragment {
 	int editPostId = 0;
 	/**
 	 * The local text is updated with editPost whatever the server returned. Finding the view
-	 * relies on the id assigned when the row was built.
+	 * relies on the tag assigned when the row was built.
 	 */
 	Handler EditHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			try {
 				TextView txtDiscription = (TextView) getView()
-						.findViewById(editPostId);
+						.findViewWithTag(editPostId);
 				txtDiscription.setText(editPost);
 				Toast.makeText(getLifecycleActivity(), "Scheduled post is updated.",
 						Toast.LENGTH_SHORT).show();
