@@ -56,7 +56,7 @@ public class ServicePreference {
 
         editor.putString(service_nam, service_n);
 
-        editor.putString(img, "img");
+        editor.putString(img, i);
 
         editor.putString(user_nam, u_nam);
 
