@@ -118,6 +118,7 @@ public class ShowAll extends Fragment {
 							// Check for error node in json
 							if (!error) {
 								JSONArray json_arr = jObj.getJSONArray("data");
+								ratingList.clear();
 
 								for (int a = 0; a < json_arr.length(); a++) {
 									// The per-item try skips a malformed row and still loads the
@@ -145,7 +146,7 @@ public class ShowAll extends Fragment {
 										}
 
 										ratingList.add(cr);
-									} catch (JSONException e) {
+									} catch (JSONException | NumberFormatException e) {
 										e.printStackTrace();
 									}
 								}
