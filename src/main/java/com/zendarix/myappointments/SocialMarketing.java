@@ -33,9 +33,12 @@ public class SocialMarketing extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.social_marketing);
-        published = new Published();
-        scheduled = new ScheduledNew();
-        connect = new Connect();
+        Fragment restored0 = getSupportFragmentManager().findFragmentByTag("tab0");
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("tab1");
+        Fragment restored2 = getSupportFragmentManager().findFragmentByTag("tab2");
+        published = restored0 != null ? (Published) restored0 : new Published();
+        scheduled = restored1 != null ? (ScheduledNew) restored1 : new ScheduledNew();
+        connect = restored2 != null ? (Connect) restored2 : new Connect();
         tabs = new TextView[]{(TextView) findViewById(R.id.txtPublished), (TextView) findViewById(R.id.txtScheduled),
                 (TextView) findViewById(R.id.txtConnect)};
         final Fragment[] fragments = {published, scheduled, connect};
@@ -81,7 +84,7 @@ public class SocialMarketing extends FragmentActivity {
                 scheduled.refreshData();
             }
         } else {
-            t.add(R.id.container, fragment);
+            t.add(R.id.container, fragment, "tab" + tab);
         }
         t.commitNow();
         for (int i = 0; i < tabs.length; i++) {
