@@ -201,6 +201,7 @@ public class SocialMarketingUpload extends Activity {
         shReader = PreferenceManager.getDefaultSharedPreferences(this);
         shEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         loginpref = this.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        mSharedPreferences = getSharedPreferences(PREF_NAME, 0);
         pdkClient = PDKClient.configureInstance(this, appID);
         pdkClient.onConnect(this);
         PDKClient.setDebugMode(true);
@@ -264,10 +265,11 @@ public class SocialMarketingUpload extends Activity {
             Time = formattedDateFromString("H:m", "h:m a", Time);
             txtTime.setText(Time);
         } else {
-            // In suggestion mode the suggested time starts eight hours ahead. Only the time label
-            // moves, because the date label was already set from today.
+            // In suggestion mode the suggested time starts eight hours ahead. The date label is
+            // set again from the moved time, in case it passed midnight.
             c.add(Calendar.HOUR, 8);
             mHour = c.get(Calendar.HOUR_OF_DAY);
+            txtDate.setText(formattedDateFromString("d-MM-yyyy", "EEE MMM d, yyyy", c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR)));
             String Time = mHour + ":" + mMinute;
             Time = formattedDateFromString("H:m", "h:m a", Time);
             txtTime.setText(Time);
@@ -533,8 +535,8 @@ public class SocialMarketingUpload extends Activity {
                         if(AppConfig.str_autosuggestionview.equals("suggestion")){
                             mPath = AppConfig.str_mPath;
                         }
-                        showProgressDialog();
                         if (isNetworkAvailable(SocialMarketingUpload.this)) {
+                            showProgressDialog();
                             new UploadPostAsyncTask().execute();
                         } else {
                             showAlertDialog(SocialMarketingUpload.this, "No Internet Connection", "You don't have Internet connection.", false);
@@ -622,8 +624,8 @@ public class SocialMarketingUpload extends Activity {
                 }
             }
         });
-        // Returning here skips the rest of onCreate, including setting mSharedPreferences, the
-        // Pinterest and Tumblr listeners, the filter fetch and the suggestion-mode page switch.
+        // Returning here skips the rest of onCreate, including the Pinterest and Tumblr
+        // listeners, the filter fetch and the suggestion-mode page switch.
         if (TextUtils.isEmpty(consumerKey) || TextUtils.isEmpty(consumerSecret)) {
             Toast.makeText(this, "Twitter key and secret not configured",
                     Toast.LENGTH_SHORT).show();
@@ -837,7 +839,10 @@ public class SocialMarketingUpload extends Activity {
             // as ids.
             String ids[] = imageIds.split(",");
             String Ranks[] = imageFilename.split(",");
-            if (ids.length > 0) {
+            if (imageIds.length() > 0 && ids.length > 0) {
+                blog_id.clear();
+                blog_name.clear();
+                blog_selected.clear();
                 for (int i = 0; i < ids.length; i++) {
                     blog_id.add(ids[i]);
                     blog_name.add(Ranks[i]);
@@ -960,6 +965,10 @@ public class SocialMarketingUpload extends Activity {
                     txtTwitter.setBackgroundResource(0);
                     txtTwitter.setTextColor(getResources().getColor(R.color.black));
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (requestCode == WEBVIEW_REQUEST_CODE) {
+                        Toast.makeText(SocialMarketingUpload.this, "Twitter login failed", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
                 Log.e("here callback", "here callback");
@@ -1283,6 +1292,7 @@ public class SocialMarketingUpload extends Activity {
         progressDialog.setCancelable(true);
         progressDialog.setMax(100);
         progressDialog.setProgress(0);
+        updatedSize = 0;
         this.progressDialog.show();
     }
 
@@ -1359,7 +1369,7 @@ public class SocialMarketingUpload extends Activity {
 
                         @Override
                         public void progressChanged(ProgressEvent progressEvent) {
-                            updatedSize = (int) progressEvent.getBytesTransferred();
+                            updatedSize += (int) progressEvent.getBytesTransferred();
                             updateProgressDialog.sendMessage(updateProgressDialog.obtainMessage());
                         }
                     });
@@ -1405,18 +1415,21 @@ public class SocialMarketingUpload extends Activity {
 
                 JSONObject Object = null;
                 String weekcountserver = "";
-                // The response must carry week_post_count. Without it the exception is caught and
-                // neither preference below is written.
+                // Without week_post_count in the response neither preference below is written.
                 Object = new JSONObject(response);
-                weekcountserver = Object.getString("week_post_count");
-                Date dateObj = new Date(); // creates today's date
-                getSharedPreferences("pref", 0).edit().putString("date11", "" + dateObj).commit();
-                getSharedPreferences("X", 0).edit().putString("week_post_count", weekcountserver).commit();
+                if (Object.has("week_post_count")) {
+                    weekcountserver = Object.getString("week_post_count");
+                    Date dateObj = new Date(); // creates today's date
+                    getSharedPreferences("pref", 0).edit().putString("date11", "" + dateObj).commit();
+                    getSharedPreferences("X", 0).edit().putString("week_post_count", weekcountserver).commit();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                UploadNewsHandler.sendMessage(UploadNewsHandler.obtainMessage(1));
+                return;
             }
-            // This is sent after the try block, so the handler runs whether the steps above
-            // finished or threw.
+            // This is sent after the try block once the steps above finished. A failure sends
+            // what 1 instead.
             UploadNewsHandler.sendMessage(UploadNewsHandler.obtainMessage());
         }
     }
@@ -1428,6 +1441,11 @@ public class SocialMarketingUpload extends Activity {
     Handler UploadNewsHandler = new Handler() {
         public void handleMessage(Message msg) {
             try {
+                if (msg.what == 1) {
+                    progressDialog.dismiss();
+                    Toast.makeText(SocialMarketingUpload.this, "Upload failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(SocialMarketingUpload.this, "News Uploaded", Toast.LENGTH_SHORT).show();
                 shEditor.putBoolean("isUploded", true);
                 shEditor.commit();
@@ -1466,8 +1484,9 @@ public class SocialMarketingUpload extends Activity {
     Handler updateProgressDialog = new Handler() {
         public void handleMessage(Message msg) {
             try {
-                progressDialog.setProgress(((updatedSize / totalsize) * 100));
-                if (((updatedSize / totalsize) * 100) == 100)
+                int percent = (int) Math.min(100L, updatedSize * 100L / Math.max(1L, totalsize * 1024L));
+                progressDialog.setProgress(percent);
+                if (percent == 100)
                     progressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
