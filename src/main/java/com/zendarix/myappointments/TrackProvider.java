@@ -99,6 +99,7 @@ public class TrackProvider extends Activity {
     LocationPreference locationPreference;
     private int MY_REQUEST_CODE=40;
     String str_error;
+    private Timer timerObj;
 
 
 
@@ -140,11 +141,11 @@ public class TrackProvider extends Activity {
         Log.e("here get message1", ""+AppConfig.gps_type);
         // Below API 23 location permissions are granted at install, so polling starts at once.
         // From API 23 it starts here only if both location permissions are already held. Otherwise
-        // they are requested with code 40, and a grant leads to a single fetch in
+        // they are requested with code 40, and a grant starts the same polling in
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT < 23) {
 
-            Timer timerObj = new Timer();
+            timerObj = new Timer();
             TimerTask timerTaskObj = new TimerTask() {
                 public void run() {
 
@@ -170,7 +171,7 @@ public class TrackProvider extends Activity {
 
         } else if (checkAndRequestPermissions()) {
 
-            Timer timerObj = new Timer();
+            timerObj = new Timer();
             TimerTask timerTaskObj = new TimerTask() {
                 public void run() {
 
@@ -278,6 +279,7 @@ public class TrackProvider extends Activity {
                 // timeString comes from the latest response and is null until an ETA has been
                 // parsed.
                 time.setText(timeString);
+                googleMap.clear();
                 MarkerOptions marker = new MarkerOptions().position(new LatLng(AppConfig.explat,AppConfig.explong));
                 marker.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(TrackProvider.this,marker1)));
                 googleMap.addMarker(marker);
@@ -443,6 +445,8 @@ public class TrackProvider extends Activity {
 
                 }  catch (JSONException e) {
                     e.printStackTrace(); }
+                catch (NumberFormatException e) {
+                    e.printStackTrace(); }
 
             }
         }, new Response.ErrorListener() {
@@ -560,13 +564,22 @@ public class TrackProvider extends Activity {
 
                 else  if(requestCode==40)
                 {
-                    if (isNetworkAvailable(getApplicationContext())){
+                    timerObj = new Timer();
+                    timerObj.schedule(new TimerTask() {
+                        public void run() {
+                            if (isNetworkAvailable(getApplicationContext())){
 
-                        Livetrackapi();
-                    }else{
-                        Toast.makeText(getApplicationContext(),"No Internet Connection, You don't have Internet connection.",Toast.LENGTH_LONG).show();
-
-                    }
+                                Livetrackapi();
+                            }else{
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(),"No Internet Connection, You don't have Internet connection.",Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                            }
+                        }
+                    }, 0, 10000);
                 }
                 else  {
                     Log.e("here come else","here come else");
@@ -574,6 +587,14 @@ public class TrackProvider extends Activity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerObj != null) {
+            timerObj.cancel();
+        }
+        super.onDestroy();
     }
 
     public static boolean isNetworkAvailable(Context ctx) {
