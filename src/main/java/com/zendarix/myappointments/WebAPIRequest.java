@@ -57,9 +57,13 @@ public class WebAPIRequest {
             }
             request = new HttpGet(url);
         }
-        HttpResponse response = httpClient.execute(request);
-        String body = EntityUtils.toString(response.getEntity(), "UTF-8");
-        Log.v("WebAPIRequest", url + " " + body);
-        return body;
+        try {
+            HttpResponse response = httpClient.execute(request);
+            String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+            Log.v("WebAPIRequest", url + " " + body);
+            return body;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 }
