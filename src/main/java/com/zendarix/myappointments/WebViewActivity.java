@@ -72,9 +72,10 @@ public class WebViewActivity extends Activity {
 
             Toast.makeText(WebViewActivity.this, "Something went wrong, Please try again.",Toast.LENGTH_SHORT).show();
 
-            // Here url is the activity field, not failingUrl, so any error reloads the starting
-            // page.
-            webView.loadUrl(url);
+            // Here url is the activity field, not failingUrl, so an error on another page reloads
+            // the starting page.
+            if (!url.equals(failingUrl))
+                webView.loadUrl(url);
         }
 
         @Override
@@ -90,6 +91,7 @@ public class WebViewActivity extends Activity {
                 // caller reads it under that name.
                 intent.putExtra(getString(R.string.twitter_oauth_verifier),value);
                 setResult(Activity.RESULT_OK,intent);
+                removeProgress();
                 finish();
                 // Returning true keeps the WebView from loading the callback URL itself.
                 return true;
