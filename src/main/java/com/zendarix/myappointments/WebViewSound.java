@@ -136,12 +136,13 @@ public class WebViewSound extends Activity {
 		public void run() {
 			try {
 				String response;
+				failed = false;
 				ServerData s = new ServerData(WebViewSound.this);
 				Log.v("url",
 						"https://soundcloud.com/oembed?format=json&url=" + url);
 				response = s
 						.loadUrl("https://soundcloud.com/oembed?format=json&auto_play=true&url="
-								+ url);
+								+ Uri.encode(url));
 				Log.v("response", response);
 				JSONObject jsonObject = new JSONObject(response);
 				// From here the url field holds the embed HTML, not a link. If the request or JSON
@@ -149,11 +150,14 @@ public class WebViewSound extends Activity {
 				url = jsonObject.getString("html");
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
-			// Sent even after an exception, so the progress bar is always hidden and loadData
-			// always runs.
-			LoadUrlThread.sendMessage(LoadUrlThread.obtainMessage());
+			// Sent even after an exception, so the progress bar is always hidden; loadData
+			// runs only when the request succeeded.
+			LoadUrlThread.sendMessage(LoadUrlThread.obtainMessage(failed ? 1 : 0));
 		}
+
+		private boolean failed;
 	}
 
 	/**
@@ -165,9 +169,15 @@ public class WebViewSound extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			removeProgress();
+			if (msg.what == 1) {
+				Toast.makeText(WebViewSound.this,
+						"Something went wrong, Please try again.",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				webView.getSettings().setJavaScriptEnabled(true);
-				webView.loadData(WebViewSound.this.url, "text/html", "UTF-8");
+				webView.loadDataWithBaseURL(null, WebViewSound.this.url, "text/html", "UTF-8", null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
