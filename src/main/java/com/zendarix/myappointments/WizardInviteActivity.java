@@ -608,7 +608,7 @@ public class WizardInviteActivity extends Fragment implements GoogleApiClient.Co
         onSignInClicked();
     }
 
-    static ProgressBar bar;
+    ProgressBar bar;
     private void invitesuser() {
         bar.setVisibility(View.VISIBLE);
         // Tag used to cancel the request
@@ -655,9 +655,11 @@ public class WizardInviteActivity extends Fragment implements GoogleApiClient.Co
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only hides the bar. No message is shown, and there is no
-                // further retry beyond the retry policy.
+                // A failed request hides the bar and tells the user. There is no further retry
+                // beyond the retry policy.
                 bar.setVisibility(View.GONE);
+                text.setText("Invites could not be sent. Please try again.");
+                toast.show();
             }
         }) {
             @Override
@@ -665,11 +667,12 @@ public class WizardInviteActivity extends Fragment implements GoogleApiClient.Co
                 // Volley calls getParams when it builds the request body, after invitesuser has
                 // returned. The text field and the contact lists are therefore read at send time,
                 // not when the request object is created.
+                email = "";
                 if (isEmail) {
                     String[] myEmail = edtEmails.getText().toString().split(",");
                     for (int j = 0; j < myEmail.length; j++) {
-                        // email is a field and nothing in this class clears it, so each build
-                        // appends to whatever earlier builds already gathered.
+                        // email is a field that is reset at the start of each build, so each
+                        // build gathers its addresses afresh.
                         if (email.toString().equals("")) {
                             email = myEmail[j];
                         } else {
@@ -786,6 +789,15 @@ public class WizardInviteActivity extends Fragment implements GoogleApiClient.Co
             handleSignInResult(result);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.stopAutoManage((FragmentActivity) getActivity());
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroyView();
     }
 
     public void showAlertDialog(final Context context, String str_title,
