@@ -92,9 +92,9 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
     int count = 0;
     String activity2 = "";
     /**
-     * Static, so the progress bar is shared by every task in this class.
+     * Held by the activity, so the progress bar is shared by every task in this class.
      */
-    static ProgressBar progress;
+    ProgressBar progress;
     EditText edt_search;
 
 
@@ -225,7 +225,9 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
 
                 // The search text is lowercased here and again inside filter. Matching is a
                 // case-insensitive substring test.
-                mAdapter2.filter(text);
+                if (mAdapter2 != null) {
+                    mAdapter2.filter(text);
+                }
 
             }
         });
@@ -301,6 +303,10 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
         if (requestCode == RC_SIGN_IN) {
             // Parses the sign-in outcome, whether the user picked an account or cancelled.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result == null) {
+                finish();
+                return;
+            }
             Log.e("idToken account", "" + result.getSignInAccount());
             handleSignInResult(result);
         }
@@ -380,6 +386,8 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    text.setText("Unable to send invites. Please try again.");
+                    toast.show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -387,7 +395,8 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.setVisibility(View.GONE);
-
+                text.setText("Unable to send invites. Please try again.");
+                toast.show();
             }
         }) {
 
@@ -438,6 +447,9 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
             for (int i = 0; i < checkarray.size(); i++) {
                 if (checkarray.get(i) != null) {
                     String productNameString = checkarray.get(i).toString().trim();
+                    if (productNameString.equals("Select All")) {
+                        continue;
+                    }
                     if (email.toString().equals("")) {
                         // Each address is URL-encoded into its own emails[] parameter. For
                         // example, a@x and b@y give "emails[]=a%40x&emails[]=b%40y".
@@ -484,8 +496,8 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
         @Override
         protected void onPostExecute(String file_url) {
             progress.setVisibility(View.GONE);
-            // error stays null when the request or parsing threw. In that case no message is shown
-            // and the screen stays open.
+            // error stays null when the request or parsing threw. In that case a general failure
+            // message is shown and the screen stays open.
             if (error != null && error == false) {
                 // failedRecords is compared as text, and "0" means no invite failed.
                 if (failedRecords.equals("0")) {
@@ -499,6 +511,9 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
                 startActivity(intent);
                 overridePendingTransition(R.animator.rightin, R.animator.rightout);
                 finish();
+            } else if (error == null) {
+                text.setText("Unable to send invites. Please try again.");
+                toast.show();
             }
         }
     }
@@ -671,10 +686,10 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
             Log.e("checkarray", ""+checkarray.toString());
 
 
-            // When the selection holds exactly one fewer entry than the shown list, every row is
-            // drawn checked, "Select All" included. Otherwise each row follows its own membership
+            // When the selection holds exactly one fewer entry than the shown list, the "Select All"
+            // row is drawn checked. Otherwise each row follows its own membership
             // in checkarray.
-            if(checkarray.size() == arrayuser.size() - 1){
+            if(arrayuser.get(position).equals("Select All") && checkarray.size() == arrayuser.size() - 1){
                 holder.checkBox.setChecked(true);
             } else if (checkarray.contains(arrayuser.get(position))) {
                 holder.checkBox.setChecked(true);
@@ -689,9 +704,13 @@ public class WizardemailActivity extends AppCompatActivity implements GoogleApiC
                         if(holder.checkBox.isChecked() == false) {
                             checkarray.clear();
                         } else {
-                            // Adds every shown row, including the "Select All" label itself. The
-                            // wizard save path drops that label when it joins the addresses.
-                            checkarray.addAll(arrayuser);
+                            // Adds every shown row not already selected, including the "Select
+                            // All" label itself. Both send paths drop that label.
+                            for (String item : arrayuser) {
+                                if (!checkarray.contains(item)) {
+                                    checkarray.add(item);
+                                }
+                            }
                         }
                     } else {
                         if (checkarray.contains(arrayuser.get(position))) {
