@@ -143,6 +143,8 @@ public class activity_contact_from_group extends Activity {
                     jsonarry.remove(0);
                 }
                 edt_search.setText("");
+                for (mycontact_modal m : grouparray) m.setStrcheck("0");
+                for (mycustomer_modal m : mycustomerarray) m.setStrcheck("0");
                 str_select = "phone";
                 txt_PhoneContact.setTextColor(Color.parseColor("#E55E6E"));
                 txt_MyContacts.setTextColor(Color.parseColor("#000000"));
@@ -167,6 +169,8 @@ public class activity_contact_from_group extends Activity {
                     jsonarry.remove(0);
                 }
                 edt_search.setText("");
+                for (mycontact_modal m : grouparray) m.setStrcheck("0");
+                for (mycustomer_modal m : mycustomerarray) m.setStrcheck("0");
                 str_select = "my";
                 txt_MyContacts.setTextColor(Color.parseColor("#E55E6E"));
                 txt_PhoneContact.setTextColor(Color.parseColor("#000000"));
@@ -281,18 +285,14 @@ public class activity_contact_from_group extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = edt_search.getText().toString().toLowerCase(Locale.getDefault());
                 Log.e("text", "" + text);
-                // Filtering runs only for non-empty text and only once the matching list has rows.
+                // Filtering runs once the matching adapter exists; empty text restores the full list.
                 if (str_select.equals("phone")) {
-                    if (!text.equals("")) {
-                        if (grouparray.size() > 0) {
-                            grp_adptr.filter(text);
-                        }
+                    if (grp_adptr != null) {
+                        grp_adptr.filter(text);
                     }
                 } else {
-                    if (!text.equals("")) {
-                        if (mycustomerarray.size() > 0) {
-                            mycust_adptr.filter(text);
-                        }
+                    if (mycust_adptr != null) {
+                        mycust_adptr.filter(text);
                     }
                 }
             }
@@ -375,6 +375,7 @@ public class activity_contact_from_group extends Activity {
                             pCur.close();
                         }
                     }
+                }
                     // The adapter is built on the main thread only after the whole walk, so the
                     // list shows every contact at once.
                     progressBar1.post(new Runnable() {
@@ -391,7 +392,7 @@ public class activity_contact_from_group extends Activity {
                             pDialog.cancel();
                         }
                     }, 500);
-                }
+                cur.close();
             }
         });
         thread.start();
@@ -448,6 +449,7 @@ public class activity_contact_from_group extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                txt_error.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
@@ -478,6 +480,8 @@ public class activity_contact_from_group extends Activity {
             if (requestCode == 70) {
                 cursarcontact();
             }
+        } else if (requestCode == REQUEST_CODE) {
+            pDialog.cancel();
         }
     }
 
