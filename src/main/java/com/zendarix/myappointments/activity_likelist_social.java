@@ -55,7 +55,7 @@ public class activity_likelist_social extends Activity {
     ArrayList<news_like_model> getlikerarray = new ArrayList<news_like_model>();
     ListAdapter mListAdapter;
     private DisplayImageOptions optionprofpics;
-    static ProgressBar progressbar;
+    ProgressBar progressbar;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,8 +140,8 @@ public class activity_likelist_social extends Activity {
                             JSONObject jObj = new JSONObject(response);
                             Log.e("jObj", "" + jObj);
                             // Only the exact string "0" counts as success. A missing "error" or
-                            // "data" key throws JSONException, which is only printed, and the
-                            // progress bar is already hidden by then.
+                            // "data" key throws JSONException, which shows the server error toast;
+                            // the progress bar is already hidden by then.
                             String strReason = jObj.getString("error");
                             if (strReason.equals("0"))
                             {
@@ -170,6 +170,8 @@ public class activity_likelist_social extends Activity {
                         } catch (JSONException e) {
                             // JSON error
                             e.printStackTrace();
+                            text.setText("Error in our server!");
+                            toast.show();
                         }
 
                     }
