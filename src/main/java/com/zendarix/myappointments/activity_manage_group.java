@@ -209,6 +209,9 @@ public class activity_manage_group extends Activity implements PopupMenu.OnMenuI
         // screen until the response arrives. A new adapter and snapshot are built on each
         // successful load.
         grouparray.clear();
+        if (grp_adptr != null){
+            grp_adptr.notifyDataSetChanged();
+        }
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.groupList,new Response.Listener<String>() {
 
@@ -238,6 +241,7 @@ public class activity_manage_group extends Activity implements PopupMenu.OnMenuI
                         if (grouparray.size()>0){
                             grp_adptr=new ListAdapter(activity_manage_group.this, grouparray);
                             lst_group.setAdapter(grp_adptr);
+                            grp_adptr.filter(edt_search.getText().toString());
                             lst_group.setVisibility(View.VISIBLE);
                             txt_alertshow.setVisibility(View.GONE);
                         }
@@ -257,10 +261,13 @@ public class activity_manage_group extends Activity implements PopupMenu.OnMenuI
             }
         }, new Response.ErrorListener() {
 
-            // A failed request has no handler here, so nothing on screen changes and no toast
-            // appears.
+            // A failed request shows the empty-state message and a toast.
             @Override
             public void onErrorResponse(VolleyError error) {
+                txt_alertshow.setVisibility(View.VISIBLE);
+                lst_group.setVisibility(View.GONE);
+                text.setText("Unable to load groups. Please try again.");
+                toast.show();
             }
         }) {
 
@@ -293,7 +300,7 @@ public class activity_manage_group extends Activity implements PopupMenu.OnMenuI
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
         strReq.setRetryPolicy(policy);
         // Every load builds its own queue instead of using AppController's shared one, and the
-        // listener below clears that queue's cache once the request finishes.
+        // listener below clears that queue's cache and stops it once the request finishes.
         RequestQueue requestQueue = Volley.newRequestQueue(activity_manage_group.this);
         requestQueue.add(strReq);
         // drop cached responses so the list is always fetched fresh
@@ -301,6 +308,7 @@ public class activity_manage_group extends Activity implements PopupMenu.OnMenuI
             @Override
             public void onRequestFinished(Request<Object> request) {
                 requestQueue.getCache().clear();
+                requestQueue.stop();
             }
         });
 
@@ -342,6 +350,8 @@ public class activity_manage_group extends Activity implements PopupMenu.OnMenuI
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                text.setText("Group could not be deleted. Please try again.");
+                toast.show();
             }
         }) {
 
