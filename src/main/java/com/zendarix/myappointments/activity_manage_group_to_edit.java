@@ -173,6 +173,9 @@ public class activity_manage_group_to_edit extends Activity {
     private void groupdetail() {
         progressBar1.setVisibility(View.VISIBLE);
         grouparray.clear();
+        if (grp_adptr != null) {
+            grp_adptr.notifyDataSetChanged();
+        }
 
         StringRequest req = new StringRequest(Request.Method.POST,
                 AppConfig.groupDetail, new com.android.volley.Response.Listener<String>() {
@@ -207,6 +210,7 @@ public class activity_manage_group_to_edit extends Activity {
                             // matches the latest server list rather than a stale one.
                             grp_adptr = new ListAdapter(activity_manage_group_to_edit.this, grouparray);
                             lst_group.setAdapter(grp_adptr);
+                            grp_adptr.filter(edt_search.getText().toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -245,14 +249,15 @@ public class activity_manage_group_to_edit extends Activity {
         int socketTimeout = 100000;// 100 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
-        // A fresh queue is built for each load, and its cache is cleared once the request finishes
-        // so the next load fetches current data.
+        // A fresh queue is built for each load, and its cache is cleared and the queue stopped once
+        // the request finishes so the next load fetches current data.
         RequestQueue requestQueue = Volley.newRequestQueue(activity_manage_group_to_edit.this);
         requestQueue.add(req);
         requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 requestQueue.getCache().clear();
+                requestQueue.stop();
             }
         });
     }
