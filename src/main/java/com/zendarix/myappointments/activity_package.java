@@ -123,6 +123,11 @@ public class activity_package extends Activity{
             public void onClick(View v) {
                 // Both spinners need a selection here. spntype only has items after getpackage has
                 // filled it, and getSelectedItem returns null on an empty spinner.
+                if (spntype.getSelectedItem() == null) {
+                    text.setText("Packages are not loaded yet, please try again.");
+                    toast.show();
+                    return;
+                }
                 AppConfig.package_tag = spntype.getSelectedItem().toString();
                 AppConfig.select_sms_pack = spnsmscost.getSelectedItem().toString();
                 Intent toy = new Intent(activity_package.this, activity_packagesecond.class);
@@ -427,6 +432,8 @@ public class activity_package extends Activity{
             public void onErrorResponse(VolleyError error) {
 
                 progressbar.setVisibility(View.GONE);
+                text.setText("Could not load packages, please try again.");
+                toast.show();
             }
         }) {
 
