@@ -186,6 +186,8 @@ public class activity_review_receipient extends Activity {
 							lst_contact.setAdapter(grp_adptr);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							text.setText("Unable to load group contacts.");
+							toast.show();
 						}
 						progressBar1.setVisibility(View.GONE);
 					}
@@ -194,6 +196,8 @@ public class activity_review_receipient extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progressBar1.setVisibility(View.GONE);
+						text.setText("Unable to load group contacts.");
+						toast.show();
 					}
 				}) {
 			@Override
@@ -238,7 +242,7 @@ public class activity_review_receipient extends Activity {
 				ArrayList<mycontact_modal> arrayuser) {
 			super(context, R.layout.sms_individual_adptr, arrayuser);
 			this.mContext = context;
-			this.arrayuser = arrayuser;
+			this.arrayuser = new ArrayList<mycontact_modal>(arrayuser);
 			inflater = LayoutInflater.from(mContext);
 			this.arraylist = new ArrayList<mycontact_modal>();
 			this.arraylist.addAll(arrayuser);
