@@ -71,6 +71,9 @@ public class activity_select_contact_for_group extends Add_contact_from_group {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError errors) {
+                Log.e("createGroup", "" + errors);
+                text.setText("Unable to create group, please try again.");
+                toast.show();
             }
         }) {
             @Override
