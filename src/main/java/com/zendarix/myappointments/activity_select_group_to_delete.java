@@ -154,6 +154,9 @@ public class activity_select_group_to_delete extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Log.e("groupList", "" + error);
+                text.setText("Unable to load groups. Please try again.");
+                toast.show();
             }
         }) {
             @Override
@@ -349,6 +352,8 @@ public class activity_select_group_to_delete extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                text.setText("Group could not be deleted. Please try again.");
+                toast.show();
             }
         }) {
             @Override
