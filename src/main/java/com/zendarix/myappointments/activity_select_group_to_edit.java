@@ -131,7 +131,7 @@ public class activity_select_group_to_edit extends Activity {
                     JSONObject jObj = new JSONObject(response);
                     Log.e("groupList", ""+jObj);
                     // If "Group" is missing, getJSONArray throws before clear() runs. The catch
-                    // below then leaves the previous rows in place and shows no toast.
+                    // below then leaves the previous rows in place and shows an error toast.
                     JSONArray Group = jObj.getJSONArray("Group");
                     grouparray.clear();
                     Log.e("Group", ""+Group);
@@ -152,6 +152,7 @@ public class activity_select_group_to_edit extends Activity {
                 } catch (JSONException e) {
 // JSON error
                     e.printStackTrace();
+                    text.setText("Error in our server!");toast.show();
                 }
             }
         }, new Response.ErrorListener() {
