@@ -211,9 +211,9 @@ public class activity_sendmessage extends Activity {
                 return params;
             }
         };
-        // 400000 ms is 400 s for the first attempt, with Volley's default retry count and backoff
+        // 400000 ms is 400 s for the single attempt, with no retry and Volley's default backoff
         // multiplier.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(400000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(400000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Each send builds its own request queue instead of the shared AppController queue.
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(strReq);
@@ -222,6 +222,7 @@ public class activity_sendmessage extends Activity {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }
@@ -285,9 +286,9 @@ public class activity_sendmessage extends Activity {
                 return params;
             }
         };
-        // 400000 ms is 400 s for the first attempt, with Volley's default retry count and backoff
+        // 400000 ms is 400 s for the single attempt, with no retry and Volley's default backoff
         // multiplier.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(400000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(400000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(strReq);
         // Drop cached responses once the request is done
@@ -295,6 +296,7 @@ public class activity_sendmessage extends Activity {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }
