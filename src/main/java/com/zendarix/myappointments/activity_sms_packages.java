@@ -115,7 +115,12 @@ public class activity_sms_packages extends Activity{
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(activity_sms_packages.this))
+                if(str_subscribe_plan_id==null)
+                {
+                    text.setText("Please select a plan.");
+                    toast.show();
+                }
+                else if(isNetworkAvailable(activity_sms_packages.this))
                 {
                     subscribeSmsPlan("subscribeSmsPlan");
                 }
