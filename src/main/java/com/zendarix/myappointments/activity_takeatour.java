@@ -146,8 +146,8 @@ public class activity_takeatour extends Activity {
                                     JSONObject object,
                                     GraphResponse response) {
                                 Log.e("onCompleted", "onCompleted");
-                                Log.e("login ect result", "" + object.toString());
-                                if (object.toString() != null) {
+                                Log.e("login ect result", "" + object);
+                                if (object != null) {
                                     // getString throws when a field is absent, for example when
                                     // the user withheld email. The catch then closes the dialog
                                     // and leaves the user on this screen.
@@ -161,6 +161,8 @@ public class activity_takeatour extends Activity {
                                         e.printStackTrace();
                                         progressDialog.dismiss();
                                     }
+                                } else {
+                                    progressDialog.dismiss();
                                 }
                             }
                         });
