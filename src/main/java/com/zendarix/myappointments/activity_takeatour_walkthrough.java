@@ -98,7 +98,7 @@ public class activity_takeatour_walkthrough extends AppCompatActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            if (position == 6) {
+            if (mViewPager.getCurrentItem() == 6) {
                 btn_skip.setVisibility(View.VISIBLE);
                 btn_skip.setText("Finish");
             } else {
