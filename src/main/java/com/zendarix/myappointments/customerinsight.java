@@ -658,7 +658,7 @@ public class customerinsight extends Activity {
 						
 						// Each branch handles an exact entry count n: it fills num1..numN and
 						// name1..nameN and leaves the higher slots at 0 and null. With 16 or more
-						// entries no branch matches, so every slot keeps its default.
+						// entries the last branch fills the first fifteen slots.
 						if(service.length()<2)
 						{
 							num1 = service.getJSONObject(0).getInt("used");
@@ -961,7 +961,7 @@ public class customerinsight extends Activity {
 							name13 = service.getJSONObject(12).getString("name");
 							name14 = service.getJSONObject(13).getString("name");
 						}
-						else if(service.length()<16)
+						else
 						{//15
 							num1 = service.getJSONObject(0).getInt("used");
 							num2 = service.getJSONObject(1).getInt("used");
@@ -1157,7 +1157,7 @@ public class customerinsight extends Activity {
 		             // A number without spaces is shown unchanged. Adjacent spaces give empty
 		             // parts, which show as extra spaces.
 		             if(str.contains(" ")){
-		                 String[] separated = str .split(" ");
+		                 String[] separated = str .split(" ", -1);
 		                  c1 = separated[0];
 		                  c2 = separated[1];
 		                if (separated.length > 2) {
@@ -1264,9 +1264,9 @@ public class customerinsight extends Activity {
 				    mParams.height = totalHeight + (lst_socialinstru.getDividerHeight() * (mListAdapter.getCount() - 1));
 				    lst_socialinstru.setLayoutParams(mParams);
 				    lst_socialinstru.requestLayout();
+			}
 				    
-				// Ratings are handled only inside the news branch. With no news items the
-				// testimonial section stays hidden from 939.
+				// Ratings are handled whether or not there are news items.
 				lst_testimonial.setVisibility(View.VISIBLE);
 				if (ratingtestimonial.size() > 0) {
 					lst_testimonial.setVisibility(View.VISIBLE);
@@ -1290,7 +1290,6 @@ public class customerinsight extends Activity {
 					lst_testimonial.setVisibility(View.GONE);
 					
 				}
-			}
 		}
 	}
     
@@ -1507,8 +1506,7 @@ public class customerinsight extends Activity {
 			// arraylist.
 			final ratingtestimonialmodal model = ratingtestimonial.get(position);
 			String str_publishtime = model.getCreated();
-			// A zero timestamp skips formatting. Because date is a field of the adapter, such a
-			// row shows the value left by the last row formatted, or null if none was.
+			// A zero timestamp skips formatting, and such a row shows no date.
 			if (!str_publishtime.equals("0000-00-00 00:00:00")) {
 				   SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 		            Date convrtdDate = null;
@@ -1527,6 +1525,8 @@ public class customerinsight extends Activity {
 		            String[] str3 =str1[2].split(" ");
 		            
 		            date = str1[1]+", "+str3[0];
+			} else {
+				date = "";
 			}
 			txt_providername.setText(model.getExpertname());
 			// The date starts with a space from the split and is appended straight after the
@@ -1680,6 +1680,8 @@ public class customerinsight extends Activity {
 				newstypeimage.setVisibility(View.GONE);
 				newstypevideo.setVisibility(View.GONE);
 				newstypesound.setVisibility(View.VISIBLE);
+				txt_disnewssound.setText(Accpmgclass.getNews_short_description());
+				txt_datenewssound.setText(str_publishtime);
 			}
 			return rowView;
 		}
@@ -1787,9 +1789,12 @@ public class customerinsight extends Activity {
 		@Override
 		protected Bitmap doInBackground(String... args) {
 			try {
-				bitmap = BitmapFactory
-						.decodeStream((InputStream) new URL(args[0])
-								.getContent());
+				InputStream in = (InputStream) new URL(args[0]).getContent();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1824,7 +1829,7 @@ public class customerinsight extends Activity {
 	    // after the request at 235.
 	    if (requestCode == REQUEST_CODE) {
 	        // Reads the single result for the single permission requested.
-	        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+	        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	            if (requestCode == 70) {
 	                Intent callIntent = new Intent(Intent.ACTION_CALL);
 	                callIntent.setData(Uri.parse("tel:"+txt_mobile.getText().toString()));
