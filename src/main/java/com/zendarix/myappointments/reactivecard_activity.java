@@ -391,6 +391,9 @@ public class reactivecard_activity extends Activity{
 			@Override
 			public void run() {
 				
+				if (mContext == null) {
+					return;
+				}
 				final Dialog dialog = new Dialog(mContext);
 				dialog.setContentView(R.layout.notificationopenalert);
 				dialog.setTitle("Pulse User 24/7");
@@ -459,6 +462,15 @@ public class reactivecard_activity extends Activity{
     	
     }
 
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+			progressbar = new ProgressBar(getApplicationContext());
+		}
+		super.onDestroy();
+	}
 
 	public static boolean isNetworkAvailable(Context ctx) {
 
