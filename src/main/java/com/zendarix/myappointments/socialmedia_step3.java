@@ -351,7 +351,11 @@ public class socialmedia_step3 extends Activity {
             txtTime.setText(formattedDateFromString("H:m", "h:mm a", mHour + ":" + mMinute));
         } else {
             c.add(Calendar.HOUR, 8);
+            mYear = c.get(Calendar.YEAR);
+            mMonth = c.get(Calendar.MONTH);
+            mDay = c.get(Calendar.DAY_OF_MONTH);
             mHour = c.get(Calendar.HOUR_OF_DAY);
+            txtDate.setText(formattedDateFromString("d-MM-yyyy", "EEE MMM d, yyyy", mDay + "-" + (mMonth + 1) + "-" + mYear));
             txtTime.setText(formattedDateFromString("H:m", "h:mm a", mHour + ":" + mMinute));
         }
 
@@ -1264,6 +1268,7 @@ public class socialmedia_step3 extends Activity {
         progressDialog.setCancelable(true);
         progressDialog.setMax(100);
         progressDialog.setProgress(0);
+        updatedSize = 0;
         progressDialog.show();
     }
 
@@ -1441,8 +1446,9 @@ public class socialmedia_step3 extends Activity {
     Handler updateProgressDialog = new Handler() {
         public void handleMessage(Message msg) {
             try {
-                progressDialog.setProgress((updatedSize / totalsize) * 100);
-                if ((updatedSize / totalsize) * 100 == 100) {
+                int percent = (int) Math.min(100L, updatedSize * 100L / Math.max(1L, totalsize * 1024L));
+                progressDialog.setProgress(percent);
+                if (percent >= 100) {
                     progressDialog.dismiss();
                 }
 
@@ -1527,7 +1533,7 @@ public class socialmedia_step3 extends Activity {
                                 @Override
                                 public void progressChanged(ProgressEvent event) {
                                     Log.e("por", "por");
-                                    updatedSize = (int) event.getBytesTransferred();
+                                    updatedSize += (int) event.getBytesTransferred();
                                     updateProgressDialog.sendMessage(updateProgressDialog.obtainMessage());
                                 }
                             });
