@@ -184,6 +184,7 @@ public class triallogin_activity extends Activity {
                                             GraphResponse response) {
 
                                         Log.e("onCompleted", "onCompleted");
+                                        progressDialog.dismiss();
 
                                         Log.e("login ect result", "" + object.toString());
                                         if (object.toString() != null) {
@@ -317,6 +318,8 @@ public class triallogin_activity extends Activity {
                     // JSON error
                     progressbar.setVisibility(View.GONE);
                     e.printStackTrace();
+                    text.setText("Error in our server!");
+                    toast.show();
 
                 }
             }
