@@ -324,6 +324,9 @@ public class trialloginstep_activity extends Activity{
                             } else if (!pass.equals(edt_retypepassword.getText().toString())) {
                                 text.setText("New password and re-type passwords do not match!");
                                 toast.show();
+                            } else if (!isValidPassword(pass)) {
+                                text.setText("Your password should be: 8 characters with one upper case letter and a number.");
+                                toast.show();
                             } else if (!compnaywebsite.equals("") && !isValidUrl(compnaywebsite)) {
                                 text.setText("Please enter a valid Web site! ");
                                 toast.show();
@@ -362,7 +365,7 @@ public class trialloginstep_activity extends Activity{
     }
   public boolean isValidUrl(String url)
     {
-        Pattern p = Pattern.compile("^[a-zA-Z0-9\\-\\.]+\\.(com|org|net|mil|edu|COM|ORG|NET|MIL|EDU)$");
+        Pattern p = Patterns.WEB_URL;
         Matcher m = p.matcher(url);
        return m.matches();
     }
@@ -372,10 +375,9 @@ public class trialloginstep_activity extends Activity{
       private boolean isValidPassword(String pass2) {
         Pattern pattern;
         Matcher matcher;
-        // Needs at least 8 characters, including a lowercase letter, an uppercase letter and a
-        // digit. Only letters, digits and $@!%*?& are allowed, so "Abcdefg1" matches and
-        // "abcdefg1" does not.
-        String PASSWORD_PATTERN = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[A-Za-z\\d$@$!%*?&]{8,}";
+        // At least 8 characters with an upper case letter and a digit, as the "?" help says, so
+        // "Abcdefg1" matches and "abcdefg1" does not.
+        String PASSWORD_PATTERN = "^(?=.*[A-Z])(?=.*\\d).{8,}$";
         pattern = Pattern.compile(PASSWORD_PATTERN);
 
         matcher = pattern.matcher(pass2);
@@ -441,10 +443,10 @@ public class trialloginstep_activity extends Activity{
             String internationalFormat = phoneUtil.format(phoneNumber,
                     PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
             edt_phonenumber.setText("");
-            // For "IN", characters 1 to 11 of the national format are kept. For example, "098765
+            // For "IN", the leading 0 of the national format is dropped. For example, "098765
             // 43210" becomes "98765 43210".
             if (isoCode.equals("IN")){
-                String strcity=internationalFormat.substring(1,12);
+                String strcity=internationalFormat.startsWith("0") ? internationalFormat.substring(1) : internationalFormat;
                 Log.e("strcity",""+strcity);
                 edt_phonenumber.setText(strcity);
 
