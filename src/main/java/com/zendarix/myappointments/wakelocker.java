@@ -16,6 +16,7 @@ public abstract class wakelocker {
 		if (wakeLock != null)
 		{
 			try { wakeLock.release(); } catch (Throwable th) {}
+			wakeLock.acquire();
 		}
 		else
 		{
@@ -31,7 +32,7 @@ public abstract class wakelocker {
 
 	public static void release()
 	{
-		if(wakeLock != null)
+		if(wakeLock != null && wakeLock.isHeld())
 		{
 			wakeLock.release();
 		}
