@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class wizard_paymentsetting_second extends Fragment {
 
     TextView txt_doyouhave,txt_setupstripe,txt_skipnow,btn_allready;
-    static RelativeLayout strpe_mainpart,
+    RelativeLayout strpe_mainpart,
             show_stripe_section,
             set_stripe_section,
             already_set_stripe,strpe_secondpart;
@@ -469,6 +469,9 @@ public class wizard_paymentsetting_second extends Fragment {
                         loginpref.edit().putString("stripe_api_published_key", stripe_api_published_key).commit();
                         text.setText("Add stripe data successfully.");
                         toast.show();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                         Bundle bundle1 = new Bundle();
@@ -487,6 +490,8 @@ public class wizard_paymentsetting_second extends Fragment {
                         already_set_stripe.setVisibility(View.GONE);
                         strpe_secondpart.setVisibility(View.GONE);
                     } else {
+                        text.setText(jObj.optString("error_msg", "Stripe keys could not be saved. Please try again."));
+                        toast.show();
                         strpe_mainpart.setVisibility(View.GONE);
                         show_stripe_section.setVisibility(View.VISIBLE);
                         set_stripe_section.setVisibility(View.GONE);
@@ -495,6 +500,8 @@ public class wizard_paymentsetting_second extends Fragment {
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    text.setText("Stripe keys could not be saved. Please try again.");
+                    toast.show();
                     strpe_mainpart.setVisibility(View.GONE);
                     show_stripe_section.setVisibility(View.VISIBLE);
                     set_stripe_section.setVisibility(View.GONE);
@@ -508,6 +515,8 @@ public class wizard_paymentsetting_second extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                text.setText("Stripe keys could not be saved. Please try again.");
+                toast.show();
                 strpe_mainpart.setVisibility(View.GONE);
                 show_stripe_section.setVisibility(View.VISIBLE);
                 set_stripe_section.setVisibility(View.GONE);
