@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.legacy.app.FragmentPagerAdapter;
@@ -886,9 +887,10 @@ public class wizard_screen_main_activity extends FragmentActivity {
 			}
 		}, new Response.ErrorListener() {
 
-			// Failures are ignored and no error is shown.
+			// Failures show a short message so the user can try again.
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(wizard_screen_main_activity.this, "Could not finish setup. Please try again.", Toast.LENGTH_LONG).show();
 			}
 
 		}) {
@@ -913,8 +915,8 @@ public class wizard_screen_main_activity extends FragmentActivity {
 
 
 	/**
-	 * Loads currency settings and then jumps to the page for the saved wizard step. It is only
-	 * called while the pager is on page 0, which the relative getItem offsets below depend on.
+	 * Loads currency settings and then jumps to the page for the saved wizard step. The getItem
+	 * offsets below are taken from the page current when the response arrives.
 	 */
 	private void basic_settings_data() {
 
@@ -945,35 +947,35 @@ public class wizard_screen_main_activity extends FragmentActivity {
 						// while "5" and "5A" both go to page 5.
 						if (AppConfig.str_wizardstep.equals("2")) {
 
-							mViewPager.setCurrentItem(getItem(1), true);
+							mViewPager.setCurrentItem(getItem(1 - mViewPager.getCurrentItem()), true);
 
 						} else if (AppConfig.str_wizardstep.equals("2A")) {
 
-							mViewPager.setCurrentItem(getItem(2), true);
+							mViewPager.setCurrentItem(getItem(2 - mViewPager.getCurrentItem()), true);
 
 						} else if (AppConfig.str_wizardstep.equals("3")) {
 
-							mViewPager.setCurrentItem(getItem(3), true);
+							mViewPager.setCurrentItem(getItem(3 - mViewPager.getCurrentItem()), true);
 
 						} else if (AppConfig.str_wizardstep.equals("4")) {
 
-							mViewPager.setCurrentItem(getItem(4), true);
+							mViewPager.setCurrentItem(getItem(4 - mViewPager.getCurrentItem()), true);
 
 						} else if (AppConfig.str_wizardstep.equals("5")) {
 
-							mViewPager.setCurrentItem(getItem(5), true);
+							mViewPager.setCurrentItem(getItem(5 - mViewPager.getCurrentItem()), true);
 
 						} else if (AppConfig.str_wizardstep.equals("5A")) {
 
-							mViewPager.setCurrentItem(getItem(5), true);
+							mViewPager.setCurrentItem(getItem(5 - mViewPager.getCurrentItem()), true);
 
 						} else if (AppConfig.str_wizardstep.equals("6")) {
 
-							mViewPager.setCurrentItem(getItem(6), true);
+							mViewPager.setCurrentItem(getItem(6 - mViewPager.getCurrentItem()), true);
 
 						} else if (AppConfig.str_wizardstep.equals("7")) {
 
-							mViewPager.setCurrentItem(getItem(7), true);
+							mViewPager.setCurrentItem(getItem(7 - mViewPager.getCurrentItem()), true);
 
 						} else {
 							// An unknown step stays on page 0 and only redraws its indicator.
