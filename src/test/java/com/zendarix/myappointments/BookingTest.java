@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 import server.Store;
@@ -112,6 +115,21 @@ public class BookingTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(next(host));
         assertEquals(2, appointments("basic").size());
+    }
+
+    @Test
+    public void startPickedAtHalfPastMidnightIsSavedAtThatTime() {
+        AddAppointment host = open();
+        fillBasic(host, "Night shift", "Own time");
+        host.findViewById(R.id.fromtime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(0, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("12:30 AM", ((EditText) host.findViewById(R.id.fromtime)).getText().toString());
+        host.findViewById(R.id.calbutton).performClick();
+
+        assertNotNull(next(host));
+        assertEquals(LocalTime.of(0, 30), appointments("basic").get(0).start);
     }
 
     @Test

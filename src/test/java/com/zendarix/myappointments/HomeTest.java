@@ -132,6 +132,20 @@ public class HomeTest {
     }
 
     @Test
+    public void logOutFromTheMenuDropsTheStorageKeysAndTheNextStartShowsLogin() {
+        MainActivity1 home = home();
+        SharedPreferences x = RuntimeEnvironment.getApplication().getSharedPreferences("X", 0);
+        assertTrue(StandIn.idleUntil(() -> !x.getString("AMAZON_ACCESS_KEY", "").isEmpty(), 10000));
+        home.findViewById(R.id.menu).performClick();
+        home.findViewById(R.id.btn_logout).performClick();
+        assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", x.getString("AMAZON_ACCESS_KEY", ""));
+
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
     public void eachHelpMenuEntryOpensItsScreen() {
         HelpFeedback feedback = Robolectric.buildActivity(HelpFeedback.class).setup().get();
         int[] ids = {R.id.appointments, R.id.settingss, R.id.availlability, R.id.chagre, R.id.SocialMarketing,

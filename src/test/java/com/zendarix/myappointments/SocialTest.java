@@ -309,6 +309,21 @@ public class SocialTest {
     }
 
     @Test
+    public void twoPublishedPostsAreDeletedOneAfterTheOther() throws Exception {
+        postNews("sound", "Open on Monday", "0", Calendar.getInstance());
+        postNews("sound", "Open on Tuesday", "0", Calendar.getInstance());
+        SocialMarketing sm = Robolectric.buildActivity(SocialMarketing.class).setup().get();
+        waitFor(() -> rows(sm).getChildCount() == 2);
+        child(rows(sm).getChildAt(0), 0, -1).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> rows(sm).getChildCount() == 1);
+        child(rows(sm).getChildAt(0), 0, -1).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> rows(sm).getChildCount() == 0);
+        assertTrue(onlyPost() == null);
+    }
+
+    @Test
     public void commentsOfAMissingPostShowTheServerMessage() {
         AppConfig.news_id = "0";
         Comment comment = Robolectric.buildActivity(Comment.class).setup().get();
