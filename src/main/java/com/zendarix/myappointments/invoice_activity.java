@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.Spanned;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Charge now, first step (the help menu's "Charge now", ChargeNow1): who is charged, how much and
@@ -45,7 +49,7 @@ public class invoice_activity extends Activity {
 		edt_email = (EditText) findViewById(R.id.edt_email);
 		edt_amount = (EditText) findViewById(R.id.edt_amount);
 		edt_description = (EditText) findViewById(R.id.edt_description);
-		edt_amount.setFilters(new InputFilter[]{new invoice_activity$1DecimalDigitsInputFilter(this, 5, 3)});
+		edt_amount.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(this, 5, 3)});
 
 		((Button) findViewById(R.id.btn_next)).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -82,5 +86,36 @@ public class invoice_activity extends Activity {
 				onBackPressed();
 			}
 		});
+	}
+
+	/**
+	 * Rejects an edit when the field's current text, before the edit, does not fit the number pattern.
+	 * Returning null keeps the typed text.
+	 */
+	static class DecimalDigitsInputFilter
+	   implements InputFilter
+	 {
+	  final invoice_activity invoiceActivity;
+	  Pattern mPattern;
+
+	  public DecimalDigitsInputFilter(invoice_activity invoiceActivity, int digitsBeforeZero, int digitsAfterZero)
+	  {
+	    this.invoiceActivity = invoiceActivity;
+	    // With 5 and 3 this allows up to 4 digits, then an optional point and up to 2 digits. The
+	    // empty alternative also admits empty text and a lone point.
+	    mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+	  }
+
+	  @Override
+	  public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
+	  {
+	    Matcher matcher = mPattern.matcher(dest);
+	    if (!matcher.matches())
+	    {
+	      return "";
+	    }
+
+	    return null;
+	  }
 	}
 }
