@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** Jobs J5-J10: trial sign-up, the tour, packages, the upgrade after the trial, reactivation, upgrade. */
+/** Trial sign-up, the tour, packages, the upgrade after the trial, reactivation, upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -101,7 +101,7 @@ public class AccountTest {
         }
     }
 
-    // ---- J5: free trial
+    // ---- free trial
 
     @Test
     public void freeTrialButtonShowsTheSignUpPageAndBackReturnsToLogin() {
@@ -190,7 +190,7 @@ public class AccountTest {
         assertEquals("", StandIn.server().store.accountByEmail(email).password);
     }
 
-    // ---- J6: the tour
+    // ---- the tour
 
     @Test
     public void tourPagesThroughToFinishAndBackToLogin() {
@@ -211,7 +211,7 @@ public class AccountTest {
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("xx", 0).contains("key_userid"));
     }
 
-    // ---- J7: a package after sign-up
+    // ---- a package after sign-up
 
     @Test
     public void paymentNotStartedGoesToPackagesAndTheCardIsDeclined() throws Exception {
@@ -238,7 +238,7 @@ public class AccountTest {
         assertEquals("not_started", a.paymentStatus);
     }
 
-    // ---- J8: upgrade after the trial
+    // ---- upgrade after the trial
 
     @Test
     public void expiredTrialUpgradeWithACardIsDeclined() throws Exception {
@@ -259,7 +259,7 @@ public class AccountTest {
         assertFalse(a.trialActive());
     }
 
-    // ---- J9: reactivation and a failed monthly payment
+    // ---- reactivation and a failed monthly payment
 
     private reactivecard_activity cardScreen(boolean cancelled) throws Exception {
         Store.Account a = signUp("Bea Nails");
@@ -298,7 +298,7 @@ public class AccountTest {
         assertTrue(a.monthlySubscriptionFailed);
     }
 
-    // ---- J10: upgrade from inside the app
+    // ---- upgrade from inside the app
 
     @Test
     public void upgradeFromInsideTheAppChecksTheCardAndIsDeclined() throws Exception {

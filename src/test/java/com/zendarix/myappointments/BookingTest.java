@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 import server.Store;
 
-/** Jobs J20-J22: add a basic appointment, book a customer into a service, pay for a prepaid one. */
+/** Add a basic appointment, book a customer into a service, pay for a prepaid one. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
@@ -61,7 +61,7 @@ public class BookingTest {
                 .putString("key_fromtime", "10:00 AM").commit();
     }
 
-    // ---- J20: a basic appointment
+    // ---- a basic appointment
 
     @Test
     public void basicAppointmentIsSavedAndTheFlowReturnsHome() {
@@ -142,7 +142,7 @@ public class BookingTest {
         assertTrue(appointments("basic").isEmpty());
     }
 
-    // ---- J21: a customer booked into a service
+    // ---- a customer booked into a service
 
     @Test
     public void customerIsBookedIntoAServiceAndTheSlotIsTaken() throws Exception {
@@ -222,7 +222,7 @@ public class BookingTest {
         assertTrue(pref.getBoolean("key_session", false));
     }
 
-    // ---- J22: payment of a prepaid booking
+    // ---- payment of a prepaid booking
 
     @Test
     public void prepaidBookingGoesToPaymentWhereTheCardIsDeclinedAndStaysUnpaid() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: calendar sync (activity_synccalendar), reached from the home menu. */
+/** Calendar sync (activity_synccalendar), reached from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -126,7 +126,7 @@ public class GpsTest {
         return message;
     }
 
-    /** J28: Notify on an out-call appointment, choose driving; the ETA from here reaches the stand-in. */
+    /** Notify on an out-call appointment, choose driving; the ETA from here reaches the stand-in. */
     @Test
     public void notifyingAnOutCallSendsTheEtaFromHere() throws Exception {
         Store.Appointment a = book("1");
@@ -162,7 +162,7 @@ public class GpsTest {
         assertEquals("1", app.getSharedPreferences("X", 0).getString("lastActivity", ""));
     }
 
-    /** J28, after a restart: Login resumes the trip on NotifyMap; notifying arrival reaches the customer. */
+    /** After a restart, Login resumes the trip on NotifyMap; notifying arrival reaches the customer. */
     @Test
     public void resumedTripNotifiesArrival() throws Exception {
         Store.Appointment a = book("1");
@@ -189,7 +189,7 @@ public class GpsTest {
         assertEquals("0", app.getSharedPreferences("X", 0).getString("lastActivity", ""));
     }
 
-    /** J28, ETA by hand: tapping the time and picking one 30 minutes off notifies that ETA. */
+    /** ETA by hand: tapping the time and picking one 30 minutes off notifies that ETA. */
     @Test
     public void aHandPickedEtaIsNotified() throws Exception {
         Store.Appointment a = book("1");
@@ -217,7 +217,7 @@ public class GpsTest {
         assertEquals("off", app.getSharedPreferences("X", 0).getString("onoff", ""));
     }
 
-    /** J28 without a position: the code's own settings prompt, and nothing is sent. */
+    /** Without a position: the code's own settings prompt, and nothing is sent. */
     @Test
     public void withoutALocationTheSettingsPromptShowsAndNoEtaIsSent() throws Exception {
         Store.Appointment a = book("1");
@@ -242,7 +242,7 @@ public class GpsTest {
         assertNull(shadowOf(mode).getNextStartedActivity());
     }
 
-    /** J29: an in-call customer on the way; Track customer shows the position and ETA they sent. */
+    /** An in-call customer on the way; Track customer shows the position and ETA they sent. */
     @Test
     public void trackingShowsTheCustomersPostedPosition() throws Exception {
         Store.Appointment a = book("0");
@@ -270,7 +270,7 @@ public class GpsTest {
         assertTrue(shown, shown.equals(clock.format(new Date(now + 8 * 60000))) || shown.equals(clock.format(new Date(now + 7 * 60000))));
     }
 
-    /** J29 from the push (type gps): the ids it stored lead to the customer's position. */
+    /** From the push (type gps), the ids it stored lead to the customer's position. */
     @Test
     public void trackingFromThePushUsesItsIds() throws Exception {
         Store.Appointment a = book("0");

@@ -158,7 +158,7 @@ public class HomeTest {
         }
     }
 
-    /** J21 from home: a free slot of the day list opens AddAppointment at its time; Prepaid books a customer there. */
+    /** From home, a free slot of the day list opens AddAppointment at its time; Prepaid books a customer there. */
     @Test
     public void freeSlotOfTheDayListBooksACustomerIntoAService() throws Exception {
         MainActivity1 home = home();
@@ -202,7 +202,7 @@ public class HomeTest {
         assertEquals("Kim", StandIn.server().store.customer(booked.customerId).name);
     }
 
-    /** J19: a slot that a customer is booking online right now (the booking page's hold) reads "In progress...". */
+    /** A slot that a customer is booking online right now (the booking page's hold) reads "In progress...". */
     @Test
     public void slotHeldByAnOnlineBookingShowsInProgress() throws Exception {
         Intent intent = logIn();
@@ -224,7 +224,7 @@ public class HomeTest {
         assertEquals("2", StandIn.server().store.appointmentsOn(uid, LocalDate.now()).get(0).createdByType);
     }
 
-    /** J10, J15, J16: the menu opens the upgrade, the payment settings and (outside the wizard) the invite screens. */
+    /** The menu opens the upgrade, the payment settings and (outside the wizard) the invite screens. */
     @Test
     public void menuOpensUpgradePaymentSettingsAndInviteFriends() {
         MainActivity1 home = home();

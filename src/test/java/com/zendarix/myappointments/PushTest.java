@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: push messages reach GCMIntentService through the GCM receiver and turn into notifications. */
+/** Push messages reach GCMIntentService through the GCM receiver and turn into notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

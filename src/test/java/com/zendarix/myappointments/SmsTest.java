@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import server.Store;
 
-/** Jobs J37 (customer groups), J38 (text messages to groups or chosen contacts), J11 (SMS plans). */
+/** Customer groups, text messages to groups or chosen contacts, and SMS plans. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
 
@@ -156,7 +156,7 @@ public class SmsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    // ---- J37: customer groups
+    // ---- customer groups
 
     @Test
     public void groupMadeFromTwoCustomersComesBackInTheGroupList() throws Exception {
@@ -235,7 +235,7 @@ public class SmsTest {
         assertTrue(groups().isEmpty());
     }
 
-    // ---- J38: text messages
+    // ---- text messages
 
     @Test
     public void messageToTwoGroupsIsStoredForEachMember() throws Exception {
@@ -292,7 +292,7 @@ public class SmsTest {
         assertEquals("Dee Fox", m.recipients.get(0).name);
     }
 
-    // ---- J11: SMS plans
+    // ---- SMS plans
 
     @Test
     public void trialAccountSubscribingToAPlanGetsTheUpgradePrompt() {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** Jobs J30-J36: connect networks, post photos, videos and sounds, suggested posts, published and scheduled posts. */
+/** Connect networks, post photos, videos and sounds, suggested posts, published and scheduled posts. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 
@@ -129,7 +129,7 @@ public class SocialTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    // ---- J30
+    // ---- connecting networks
 
     @Test
     public void connectsTumblrBlogAndReportsItToServer() {
@@ -151,7 +151,7 @@ public class SocialTest {
         assertEquals("ann", ((TextView) sm.findViewById(R.id.txtTumblr)).getText().toString());
     }
 
-    // ---- J31
+    // ---- photo posts
 
     @Test
     public void photoPostGoesOutNowAndShowsUnderPublished() throws Exception {
@@ -181,7 +181,7 @@ public class SocialTest {
         assertEquals(View.VISIBLE, rows(sm).getChildAt(0).findViewById(R.id.imgFacebook).getVisibility());
     }
 
-    // ---- J32
+    // ---- video posts
 
     @Test
     public void youtubeLinkIsPostedFromTheVideoScreen() {
@@ -202,7 +202,7 @@ public class SocialTest {
         assertEquals("https://www.youtube.com/watch?v=abcdefghijk", post.youtubeUrl);
     }
 
-    // ---- J33
+    // ---- sound posts
 
     @Test
     public void soundPostGoesOutNowAndShowsUnderPublished() {
@@ -237,7 +237,7 @@ public class SocialTest {
         assertEquals("NEXT", ((TextView) sound.findViewById(R.id.btnNext)).getText().toString());
     }
 
-    // ---- J34
+    // ---- suggested posts
 
     @Test
     public void suggestedPostOpensWithItsTextAndIsPublished() throws Exception {
@@ -263,7 +263,7 @@ public class SocialTest {
         assertEquals("suggested picture", StandIn.get(onlyPost().imageUrl));
     }
 
-    // ---- J35
+    // ---- published posts
 
     @Test
     public void publishedPostShowsLikesAndTakesCommentsAndCanBeDeleted() throws Exception {
@@ -331,7 +331,7 @@ public class SocialTest {
         assertEquals(View.VISIBLE, comment.findViewById(R.id.txt_nodata).getVisibility());
     }
 
-    // ---- J36
+    // ---- scheduled posts
 
     @Test
     public void scheduledPostIsListedEditedAndDeleted() throws Exception {

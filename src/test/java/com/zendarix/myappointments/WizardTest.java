@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Store;
 
-/** The business set-up wizard (J12-J16), from its own pages, against the stand-in. */
+/** The business set-up wizard, from its own pages, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest {
 
@@ -81,7 +81,7 @@ public class WizardTest {
         return f.getView().findViewById(id);
     }
 
-    // ---- J12: the booking pages and Finish
+    // ---- the booking pages and Finish
 
     @Test
     public void newAccountWizardShowsTheBookingPageAndCurrency() {
@@ -114,7 +114,7 @@ public class WizardTest {
         assertTrue(next2 == null || !next2.getComponent().getClassName().equals(wizard_screen_main_activity.class.getName()));
     }
 
-    // ---- J13: the team
+    // ---- the team
 
     private static void addMember(wizard_team_screen team, String first, String last, String mail) {
         ListView list = view(team, R.id.lst_addmember);
@@ -170,7 +170,7 @@ public class WizardTest {
         assertEquals(2, listed(team, 2).getCount());
     }
 
-    // ---- J14: the services
+    // ---- the services
 
     /** A row of the services list, bound as the list binds it (which also wires the page's form buttons). */
     private static View serviceRow(RecyclerView rv, int i) {
@@ -253,7 +253,7 @@ public class WizardTest {
         assertFalse(StandIn.server().store.services.stream().anyMatch(x -> x.companyId.equals(company().id)));
     }
 
-    // ---- J15: Stripe
+    // ---- Stripe
 
     /** The wizard's Stripe page, once it has read the company's keys. */
     private static wizard_paymentsetting_second stripePage(wizard_screen_main_activity w) {
@@ -315,7 +315,7 @@ public class WizardTest {
         assertEquals("pk_live_9", company().stripePublishedKey);
     }
 
-    // ---- J16: invitations
+    // ---- invitations
 
     private static WizardInviteActivity inviteTyped(wizard_screen_main_activity w, String emails) {
         WizardInviteActivity invite = page(w, 6);
