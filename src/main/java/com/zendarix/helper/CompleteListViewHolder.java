@@ -3,16 +3,16 @@ package com.zendarix.helper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.zendarix.myappointments.R;
 
 /**
- * Looks up a row's views once. R.id.time resolves through com.facebook.R.
+ * Looks up a row's views once.
  */
 class CompleteListViewHolder {
     public TextView time,appointment;
 
     public CompleteListViewHolder(View base) {
         time = (TextView) base.findViewById(R.id.time);
-        appointment = (TextView) base.findViewById(com.zendarix.myappointments.R.id.appointbutton);
+        appointment = (TextView) base.findViewById(R.id.appointbutton);
     }
 }

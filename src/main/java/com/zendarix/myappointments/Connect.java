@@ -1136,8 +1136,7 @@ public class Connect extends Fragment {
                 }
             }
             if (data != null) {
-                // -1 is the value of Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Log.e("data != null", "data != null");
                     // Facebook login results are consumed here by the callback registered in
                     // facebooklogin.

@@ -562,7 +562,7 @@ public class TrackProvider extends Activity {
                 }
 
 
-                else  if(requestCode==40)
+                else  if(requestCode==MY_REQUEST_CODE)
                 {
                     timerObj = new Timer();
                     timerObj.schedule(new TimerTask() {
