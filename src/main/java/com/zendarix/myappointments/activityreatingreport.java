@@ -151,8 +151,8 @@ public class activityreatingreport extends Activity {
     private View view1, view2, view3;
 
     //******************* Declarationation of Adpater References  *******************
-    listdaptertesti testingmonial111;
-    CityAdapter adpatercity;
+    TestimonialListAdapter testimonialAdapter;
+    TrendBarWheelAdapter adpatercity;
 
     //******************* Declaration of ArrayList references  *******************
     private ArrayList<testimonial> testnigmonialarray = new ArrayList<testimonial>();
@@ -196,7 +196,7 @@ public class activityreatingreport extends Activity {
 
     /**
      * Selected series: "0" for day, "1" for week, "2" for month. Set by the spinner listener and
-     * read by CityAdapter.getItem.
+     * read by TrendBarWheelAdapter.getItem.
      */
     String dayweekmonth = "0";
     List<String> categories = new ArrayList<String>();
@@ -222,7 +222,7 @@ public class activityreatingreport extends Activity {
     com.pulsimageloadar.ImageLoader mImageLoader1;
     Map<String, Integer> map = new HashMap<String, Integer>();
     /**
-     * Last week key looked up by CityAdapter. It keeps its value between calls, so it stays set
+     * Last week key looked up by TrendBarWheelAdapter. It keeps its value between calls, so it stays set
      * when daykeyarray is empty.
      */
     String key;
@@ -240,7 +240,7 @@ public class activityreatingreport extends Activity {
     String xmlData;
     String url = AppConfig.BASE_URL + "feed/";
     private HandleXML obj;
-    listdaptertips todaytipsadpater;
+    TodayTipsListAdapter todaytipsadpater;
     String name1, name2;
 
     @Override
@@ -274,7 +274,7 @@ public class activityreatingreport extends Activity {
 
         scrollViewtrands = (ScrollView) findViewById(R.id.scrollViewtrands);
         // Universal Image Loader is initialised here, and the options built below are used by
-        // listdaptertesti to show testimonial thumbnails.
+        // TestimonialListAdapter to show testimonial thumbnails.
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration
                 .createDefault(this));
         options = new DisplayImageOptions.Builder()
@@ -503,7 +503,7 @@ public class activityreatingreport extends Activity {
 
 
                     // Spinner positions 0, 1 and 2 select the day, week and month series and set
-                    // dayweekmonth to "0", "1" or "2". CityAdapter.getItem branches on that value,
+                    // dayweekmonth to "0", "1" or "2". TrendBarWheelAdapter.getItem branches on that value,
                     // so each branch sets it before updateSizeInfo installs the adapter.
                     if (position == 0) {
                         // Nothing is drawn until the trends request has stored jsonObject. A
@@ -1226,7 +1226,7 @@ public class activityreatingreport extends Activity {
 
 
                     if (todaytipsarraytemp.size() > 0) {
-                        todaytipsadpater = new listdaptertips(activityreatingreport.this, todaytipsarraytemp);
+                        todaytipsadpater = new TodayTipsListAdapter(activityreatingreport.this, todaytipsarraytemp);
                         lst_todaytips.setAdapter(todaytipsadpater);
                         setListViewHeightBasedOnChildren(lst_todaytips);
 
@@ -1279,9 +1279,9 @@ public class activityreatingreport extends Activity {
                     txt_notestimon.setVisibility(View.GONE);
                     lst_dailytipslist.setVisibility(View.VISIBLE);
                     if (testnigmonialarray.size() > 0) {
-                        testingmonial111 = new listdaptertesti(activityreatingreport.this, testnigmonialarray);
+                        testimonialAdapter = new TestimonialListAdapter(activityreatingreport.this, testnigmonialarray);
 
-                        lst_dailytipslist.setAdapter(testingmonial111);
+                        lst_dailytipslist.setAdapter(testimonialAdapter);
                     } else {
                         txt_notestimon.setText("There are no any testimonials to show for now.");
                         txt_notestimon.setVisibility(View.VISIBLE);
@@ -1389,8 +1389,8 @@ public class activityreatingreport extends Activity {
             progressbar1.setVisibility(View.GONE);
             if (jsonObject != null) {
                 if (testnigmonialarray.size() > 0) {
-                    testingmonial111 = new listdaptertesti(activityreatingreport.this, testnigmonialarray);
-                    lst_dailytipslist.setAdapter(testingmonial111);
+                    testimonialAdapter = new TestimonialListAdapter(activityreatingreport.this, testnigmonialarray);
+                    lst_dailytipslist.setAdapter(testimonialAdapter);
                 }
             }
 
@@ -1428,7 +1428,7 @@ public class activityreatingreport extends Activity {
 
             // This assigns the activity's jsonObject field, because this task declares no
             // jsonObject of its own (its JSONObject fields are named jsonarray and dayjsonarray).
-            // The spinner listener and CityAdapter read this same field, so they have nothing to
+            // The spinner listener and TrendBarWheelAdapter read this same field, so they have nothing to
             // work from until a trend response has been stored here.
             jsonObject = WebAPIRequest.makeJsonObjHttpRequest(url, "POST",
                     params);
@@ -1677,9 +1677,9 @@ public class activityreatingreport extends Activity {
 
 
                                 // todaytipsarraytemp holds exactly two entries here, so the list
-                                // shows two rows numbered by listdaptertips.
+                                // shows two rows numbered by TodayTipsListAdapter.
                                 if (todaytipsarraytemp.size() > 0) {
-                                    todaytipsadpater = new listdaptertips(activityreatingreport.this, todaytipsarraytemp);
+                                    todaytipsadpater = new TodayTipsListAdapter(activityreatingreport.this, todaytipsarraytemp);
                                     lst_todaytips.setAdapter(todaytipsadpater);
                                     // Sizes the list to show every row at once instead of
                                     // scrolling internally.
@@ -1941,10 +1941,10 @@ public class activityreatingreport extends Activity {
     /**
      * Sets the list height to the sum of its rows plus dividers, so it shows every row without
      * scrolling itself. Two rows of 60 px with a 2 px divider give 60 + 60 + 2 = 122. The adapter
-     * is cast to listdaptertips without a check. With no adapter, the height is left alone.
+     * is cast to TodayTipsListAdapter without a check. With no adapter, the height is left alone.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
-        listdaptertips listAdapter = (listdaptertips) listView.getAdapter();
+        TodayTipsListAdapter listAdapter = (TodayTipsListAdapter) listView.getAdapter();
         if (listAdapter == null) {
             // pre-condition
             return;
@@ -1956,7 +1956,7 @@ public class activityreatingreport extends Activity {
         View listItem = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // Handing the previous row back as convertView matters only to adapters that reuse it;
-            // listdaptertips inflates a new row on each call.
+            // TodayTipsListAdapter inflates a new row on each call.
             listItem = listAdapter.getView(i, listItem, listView);
             if (i == 0) {
                 listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1994,8 +1994,8 @@ public class activityreatingreport extends Activity {
      * label. Building an item also refreshes the trend summary, donut, chart page and social strip
      * for the wheel's current item.
      */
-    private class CityAdapter extends AbstractWheelTextAdapter {
-        protected CityAdapter(Context context) {
+    private class TrendBarWheelAdapter extends AbstractWheelTextAdapter {
+        protected TrendBarWheelAdapter(Context context) {
             super(context, R.layout.simplerow, NO_RESOURCE);
         }
 
@@ -2327,15 +2327,13 @@ public class activityreatingreport extends Activity {
             String testdate, txtmonth = null;
 
             if ((a + 1) != 0) {
-                int a123 = a;
-
                 if (daykeyarray.size() > 0) {
                     if (dayweekmonth.equals("1")) {
-                        testdate = daykeyarray.get(a123);
+                        testdate = daykeyarray.get(a);
                         Log.e("array data get", testdate);
                         txtvalue.setText(testdate);
                     } else if (dayweekmonth.equals("2")) {
-                        testdate = daykeyarray.get(a123);
+                        testdate = daykeyarray.get(a);
                         Calendar calender = Calendar.getInstance();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-yyyy");
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("MMM yyyy");
@@ -2360,7 +2358,7 @@ public class activityreatingreport extends Activity {
                         // The wheel's day key is prefixed to it, which treats every day key as a
                         // day of the month that is current on the device.
                         String monthyear = simpleDateFormat.format(c.getTime()).substring(3, 11);
-                        testdate = daykeyarray.get(a123);
+                        testdate = daykeyarray.get(a);
                         testdate = testdate + "-" + monthyear;
                         String datemonth = null;
                         try {
@@ -2414,7 +2412,7 @@ public class activityreatingreport extends Activity {
 
 
     /**
-     * Converts grossSal into pixel bar heights for the wheel, then installs a fresh CityAdapter
+     * Converts grossSal into pixel bar heights for the wheel, then installs a fresh TrendBarWheelAdapter
      * positioned at item 0.
      */
     private void updateSizeInfo() {
@@ -2443,7 +2441,7 @@ public class activityreatingreport extends Activity {
 
         // Before this runs, grossheight must already be allocated with grossSal.length and highest
         // must already hold the maximum; every caller does both right before calling. datelabel,
-        // grossSal and grossheight are parallel arrays, and CityAdapter indexes all three by the
+        // grossSal and grossheight are parallel arrays, and TrendBarWheelAdapter indexes all three by the
         // same position.
         if (grossSal.length > 0) {
             // Scale each bar relative to the highest value
@@ -2458,7 +2456,7 @@ public class activityreatingreport extends Activity {
 
             // The new adapter reads datelabel, grossSal and grossheight live. Those arrays must
             // not be replaced with different lengths afterwards unless this method runs again.
-            listview.setViewAdapter(new CityAdapter(this));
+            listview.setViewAdapter(new TrendBarWheelAdapter(this));
             listview.setCurrentItem(0);
 
         }
@@ -2527,7 +2525,7 @@ public class activityreatingreport extends Activity {
         });
     }
 
-    public class listdaptertips extends ArrayAdapter<todaytipmodal> {
+    public class TodayTipsListAdapter extends ArrayAdapter<todaytipmodal> {
 
         public Context mContext;
         TextView txt_detail, txt_no;
@@ -2540,7 +2538,7 @@ public class activityreatingreport extends Activity {
         /**
          * Shows the two selected tips, numbered "1)" and "2)". Rows past position 1 get no text.
          */
-        public listdaptertips(Context context, ArrayList<todaytipmodal> arraylist) {
+        public TodayTipsListAdapter(Context context, ArrayList<todaytipmodal> arraylist) {
             super(context, R.layout.todaytips_adpater, arraylist);
             mContext = context;
             this.arraylist = arraylist;
@@ -2608,7 +2606,7 @@ public class activityreatingreport extends Activity {
         }
     }
 
-    public class listdaptertesti extends ArrayAdapter<testimonial> {
+    public class TestimonialListAdapter extends ArrayAdapter<testimonial> {
 
         public Context mContext;
         ImageView imgStar1, imgStar2, imgStar3, imgStar4, imgStar5;
@@ -2618,7 +2616,7 @@ public class activityreatingreport extends Activity {
         String str_publishtime, rating;
         Button txt_redmore;
 
-        public listdaptertesti(Context context, ArrayList<testimonial> arraylist) {
+        public TestimonialListAdapter(Context context, ArrayList<testimonial> arraylist) {
             super(context, R.layout.testimonialactivityadeptor, arraylist);
             mContext = context;
             this.arraylist = arraylist;
