@@ -101,7 +101,7 @@ public class trialloginstep2_activity extends Activity {
 
         new country().execute();
         new companycategory().execute();
-        new ajasx().execute();
+        new SuggestFreeHandleTask().execute();
 
         // The company name extra must be present, since replace on null throws. Spaces are removed
         // before the name seeds the booking handle and the numbered suggestions.
@@ -215,7 +215,7 @@ public class trialloginstep2_activity extends Activity {
                 }
 
                 else{
-                    new ajasx1().execute();
+                    new ValidateHandleBeforeSubmitTask().execute();
 
 
                 }
@@ -300,7 +300,7 @@ public class trialloginstep2_activity extends Activity {
      * request. Because i is never reset, suggestions keep counting up, e.g. Acme_1, Acme_2,
      * Acme_3.
      */
-    private class ajasx extends AsyncTask<String, String, String>{
+    private class SuggestFreeHandleTask extends AsyncTask<String, String, String>{
 
         private String url = AppConfig.aurl_ajex;
         private List<NameValuePair> params;
@@ -365,7 +365,7 @@ public class trialloginstep2_activity extends Activity {
                     else{
                         edt_bookingpage.setText(boo + "_" + i);
                         txt_text.setText("This will be your custom booking page based on the handle: https://pages.scheduler.example/" + boo + "_" + i);
-                        new ajasx().execute();
+                        new SuggestFreeHandleTask().execute();
                     }
 
 
@@ -382,7 +382,7 @@ public class trialloginstep2_activity extends Activity {
      * Final availability check before submission, this time with the secure key. Only a "true"
      * answer leads to compnayadd; any other answer shows a toast and leaves the form as it is.
      */
-    private class ajasx1 extends AsyncTask<String, String, String>{
+    private class ValidateHandleBeforeSubmitTask extends AsyncTask<String, String, String>{
 
         private String url = AppConfig.aurl_ajex;
         private List<NameValuePair> params;
