@@ -1,13 +1,13 @@
 package model;
 
-import com.zendarix.myappointments.getuserinfomodel;
+import com.zendarix.myappointments.news_model;
 
 /**
- * A social post of the trend report. It is the news entry of getuserinfomodel (id, title, image,
+ * A social post of the trend report. It is the news entry of news_model (id, title, image,
  * type, links, short description, publish time) under the report's names, plus the company that
  * posted it, its display date, share URL and like and comment counts.
  */
-public class socialmodal extends getuserinfomodel {
+public class socialmodal extends news_model {
     private String companyid, companyname, compnayimage, displaydate, publistimeestern, shareurl,
             totalcommentcount, totallinkecount;
 

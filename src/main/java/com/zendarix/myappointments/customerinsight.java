@@ -98,8 +98,8 @@ public class customerinsight extends Activity {
 	TextView no_internet_txt,txtage;
 	ImageView profile_pic;
 	String username,video_id = "";
-	ArrayList<getuserinfomodel> newsArrayList = new ArrayList<getuserinfomodel>();
-	ArrayList<getuserinfomodel> ratingArrayList = new ArrayList<getuserinfomodel>();
+	ArrayList<news_model> newsArrayList = new ArrayList<news_model>();
+	ArrayList<news_model> ratingArrayList = new ArrayList<news_model>();
 	ArrayList<ratingtestimonialmodal> ratingtestimonial = new ArrayList<ratingtestimonialmodal>();
 	ratingtestimonial ratinadapter;
 	SharedPreferences.Editor editor, logeditor;
@@ -569,7 +569,7 @@ public class customerinsight extends Activity {
 						// and the fields and list entries already set stay as they are.
 						JSONObject dataObj = jsonObject.getJSONObject("data");
 						Log.e("URL_get_userinfo", dataObj.toString());
-						getuserinfomodel model = new getuserinfomodel();
+						news_model model = new news_model();
 
 						username = dataObj.getString("name")  + " " +dataObj.getString("last_name");
 						contact_number = dataObj.getString("contact_number");
@@ -588,7 +588,7 @@ public class customerinsight extends Activity {
 						// hold null for any field it lacks.
 						JSONArray newsArray = dataObj.getJSONArray("news");
 						for (int j = 0; j < newsArray.length(); j++) {
-							getuserinfomodel Quer = new getuserinfomodel();
+							news_model Quer = new news_model();
 							org.json.JSONObject new_arrayd = (org.json.JSONObject) newsArray.get(j);
 							if (new_arrayd.has("short_description")) {
 								String short_description = new_arrayd.getString("short_description");
@@ -1572,17 +1572,17 @@ public class customerinsight extends Activity {
 	 * Adapter for the news rows. The row layout is chosen by type: "image", "youtube", and
 	 * anything else shows the sound layout.
 	 */
-	public class ListAdapterdetail extends ArrayAdapter<getuserinfomodel> {
+	public class ListAdapterdetail extends ArrayAdapter<news_model> {
 
 		
-		private ArrayList<getuserinfomodel> arraylist = new ArrayList<getuserinfomodel>();
+		private ArrayList<news_model> arraylist = new ArrayList<news_model>();
 		public Context mContext;
 		TextView  txt_datenewsimage,txt_disnewsimage, txt_datenewsvideo,txt_disnewsvideo,txt_disnewssound,txt_datenewssound;
 		private AspectRatioImageView img_image;
 		RelativeLayout newstypesound, newstypeimage, newstypevideo;
 		private ImageView img_imageimage;
 
-		public ListAdapterdetail(Context context,ArrayList<getuserinfomodel> list) {
+		public ListAdapterdetail(Context context,ArrayList<news_model> list) {
 			super(context, R.layout.customer_insight_newsadpt, list);
 			mContext = context;
 			this.arraylist = list;
@@ -1597,7 +1597,7 @@ public class customerinsight extends Activity {
 			return arraylist.size();
 		}
 
-		public getuserinfomodel getItem(int position) {
+		public news_model getItem(int position) {
 			return arraylist.get(position);
 		}
 
@@ -1634,7 +1634,7 @@ public class customerinsight extends Activity {
 			txt_disnewssound.setTypeface(AppController.mulibold);
 			txt_datenewssound.setTypeface(AppController.muliregular);
 		
-			final getuserinfomodel Accpmgclass = newsArrayList.get(position);
+			final news_model Accpmgclass = newsArrayList.get(position);
 			// publish_time is expected as "yyyy-MM-dd H:mm". It is shown as "<day text> at <time
 			// text>" using DateUtils.
 			final SimpleDateFormat formATFBbirthday =new SimpleDateFormat("yyyy-MM-dd H:mm");

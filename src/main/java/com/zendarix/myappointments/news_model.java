@@ -1,10 +1,10 @@
 package com.zendarix.myappointments;
 
 /**
- * Holds the fields of one news entry, whatever the class name suggests. All values are strings and
+ * Holds the fields of one news entry. All values are strings and
  * stay null until set.
  */
-public class getuserinfomodel {
+public class news_model {
     String news_id;
     String news_title;
     String news_image_name;
