@@ -45,8 +45,8 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
     private DisplayImageOptions optionprofpics;
     boolean isStateList = false;
     Context mContext;
-    ArrayList<pinnedlisthome_model> countryListItems;
-    CountryClick countryClickList;
+    ArrayList<pinnedlisthome_model> listItems;
+    RowClick rowClickListener;
     private pinnedlisthome_model sections[];
     SharedPreferences loginpref;
     SharedPreferences.Editor logeditor;
@@ -60,9 +60,9 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
      * The list and sections array are kept by reference, so later changes to them show only after
      * notifyDataSetChanged.
      */
-    public PinnedSectionListAdapterhome(Context mContext, ArrayList<pinnedlisthome_model> countryListItems, pinnedlisthome_model[] sections) {
+    public PinnedSectionListAdapterhome(Context mContext, ArrayList<pinnedlisthome_model> listItems, pinnedlisthome_model[] sections) {
         this.mContext = mContext;
-        this.countryListItems = countryListItems;
+        this.listItems = listItems;
         this.sections = sections;
     }
 
@@ -88,8 +88,8 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
         TextView ad_appintname = (TextView) convertView.findViewById(R.id.txt_appintmentname);
         TextView ad_userboookedname = (TextView) convertView.findViewById(R.id.txt_username);
         ImageView ad_applinedotimg = (ImageView) convertView.findViewById(R.id.img_line);
-        ImageView btn_invitefrnds = (ImageView) convertView.findViewById(R.id.btn_info);
-        btn_invitefrnds.setVisibility(View.GONE);
+        ImageView btn_info = (ImageView) convertView.findViewById(R.id.btn_info);
+        btn_info.setVisibility(View.GONE);
         ad_applinedotimg.setVisibility(View.VISIBLE);
         CardView appointbutton = (CardView) convertView.findViewById(R.id.appointbutton);
         TextView txt_apphourtme = (TextView) convertView.findViewById(R.id.txt_appinthourtime);
@@ -108,12 +108,12 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
 
 
 
-        final pinnedlisthome_model countryListItem = countryListItems.get(position);
-        if (countryListItem.type == 1) {
+        final pinnedlisthome_model listItem = listItems.get(position);
+        if (listItem.type == 1) {
 
             // For header rows the header field holds the timestamp that DateUtils.getTimeampm
             // formats.
-            String timestamp = countryListItems.get(position).getHeader();
+            String timestamp = listItems.get(position).getHeader();
 
             txt.setText(DateUtils.getTimeampm(timestamp));
 
@@ -138,10 +138,10 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
 
             // appointment_type and isappointment_present must not be null, since equals is called
             // on them directly.
-            if (countryListItem.appointment_type.equals("advance") && countryListItem.isappointment_present.equals("1")) {
+            if (listItem.appointment_type.equals("advance") && listItem.isappointment_present.equals("1")) {
                 //Advance Appointment
 
-                if (countryListItem.appointment_in_progress.equals("0")) {
+                if (listItem.appointment_in_progress.equals("0")) {
 
                     img_ad_dot.setVisibility(View.VISIBLE);
 
@@ -150,14 +150,14 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
                     cardView.setVisibility(View.VISIBLE);
 
                     img_ad_dot.setBackgroundResource(R.drawable.basicappintmentimgnew);
-                    ad_appintname.setText(countryListItem.appoint_name);
-                    ad_userboookedname.setText(" with " + countryListItem.txtname);
-                    txt_apphourtme.setText(countryListItem.text + " Service");
-                    ad_appointtime.setText(DateUtils.getTimeampm(countryListItem.endtime));
+                    ad_appintname.setText(listItem.appoint_name);
+                    ad_userboookedname.setText(" with " + listItem.txtname);
+                    txt_apphourtme.setText(listItem.text + " Service");
+                    ad_appointtime.setText(DateUtils.getTimeampm(listItem.endtime));
 
                     // thank_you_sent holds the customer picture URI; a null or empty value shows
                     // the default picture without a load.
-                    if (countryListItem.getThank_you_sent() == null || countryListItem.getThank_you_sent().equals(null) || countryListItem.getThank_you_sent().equals("")) {
+                    if (listItem.getThank_you_sent() == null || listItem.getThank_you_sent().equals(null) || listItem.getThank_you_sent().equals("")) {
 
                         if (ImageLoader.getInstance().isInited()) {
                             ImageLoader.getInstance().cancelDisplayTask(img_profpics);
@@ -179,26 +179,26 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
                                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
                         ImageLoader.getInstance()
-                                .displayImage(countryListItem.getThank_you_sent(), img_profpics, optionprofpics, null,
+                                .displayImage(listItem.getThank_you_sent(), img_profpics, optionprofpics, null,
                                         null);
 
 
                     }
                 } else {
                     img_profpics.setVisibility(View.GONE);
-                    ad_appintname.setText(countryListItem.appoint_name);
+                    ad_appintname.setText(listItem.appoint_name);
                     ad_userboookedname.setText("");
-                    txt_apphourtme.setText(countryListItem.text + " Service");
-                    ad_appointtime.setText(DateUtils.getTimeampm(countryListItem.endtime));
+                    txt_apphourtme.setText(listItem.text + " Service");
+                    ad_appointtime.setText(DateUtils.getTimeampm(listItem.endtime));
                     // Both fields are checked for emptiness first, so the equals calls below never
                     // run on null.
-                    if (!TextUtils.isEmpty(countryListItem.created_by_type) && !TextUtils.isEmpty(countryListItem.created_by_id1)) {
+                    if (!TextUtils.isEmpty(listItem.created_by_type) && !TextUtils.isEmpty(listItem.created_by_id1)) {
 
-                        if (countryListItem.created_by_type.equals("2") && countryListItem.created_by_id1.equals(uid)) {
+                        if (listItem.created_by_type.equals("2") && listItem.created_by_id1.equals(uid)) {
 
-                            btn_invitefrnds.setVisibility(View.GONE);
+                            btn_info.setVisibility(View.GONE);
                         } else {
-                            btn_invitefrnds.setVisibility(View.VISIBLE);
+                            btn_info.setVisibility(View.VISIBLE);
                         }
 
 
@@ -208,7 +208,7 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
 
             }
             //Basic Appointment
-            else if (countryListItem.appointment_type.equals("basic")) {
+            else if (listItem.appointment_type.equals("basic")) {
 
 
                 img_ad_dot.setVisibility(View.VISIBLE);
@@ -216,9 +216,9 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
 
                 img_ad_dot.setBackgroundResource(R.drawable.advanceimgnew);
                 img_profpics.setVisibility(View.GONE);
-                ad_appintname.setText(countryListItem.appoint_name);
-                txt_apphourtme.setText(countryListItem.text + " Service");
-                ad_appointtime.setText(DateUtils.getTimeampm(countryListItem.endtime));
+                ad_appintname.setText(listItem.appoint_name);
+                txt_apphourtme.setText(listItem.text + " Service");
+                ad_appointtime.setText(DateUtils.getTimeampm(listItem.endtime));
 
 
             } else {
@@ -228,7 +228,7 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
             }
 
 
-            if (position == countryListItems.size() - 1) {
+            if (position == listItems.size() - 1) {
                 ad_applinedotimg.setVisibility(View.VISIBLE);
             } else {
 
@@ -236,7 +236,7 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
             }
 
 
-            btn_invitefrnds.setOnClickListener(new View.OnClickListener() {
+            btn_info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -271,33 +271,33 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
 
                     // contains accepts any value with a 0 in it, such as "10", not only the exact
                     // "0" checked in getView.
-                    if (countryListItem.appointment_in_progress.contains("0")) {
-                        if (countryListItem.appointment_type.contains("advance") && countryListItem.isappointment_present.equals("1")) {
+                    if (listItem.appointment_in_progress.contains("0")) {
+                        if (listItem.appointment_type.contains("advance") && listItem.isappointment_present.equals("1")) {
 
 
                             // The detail screen gets these values through the shared "MyPref"
                             // file, not through the intent.
-                            editor.putString("key_appointmentid", countryListItem.appintmnetid);
-                            editor.putString("key_customername", countryListItem.txtname);
-                            editor.putString("key_service", countryListItem.appoint_name);
-                            editor.putString("key_duration", countryListItem.text);
-                            editor.putString("key_appointmentdate", countryListItem.appointmentdate);
-                            editor.putString("key_starttime", countryListItem.start_time);
-                            editor.putString("key_endtime", countryListItem.endtime);
-                            editor.putString("Key_servicetype", countryListItem.servicetype);
-                            editor.putString("key_cusemail", countryListItem.email);
-                            editor.putString("Key_cusphone", countryListItem.phonenumber);
-                            editor.putString("Key_outcall", countryListItem.outcall);
-                            editor.putString("Key_active", countryListItem.header);
-                            editor.putString("Key_cost", countryListItem.cost);
+                            editor.putString("key_appointmentid", listItem.appintmnetid);
+                            editor.putString("key_customername", listItem.txtname);
+                            editor.putString("key_service", listItem.appoint_name);
+                            editor.putString("key_duration", listItem.text);
+                            editor.putString("key_appointmentdate", listItem.appointmentdate);
+                            editor.putString("key_starttime", listItem.start_time);
+                            editor.putString("key_endtime", listItem.endtime);
+                            editor.putString("Key_servicetype", listItem.servicetype);
+                            editor.putString("key_cusemail", listItem.email);
+                            editor.putString("Key_cusphone", listItem.phonenumber);
+                            editor.putString("Key_outcall", listItem.outcall);
+                            editor.putString("Key_active", listItem.header);
+                            editor.putString("Key_cost", listItem.cost);
                             // commit writes synchronously, so the values are stored before the
                             // detail screen starts and reads them.
                             editor.commit();
 
                             // The picture URI goes through a static field rather than the
                             // preferences.
-                            AppConfig.cust_image = countryListItem.getThank_you_sent();
-                            Log.e("image", "" + countryListItem.getThank_you_sent());
+                            AppConfig.cust_image = listItem.getThank_you_sent();
+                            Log.e("image", "" + listItem.getThank_you_sent());
                             System.out.println(pref.getString("key_appointmentdate", "null"));
 
                             // mContext must be a MainActivity1, or the cast below throws
@@ -307,28 +307,28 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
                             mContext.startActivity(intent);
                             ((MainActivity1) mContext).finish();
 
-                        } else if (countryListItem.appointment_type.contains("basic")) {
+                        } else if (listItem.appointment_type.contains("basic")) {
 
                             // The basic branch also stores repeat settings and the description,
                             // but not customer name, email, phone or outcall.
-                            editor.putString("key_appointmentid", countryListItem.appintmnetid);
-                            editor.putString("key_service", countryListItem.getAppoint_name());
-                            editor.putString("key_duration", countryListItem.text);
-                            editor.putString("key_appointmentdate", countryListItem.appointmentdate);
-                            editor.putString("key_starttime", countryListItem.start_time);
-                            editor.putString("key_endtime", countryListItem.endtime);
-                            editor.putString("Key_servicetype", countryListItem.servicetype);
-                            editor.putString("key_isrepeat", countryListItem.isrepeat);
-                            editor.putString("key_repeatend", countryListItem.repeatend);
-                            editor.putString("key_repeaton", countryListItem.grepeaton);
-                            editor.putString("key_day", countryListItem.day);
-                            editor.putString("Key_active", countryListItem.header);
-                            editor.putString("Key_cost", countryListItem.cost);
-                            editor.putString("key_description", countryListItem.description());
+                            editor.putString("key_appointmentid", listItem.appintmnetid);
+                            editor.putString("key_service", listItem.getAppoint_name());
+                            editor.putString("key_duration", listItem.text);
+                            editor.putString("key_appointmentdate", listItem.appointmentdate);
+                            editor.putString("key_starttime", listItem.start_time);
+                            editor.putString("key_endtime", listItem.endtime);
+                            editor.putString("Key_servicetype", listItem.servicetype);
+                            editor.putString("key_isrepeat", listItem.isrepeat);
+                            editor.putString("key_repeatend", listItem.repeatend);
+                            editor.putString("key_repeaton", listItem.grepeaton);
+                            editor.putString("key_day", listItem.day);
+                            editor.putString("Key_active", listItem.header);
+                            editor.putString("Key_cost", listItem.cost);
+                            editor.putString("key_description", listItem.description());
                             editor.commit();
 
-                            AppConfig.cust_image = countryListItem.getThank_you_sent();
-                            Log.e("image", "" + countryListItem.getThank_you_sent());
+                            AppConfig.cust_image = listItem.getThank_you_sent();
+                            Log.e("image", "" + listItem.getThank_you_sent());
 
                             Intent intent = new Intent(mContext, BasicAppointmentDetails.class);
                             mContext.startActivity(intent);
@@ -353,8 +353,8 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
     }
 
 
-    public void setCountryClickListener(CountryClick countryClickList) {
-        this.countryClickList = countryClickList;
+    public void setRowClickListener(RowClick rowClickListener) {
+        this.rowClickListener = rowClickListener;
     }
 
     @Override
@@ -381,24 +381,24 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
             position = getCount() - 1;
         }
 
-        return countryListItems.get(position).sectionPosition;
+        return listItems.get(position).sectionPosition;
     }
 
     @Override
     public int getItemViewType(int position) {
         // Rows of different types get separate recycled views, so a header view is never rebound
         // as an appointment row.
-        return countryListItems.get(position).type;
+        return listItems.get(position).type;
     }
 
     @Override
     public int getCount() {
-        return countryListItems.size();
+        return listItems.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return countryListItems.get(i);
+        return listItems.get(i);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class PinnedSectionListAdapterhome extends BaseAdapter implements com.zen
         return viewType == 1;
     }
 
-    public interface CountryClick {
-        void countryClickList(pinnedlisthome_model countryListItem);
+    public interface RowClick {
+        void rowClicked(pinnedlisthome_model listItem);
     }
 }

@@ -38,17 +38,17 @@ public class PinnedSectionListAdapter extends BaseAdapter implements PinnedSecti
     private static final int TypeCount = 2;
 
     Context mContext;
-    ArrayList<pinnedlist_model> countryListItems;
+    ArrayList<pinnedlist_model> listItems;
     private pinnedlist_model[] sections;
     private LayoutInflater inflater;
-    CountryClick countryClickList;
+    RowClick rowClickListener;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     boolean isStateList = false;
 
-    public PinnedSectionListAdapter(Context context, ArrayList<pinnedlist_model> countryListItems, pinnedlist_model[] sections) {
+    public PinnedSectionListAdapter(Context context, ArrayList<pinnedlist_model> listItems, pinnedlist_model[] sections) {
         this.mContext=context;
-        this.countryListItems = countryListItems;
+        this.listItems = listItems;
         this.sections=sections;
     }
 
@@ -88,10 +88,10 @@ public class PinnedSectionListAdapter extends BaseAdapter implements PinnedSecti
 
 
 
-        final pinnedlist_model countryListItem = countryListItems.get(position);
+        final pinnedlist_model listItem = listItems.get(position);
         // A header row shows only the date and hides the appointment block.
-        if (countryListItem.type == 1) {
-            textView.setText(DateUtils.getDate(countryListItem.header));
+        if (listItem.type == 1) {
+            textView.setText(DateUtils.getDate(listItem.header));
             addappointment_layout.setVisibility(View.GONE);
             convertView.setBackgroundColor(mContext.getResources().getColor(R.color.bgcolor));
             textView.setClickable(false);
@@ -99,19 +99,19 @@ public class PinnedSectionListAdapter extends BaseAdapter implements PinnedSecti
 
         } else {
             textView.setVisibility(View.GONE);
-            time.setText(DateUtils.getTimeampm(countryListItem.text));
-            appointmentname.setText(countryListItem.appoint_name);
+            time.setText(DateUtils.getTimeampm(listItem.text));
+            appointmentname.setText(listItem.appoint_name);
             // The thank-you icon stays INVISIBLE, keeping its space, for "0", empty or the text
             // "null"; any other value shows it.
-            if (countryListItem.thank_you_sent.equals("0") || countryListItem.thank_you_sent.equals("")
-                    || countryListItem.thank_you_sent.equals(null) || countryListItem.thank_you_sent.equals("null") ) {
+            if (listItem.thank_you_sent.equals("0") || listItem.thank_you_sent.equals("")
+                    || listItem.thank_you_sent.equals(null) || listItem.thank_you_sent.equals("null") ) {
                 image.setVisibility(View.INVISIBLE);
             } else
                 image.setVisibility(View.VISIBLE);
 
             // Only "advance" appointments show the customer name.
-            if (countryListItem.appointment_type.equals("advance")) {
-                username.setText(" with "+countryListItem.txtname);
+            if (listItem.appointment_type.equals("advance")) {
+                username.setText(" with "+listItem.txtname);
             } else {
                 username.setText("");
             }
@@ -134,53 +134,53 @@ public class PinnedSectionListAdapter extends BaseAdapter implements PinnedSecti
             public void onClick(View v) {
 
                 // Details open only when appointment_in_progress contains "0".
-                if(countryListItem.appointment_in_progress.contains("0")){
+                if(listItem.appointment_in_progress.contains("0")){
 
-                    if(countryListItem.appointment_type.contains("advance")&&(countryListItem.isappointment_present.equals("1"))) {
+                    if(listItem.appointment_type.contains("advance")&&(listItem.isappointment_present.equals("1"))) {
 
                         // Values are committed to "MyPref" before the detail activity starts, so
                         // it can read them on launch.
-                        editor.putString("key_appointmentid",countryListItem.appintmnetid);
-                        editor.putString("key_customername",countryListItem.txtname);
-                        editor.putString("key_service",countryListItem.appoint_name);
-                        editor.putString("key_duration",countryListItem.text);
-                        editor.putString("key_appointmentdate",countryListItem.appointmentdate);
-                        editor.putString("key_starttime",countryListItem.start_time);
-                        editor.putString("key_endtime",countryListItem.endtime);
-                        editor.putString("Key_servicetype",countryListItem.servicetype);
-                        editor.putString("key_cusemail",countryListItem.email);
-                        editor.putString("Key_cusphone",countryListItem.phonenumber);
-                        editor.putString("Key_outcall",countryListItem.outcall);
+                        editor.putString("key_appointmentid",listItem.appintmnetid);
+                        editor.putString("key_customername",listItem.txtname);
+                        editor.putString("key_service",listItem.appoint_name);
+                        editor.putString("key_duration",listItem.text);
+                        editor.putString("key_appointmentdate",listItem.appointmentdate);
+                        editor.putString("key_starttime",listItem.start_time);
+                        editor.putString("key_endtime",listItem.endtime);
+                        editor.putString("Key_servicetype",listItem.servicetype);
+                        editor.putString("key_cusemail",listItem.email);
+                        editor.putString("Key_cusphone",listItem.phonenumber);
+                        editor.putString("Key_outcall",listItem.outcall);
                         editor.commit();
 
                         // AppConfig.cust_image is a static handoff read by the next screen.
-                        AppConfig.cust_image=countryListItem.getDay();
-                        Log.e("image",""+countryListItem.getDay());
+                        AppConfig.cust_image=listItem.getDay();
+                        Log.e("image",""+listItem.getDay());
                         System.out.println(pref.getString("key_appointmentdate","null"));
                         Intent intent= new Intent(mContext, AdvancedAppointmentDetails.class);
                         mContext.startActivity(intent);
                         ((MainActivity1)mContext).finish();
                     }
-                    else if(countryListItem.appointment_type.contains("basic")){
+                    else if(listItem.appointment_type.contains("basic")){
 
 
                         // Basic appointments store repeat and description fields instead of
                         // customer contact fields.
-                        editor.putString("key_appointmentid",countryListItem.appintmnetid);
-                        editor.putString("key_service",countryListItem.getAppoint_name());
-                        editor.putString("key_duration",countryListItem.text);
-                        editor.putString("key_appointmentdate",countryListItem.appointmentdate);
-                        editor.putString("key_starttime",countryListItem.start_time);
-                        editor.putString("key_endtime",countryListItem.endtime);
-                        editor.putString("key_isrepeat",countryListItem.isrepeat);
-                        editor.putString("key_repeatend",countryListItem.repeatend);
-                        editor.putString("key_repeaton",countryListItem.grepeaton);
-                        editor.putString("key_day",countryListItem.day);
-                        editor.putString("key_description",countryListItem.description());
+                        editor.putString("key_appointmentid",listItem.appintmnetid);
+                        editor.putString("key_service",listItem.getAppoint_name());
+                        editor.putString("key_duration",listItem.text);
+                        editor.putString("key_appointmentdate",listItem.appointmentdate);
+                        editor.putString("key_starttime",listItem.start_time);
+                        editor.putString("key_endtime",listItem.endtime);
+                        editor.putString("key_isrepeat",listItem.isrepeat);
+                        editor.putString("key_repeatend",listItem.repeatend);
+                        editor.putString("key_repeaton",listItem.grepeaton);
+                        editor.putString("key_day",listItem.day);
+                        editor.putString("key_description",listItem.description());
                         editor.commit();
 
-                        AppConfig.cust_image=countryListItem.getThank_you_sent();
-                        Log.e("image",""+countryListItem.getThank_you_sent());
+                        AppConfig.cust_image=listItem.getThank_you_sent();
+                        Log.e("image",""+listItem.getThank_you_sent());
                         Intent intent= new Intent(mContext, BasicAppointmentDetails.class);
                         mContext.startActivity(intent);
                         ((MainActivity1)mContext).finish();
@@ -196,8 +196,8 @@ public class PinnedSectionListAdapter extends BaseAdapter implements PinnedSecti
       return convertView;
     }
 
-    public void setCountryClickListener(CountryClick countryClickListener) {
-        countryClickList = countryClickListener;
+    public void setRowClickListener(RowClick rowClickListener) {
+        this.rowClickListener = rowClickListener;
     }
 
     @Override
@@ -220,21 +220,21 @@ public class PinnedSectionListAdapter extends BaseAdapter implements PinnedSecti
         if (position >= getCount()) {
             position = getCount()-1;
         }
-        return countryListItems.get(position).sectionPosition;
+        return listItems.get(position).sectionPosition;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return countryListItems.get(position).type;
+        return listItems.get(position).type;
     }
     @Override
     public int getCount() {
-        return countryListItems.size();
+        return listItems.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return countryListItems.get(i);
+        return listItems.get(i);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class PinnedSectionListAdapter extends BaseAdapter implements PinnedSecti
         // True only for value 1, the type used by header rows.
         return position==1;
     }
-    public interface CountryClick {
-        public void countryClickList(pinnedlist_model countryListItem);
+    public interface RowClick {
+        public void rowClicked(pinnedlist_model listItem);
     }
 }
