@@ -47,7 +47,6 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.gson.Gson;
 import com.zendarix.helper.ServerData;
 import com.zendarix.helper.TumblrLoginActivity;
 import com.simprosys.pinterest.PDKBoard;
@@ -1054,7 +1053,6 @@ public class Connect extends Fragment {
         // many parts as blog_id. For example, "11,22" and "A,B" give two rows.
         if (shReader.getString("tumblr-process", "no").toString().equals("yes")) {
             String json;
-            Gson gson = new Gson();
             json = shReader.getString("blog_id", "");
             String json1;
             json1 = shReader.getString("blog_Name", "");

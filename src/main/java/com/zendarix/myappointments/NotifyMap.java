@@ -169,7 +169,7 @@ public class NotifyMap extends Activity {
             // becomes 12 minutes, so at 14:50 the label reads "03:02 PM". A non-numeric value
             // throws NumberFormatException here.
             time_con = Integer.valueOf(AppConfig.eta_time) / 60;
-            Calendar c2 = (Calendar) Calendar.getInstance().clone();
+            Calendar c2 = Calendar.getInstance();
             c2.add(Calendar.MINUTE, time_con);
             String timething = new SimpleDateFormat("HH:mm").format(c2.getTime());
             // Formatting to "HH:mm" and parsing back carries only the clock reading. The parsed
@@ -435,7 +435,7 @@ public class NotifyMap extends Activity {
                 String timenow = new SimpleDateFormat("hh:mm aa").format(Calendar.getInstance().getTime());
                 int time_con;
                 time_con = Integer.valueOf(AppConfig.eta_time) / 60;
-                Calendar c2 = (Calendar) Calendar.getInstance().clone();
+                Calendar c2 = Calendar.getInstance();
                 c2.add(Calendar.MINUTE, time_con);
 
                 String timething = new SimpleDateFormat("HH:mm").format(c2.getTime());

@@ -67,7 +67,6 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.gson.Gson;
 import com.zendarix.helper.ServerData;
 import com.zendarix.helper.TumblrLoginActivity;
 import com.simprosys.pinterest.PDKBoard;
@@ -829,7 +828,6 @@ public class SocialMarketingUpload extends Activity {
         // While this flag is "yes", the blog list is rebuilt from the stored values and the blog
         // picker is shown. txtTumDone sets the flag back to "no".
         if (shReader.getString("tumblr-process", "no").toString().equals("yes")) {
-            Gson gson = new Gson();
             String imageIds = shReader.getString("blog_id", "");
             String imageFilename = shReader.getString("blog_Name", "");
             Log.v("id", imageIds.toString());

@@ -74,7 +74,6 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.gson.Gson;
 import com.zendarix.helper.Authorizer;
 import com.zendarix.helper.GlsAuthorizer;
 import com.zendarix.helper.ServerData;
@@ -956,7 +955,6 @@ public class SocialMarketingUploadSound extends Activity {
         super.onResume();
         Log.v("result tumblr", "yes");
         if (shReader.getString("tumblr-process", "no").toString().equals("yes")) {
-            Gson gson = new Gson();
 
             String ids = shReader.getString("blog_id", "");
             String name = shReader.getString("blog_Name", "");

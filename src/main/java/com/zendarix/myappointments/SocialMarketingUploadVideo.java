@@ -77,7 +77,6 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.gson.Gson;
 import com.zendarix.helper.Authorizer;
 import com.zendarix.helper.GlsAuthorizer;
 import com.zendarix.helper.ServerData;
@@ -1343,7 +1342,6 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 		// existing lists.
 		if (shReader.getString("tumblr-process", "no").toString()
 				.equals("yes")) {
-			final Gson gson = new Gson();
 			String data_blogs_id = shReader.getString("blog_id", "");
 			String data_blogs_name = shReader.getString("blog_Name", "");
 			Log.v("id", data_blogs_id.toString());

@@ -404,7 +404,7 @@ public class TrackProvider extends Activity {
                             // after midnight just wraps around.
                             int time12=Integer.valueOf(s) / 60;
 
-                            final Calendar c = (Calendar) Calendar.getInstance().clone();
+                            final Calendar c = Calendar.getInstance();
 
                             c.add(Calendar.MINUTE,time12);
 
@@ -762,7 +762,7 @@ public class TrackProvider extends Activity {
 
                     int time12=Integer.valueOf(s) / 60;
 
-                    final Calendar c = (Calendar) Calendar.getInstance().clone();
+                    final Calendar c = Calendar.getInstance();
 
                     c.add(Calendar.MINUTE,time12);
 

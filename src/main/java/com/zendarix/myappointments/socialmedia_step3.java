@@ -65,7 +65,6 @@ import com.facebook.HttpMethod;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.gson.Gson;
 import com.zendarix.helper.ServerData;
 import com.zendarix.helper.TumblrLoginActivity;
 import com.simprosys.pinterest.PDKBoard;
@@ -978,7 +977,6 @@ public class socialmedia_step3 extends Activity {
         super.onResume();
         Log.v("result tumblr", "yes");
         if (shReader.getString("tumblr-process", "no").toString().equals("yes")) {
-            Gson gson = new Gson();
 
             String id = shReader.getString("blog_id", "");
             String name = shReader.getString("blog_Name", "");
