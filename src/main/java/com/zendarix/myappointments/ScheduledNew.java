@@ -716,20 +716,26 @@ public class ScheduledNew extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			DeleteHandler.sendMessage(DeleteHandler.obtainMessage());
+			// ServerData answers "" when the request fails.
+			DeleteHandler.sendMessage(DeleteHandler.obtainMessage(response.equals("") ? 0 : 1));
 		}
 	}
 
 	/**
-	 * viewId is the list index saved by the delete click. The row is removed locally without
-	 * checking the server response.
+	 * viewId is the list index saved by the delete click. The row is removed only when the server
+	 * answered.
 	 */
 	Handler DeleteHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			try {
-				layContent.removeView(layContent.findViewById(viewId));
-				Toast.makeText(getLifecycleActivity(), "Scheduled post is deleted.",
-						Toast.LENGTH_SHORT).show();
+				if (msg.what == 1) {
+					layContent.removeView(layContent.findViewById(viewId));
+					Toast.makeText(getLifecycleActivity(), "Scheduled post is deleted.",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(getLifecycleActivity(), "Scheduled post could not be deleted.",
+							Toast.LENGTH_SHORT).show();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
