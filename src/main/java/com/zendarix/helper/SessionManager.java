@@ -36,6 +36,10 @@ public class SessionManager {
 
         // commit changes
         editor.commit();
+        // Logging out also drops the company's storage key pair that the home screen fetched.
+        if (!isLoggedIn) {
+            _context.getSharedPreferences("X", PRIVATE_MODE).edit().remove("AMAZON_ACCESS_KEY").remove("AMAZON_SECRET_KEY").commit();
+        }
 
         Log.d(TAG, "User login session modified!");
     }

@@ -336,7 +336,6 @@ public class HelpFeedback extends Activity {
    		        logeditor.clear();
    		        logeditor.commit();
    		        getSharedPreferences("xx", 0).edit().clear().commit();
-   		        getSharedPreferences("X", 0).edit().remove("AMAZON_ACCESS_KEY").remove("AMAZON_SECRET_KEY").commit();
     			 Intent i = new Intent(HelpFeedback.this,Login.class);
     				
     			 startActivity(i);

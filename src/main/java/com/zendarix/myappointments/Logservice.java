@@ -61,7 +61,6 @@ public class Logservice extends Service {
                     logeditor.clear();
                     logeditor.commit();
                     getSharedPreferences("xx", 0).edit().clear().commit();
-                    getSharedPreferences("X", 0).edit().remove("AMAZON_ACCESS_KEY").remove("AMAZON_SECRET_KEY").commit();
                     editor.putBoolean("key_logout", true);
                     editor.commit();
                     stopSelf();

@@ -154,7 +154,6 @@ public class MainActivity1 extends Activity {
 				editor.clear();
 				editor.commit();
 				getSharedPreferences("xx", 0).edit().clear().commit();
-				getSharedPreferences("X", 0).edit().remove("AMAZON_ACCESS_KEY").remove("AMAZON_SECRET_KEY").commit();
 				startActivity(new Intent(MainActivity1.this, Login.class));
 				finish();
 			}
