@@ -348,12 +348,7 @@ public class NotifyMap extends Activity {
                     downloadTask.execute(url);
                 }
                 else{
-                    no_internet_txt.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            no_internet_txt.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    showNoInternet();
                 }
                 // This is posted to the UI thread because the method also runs on the Timer
                 // thread.
@@ -368,12 +363,7 @@ public class NotifyMap extends Activity {
                 new distancematrix().execute();
             }
             else{
-                no_internet_txt.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        no_internet_txt.setVisibility(View.VISIBLE);
-                    }
-                });
+                showNoInternet();
             }
         }
     }
@@ -775,18 +765,23 @@ public class NotifyMap extends Activity {
                     updatedatamatrix();
                 }
                 else{
-                    no_internet_txt.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            no_internet_txt.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    showNoInternet();
                 }
             }
         };
         // The first run is immediate, then every 40,000 ms (40 s) on the Timer's own thread.
         timer.schedule(hourlyTask, 0L, 40000);
         super.onResume();
+    }
+
+    /** Shows the no-internet text from any thread; the refresh runs on the Timer's thread. */
+    private void showNoInternet() {
+        no_internet_txt.post(new Runnable() {
+            @Override
+            public void run() {
+                no_internet_txt.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
