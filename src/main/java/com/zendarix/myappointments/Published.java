@@ -526,16 +526,10 @@ public class Published extends Fragment {
         @Override
         public void handleMessage(final Message msg) {
             try {
-                // The row removed is the child whose id is the list index stored in
-                // viewId at the time of the tap. The parallel lists keep the deleted post's
-                // entries.
+                // The row removed is the one whose id is the list index stored in viewId at
+                // the time of the tap. The parallel lists keep the deleted post's entries.
                 if (msg.what == 1) {
-                    for (int c = 0; c < layContent.getChildCount(); c++) {
-                        if (layContent.getChildAt(c).getId() == viewId) {
-                            layContent.removeViewAt(c);
-                            break;
-                        }
-                    }
+                    layContent.removeView(layContent.findViewById(viewId));
                     Toast.makeText(getLifecycleActivity(), "Published post is deleted.", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getLifecycleActivity(), "Published post could not be deleted.", Toast.LENGTH_SHORT).show();
