@@ -434,7 +434,7 @@ public class Login extends Activity {
 											logeditor.putString("key_username",firstname + " " + lastname);
 											logeditor.putString("istakeatour", "No");
 											logeditor.putString("key_email", email);
-											logeditor.putString("key_password", pass);
+											logeditor.remove("key_password");
 											logeditor.putString("Currancysymbol", currency_symbol);
 
 											logeditor.commit();

@@ -1,6 +1,7 @@
 package com.zendarix.myappointments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ public class LoginTest {
         Store.Account account = StandIn.server().store.accountByEmail(email);
         assertEquals(account.uid, app.getSharedPreferences("MyPref", 0).getString("key_uid", ""));
         assertEquals("active", app.getSharedPreferences("xx", 0).getString("key_account_status", ""));
+        assertFalse(app.getSharedPreferences("MyPref", 0).contains("key_password"));
 
         Login again = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals(MainActivity1.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
