@@ -108,9 +108,8 @@ public class GCMIntentService extends GCMBaseIntentService {
             if (TextUtils.isEmpty(AppConfig.gps_type)) {
                 String notitype = intent.getExtras().getString("noti_type");
                 Log.e("notitype", "" + notitype);
-                // noti_type must be present: String.equals on a null reference throws
-                // NullPointerException. "" and the literal "null" post nothing.
-                if (!(notitype.equals("")) && !(notitype.equals("null")) && !(notitype.equals(null))) {
+                // A missing noti_type, "" and the literal "null" post nothing.
+                if (notitype != null && !(notitype.equals("")) && !(notitype.equals("null"))) {
                     if (notitype.equals("multi")) {
                         Log.e("all daat json_object", "" + intent.getExtras().getString("json_object"));
 

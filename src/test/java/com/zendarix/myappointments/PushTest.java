@@ -2,6 +2,7 @@ package com.zendarix.myappointments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -81,6 +82,11 @@ public class PushTest {
         assertEquals("You have 2 Appointment(s) today! \n09:00 AM | Haircut\n02:05 PM | Massage",
                 n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity1.class.getName(), tap(n).getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessageWithoutTypeOrNotiTypePostsNothing() {
+        assertNull(deliver(new Intent().putExtra("message", "reminder")));
     }
 
     @Test
