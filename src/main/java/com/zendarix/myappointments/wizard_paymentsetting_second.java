@@ -693,11 +693,6 @@ public class wizard_paymentsetting_second extends Fragment {
 
     @Override
     public void onResume() {
-        strpe_mainpart.setVisibility(View.GONE);
-        show_stripe_section.setVisibility(View.GONE);
-        set_stripe_section.setVisibility(View.VISIBLE);
-        already_set_stripe.setVisibility(View.GONE);
-        strpe_secondpart.setVisibility(View.GONE);
         super.onResume();
     }
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Store;
@@ -264,9 +265,13 @@ public class WizardTest {
 
     @Test
     public void stripeKeysAreSavedAndTheWizardGoesOnToInvitationsWithPhoneContacts() {
-        wizard_screen_main_activity w = wizard("", "5");
+        AppConfig.str_wizardstep = "5";
+        ActivityController<wizard_screen_main_activity> c = Robolectric.buildActivity(wizard_screen_main_activity.class).setup();
+        wizard_screen_main_activity w = c.get();
         wizard_paymentsetting_second pay = stripePage(w);
         view(pay, R.id.btn_yespart2).performClick();
+        c.pause().resume(); // the owner looks up the keys in Stripe and comes back
+        assertEquals(View.VISIBLE, view(pay, R.id.show_stripe_section).getVisibility());
         ((EditText) view(pay, R.id.edt_livekey)).setText("sk_test_51abc");
         ((EditText) view(pay, R.id.edt_publisgedkey)).setText("pk_test_51abc");
         view(pay, R.id.btn_submit).performClick();
