@@ -607,9 +607,8 @@ public class wizard_service_screen extends Fragment {
                     wizard_screen_main_activity.lyt_next_previous.setVisibility(View.VISIBLE);
                     rel_memberlist.setVisibility(View.GONE);
 
-                    // Cancelling discards the whole selection, including the default first member.
-                    // expert_id is then "[]" unless members are picked again.
-                    addmember.clear();
+                    // Cancelling goes back to the default selection, the first member alone.
+                    selectFirstMember();
                     edt_s_member.setText("1");
                 }
             });
@@ -849,6 +848,8 @@ public class wizard_service_screen extends Fragment {
                     // On success the list is fetched again, so the new service appears followed by
                     // a fresh placeholder. A non-"0" error shows nothing.
                     if(jsonObject.getString("error").equals("0")){
+                        // The next service starts from the default member, as the cleared field's "1" shows.
+                        selectFirstMember();
 
                         if(getActivity()!= null){
                             if(isNetworkAvailable(getActivity())){
@@ -986,6 +987,21 @@ public class wizard_service_screen extends Fragment {
         }
     }
 
+    /** Selects the first team member alone, the default that the member field's "1" stands for. */
+    private void selectFirstMember() {
+        addmember.clear();
+        for (team_model m : getteammember) {
+            m.setMyid("0");
+        }
+        if (!getteammember.isEmpty()) {
+            getteammember.get(0).setMyid("1");
+            addmember.add(getteammember.get(0).getTeam_id());
+        }
+        if (lst_adptrmember != null) {
+            lst_adptrmember.notifyDataSetChanged();
+        }
+    }
+
     private void get_team_member_list() {
 
         StringRequest getteam=new StringRequest(Request.Method.GET,
@@ -995,8 +1011,10 @@ public class wizard_service_screen extends Fragment {
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     if(jsonObject.getString("error").equals("0")){
-                        // The team list and the selection are cleared together, so that a member
-                        // has Myid "1" exactly when its id is in addmember.
+                        // The team list and the selection are rebuilt together, so that a member
+                        // has Myid "1" exactly when its id is in addmember. Members picked before
+                        // the reload stay picked.
+                        ArrayList<String> picked = new ArrayList<String>(addmember);
                         getteammember.clear();
                         addmember.clear();
                         jsonArray=jsonObject.getJSONArray("team_member_list");
@@ -1008,7 +1026,8 @@ public class wizard_service_screen extends Fragment {
                             weekmodel.setTeam_id(jsonArray.getJSONObject(i).getString("id"));
                             weekmodel.setMember_name(jsonArray.getJSONObject(i).getString("firstname"));
                             weekmodel.setLastname(jsonArray.getJSONObject(i).getString("lastname"));
-                            weekmodel.setMyid("0");
+                            weekmodel.setMyid(picked.contains(weekmodel.getTeam_id()) ? "1" : "0");
+                            if (picked.contains(weekmodel.getTeam_id())) addmember.add(weekmodel.getTeam_id());
 
                             getteammember.add(weekmodel);
                         }
@@ -1017,9 +1036,8 @@ public class wizard_service_screen extends Fragment {
                         // adapter is only built while one exists.
                         if(getActivity()!= null){
                             // the first team member is selected by default
-                            if(!getteammember.isEmpty()){
-                                getteammember.get(0).setMyid("1");
-                                addmember.add(getteammember.get(0).getTeam_id());
+                            if(addmember.isEmpty()){
+                                selectFirstMember();
                             }
 
                             lst_adptrmember=new ListAdaptermember(getActivity(),getteammember);

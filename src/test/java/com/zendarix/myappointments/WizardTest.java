@@ -242,6 +242,46 @@ public class WizardTest {
         assertEquals(cy, s.expertIds);
     }
 
+    /** Fills the open form with a 1 hr 30 min service at $45 and saves it; returns the experts stored for it. */
+    private List<String> saveService(wizard_service_screen svc, String name, int services) {
+        ((EditText) view(svc, R.id.edt_s_name)).setText(name);
+        view(svc, R.id.edt_s_time).performClick();
+        turn(view(svc, R.id.total_hour), 1);
+        turn(view(svc, R.id.total_min), 2);
+        view(svc, R.id.btn_totalconfirm).performClick();
+        ((EditText) view(svc, R.id.edt_s_price)).setText("45");
+        view(svc, R.id.btn_saveservise).performClick();
+        services(svc, services + 1);
+        return StandIn.server().store.services.stream().filter(x -> x.companyId.equals(company().id) && x.name.equals(name)).findFirst().get().expertIds;
+    }
+
+    @Test
+    public void pickedMembersStayThroughAReloadAndCancelGoesBackToTheFirstMember() {
+        StandIn.post(AppConfig.add_team_member, "company_id=" + company().id + "&FirstName=Bo&LastName=Diaz&Email=bo%40shop.test");
+        String owner = pref.getString("key_uid", "");
+        String bo = StandIn.server().store.teamMembers.stream().filter(m -> m.companyId.equals(company().id)).findFirst().get().id;
+        AppConfig.str_wizardstep = "4";
+        ActivityController<wizard_screen_main_activity> c = Robolectric.buildActivity(wizard_screen_main_activity.class).setup();
+        wizard_service_screen svc = page(c.get(), 4);
+        ListView members = view(svc, R.id.lst_member);
+        assertTrue(StandIn.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2, 10000));
+        view(svc, R.id.edt_s_member).performClick();
+        members.getAdapter().getView(1, null, members).performClick(); // Bo on, beside the owner
+        view(svc, R.id.btn_save).performClick();
+        c.pause().resume(); // the team list is read again
+        StandIn.settle();
+        openServiceForm(svc, services(svc, 1));
+        assertEquals("2", ((TextView) view(svc, R.id.edt_s_member)).getText().toString());
+        assertEquals(List.of(owner, bo), saveService(svc, "Colour", 1));
+
+        openServiceForm(svc, services(svc, 2));
+        view(svc, R.id.edt_s_member).performClick();
+        members.getAdapter().getView(0, null, members).performClick(); // the owner off
+        view(svc, R.id.btn_cancel).performClick();
+        assertEquals("1", ((TextView) view(svc, R.id.edt_s_member)).getText().toString());
+        assertEquals(List.of(owner), saveService(svc, "Trim", 2));
+    }
+
     @Test
     public void aServiceWithoutDurationIsRefused() {
         wizard_service_screen svc = page(wizard("", "4"), 4);
