@@ -57,8 +57,7 @@ public class Drawing extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_drawing);
 		Log.e("Drawing", "Drawing");
-		// permitAll lets the S3 upload and file write in the submit handler run on the main thread
-		// without StrictMode stopping them.
+		// permitAll turns StrictMode's checks off for this screen's main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
@@ -97,7 +96,6 @@ public class Drawing extends Activity {
 			public void onClick(View v) {
 				// Submit does nothing while myDrawView.flag is false.
 				if(myDrawView.flag == true){
-					String amazone_image;
 					Log.e("sdsssd","true");
 					ByteArrayOutputStream bao = new ByteArrayOutputStream();
 					Bitmap back = myDrawView.getBitmap();
@@ -119,65 +117,78 @@ public class Drawing extends Activity {
 					String AbsoluteImage = Base64.encodeToString(ba, Base64.DEFAULT);
 					System.out.println(AbsoluteImage);
 					Log.e("s","s"+AbsoluteImage);
-					try {
-						SharedPreferences sharedPreferences = getSharedPreferences("X", 0);
-						String AMAZON_ACCESS_KEY = sharedPreferences.getString("AMAZON_ACCESS_KEY", "");
-						String AMAZON_SECRET_KEY = sharedPreferences.getString("AMAZON_SECRET_KEY", "");
-						AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(AMAZON_ACCESS_KEY, AMAZON_SECRET_KEY));
-						AppConfig.storage(s3);
-						// Second resolution: two saves within the same second use the same file
-						// name and S3 key, and the later one replaces the earlier.
-						String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-						File f = new File(Drawing.this.getCacheDir(), timeStamp + ".png");
-						FileOutputStream fos;
-						fos = new FileOutputStream(f);
-						OutputStream os = new FileOutputStream(f);
-						smallbackground.compress(Bitmap.CompressFormat.JPEG, 90, os);
-						os.flush();
-						os.close();
-						// Key layout is company id + "/signature/" + timestamp + "tb.png", e.g.
-						// company 42 gives "42/signature/<yyyyMMdd_HHmmss>tb.png".
-						s3.putObject(new PutObjectRequest("example-bucket", loginpref.getString("key_company_id", "") + "/signature/" + timeStamp + "tb.png", f));
-						// Set only after putObject returns, so a non-empty URL means the upload
-						// finished.
-						amazone_image = AppConfig.URL_S3 + "example-bucket/" + loginpref.getString("key_company_id", "") + "/signature/" + timeStamp + "tb.png";
-					} catch (Exception e) {
-						e.printStackTrace();
-						// On any failure in the file write or the upload, the URL is stored as "".
-						// The Base64 image is still saved and navigation still happens.
-						amazone_image = "";
-					}
-
-					// Both branches write the same preferences; only the target activity differs.
-					if(value.contains("charge")){
-						// Writes key_appid and key_chargeid back with their current values, so
-						// they carry over unchanged.
-						editor.putString("key_appid", pref.getString("key_appid", ""));
-						editor.putString("key_chargeid", pref.getString("key_chargeid", ""));
-						editor.putString("key_signimage", AbsoluteImage);
-						editor.putString("key_signimage_amzon", amazone_image);
-						editor.commit();
-						// Falls back to the uid read in onCreate if key_uid was removed in the
-						// meantime.
-						logeditor.putString("key_uid", loginpref.getString("key_uid", uid));
-						logeditor.commit();
-						Intent in1=new Intent(Drawing.this,ChargeNow2.class);
-						startActivity(in1);
-						finish();
-					}
-					else
-					{
-						editor.putString("key_appid", pref.getString("key_appid", ""));
-						editor.putString("key_chargeid", pref.getString("key_chargeid", ""));
-						editor.putString("key_signimage", AbsoluteImage);
-						editor.putString("key_signimage_amzon", amazone_image);
-						editor.commit();
-						logeditor.putString("key_uid", loginpref.getString("key_uid", uid));
-						logeditor.commit();
-						Intent in1=new Intent(Drawing.this,PrepaidAppointment3.class);
-						startActivity(in1);
-						finish();
-					}
+					// The upload runs off the main thread, so a slow network does not freeze the
+					// screen; the preferences and the next screen follow on the main thread.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							String amazone_image;
+							try {
+								SharedPreferences sharedPreferences = getSharedPreferences("X", 0);
+								String AMAZON_ACCESS_KEY = sharedPreferences.getString("AMAZON_ACCESS_KEY", "");
+								String AMAZON_SECRET_KEY = sharedPreferences.getString("AMAZON_SECRET_KEY", "");
+								AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(AMAZON_ACCESS_KEY, AMAZON_SECRET_KEY));
+								AppConfig.storage(s3);
+								// Second resolution: two saves within the same second use the same file
+								// name and S3 key, and the later one replaces the earlier.
+								String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+								File f = new File(Drawing.this.getCacheDir(), timeStamp + ".png");
+								FileOutputStream fos;
+								fos = new FileOutputStream(f);
+								OutputStream os = new FileOutputStream(f);
+								smallbackground.compress(Bitmap.CompressFormat.JPEG, 90, os);
+								os.flush();
+								os.close();
+								// Key layout is company id + "/signature/" + timestamp + "tb.png", e.g.
+								// company 42 gives "42/signature/<yyyyMMdd_HHmmss>tb.png".
+								s3.putObject(new PutObjectRequest("example-bucket", loginpref.getString("key_company_id", "") + "/signature/" + timeStamp + "tb.png", f));
+								// Set only after putObject returns, so a non-empty URL means the upload
+								// finished.
+								amazone_image = AppConfig.URL_S3 + "example-bucket/" + loginpref.getString("key_company_id", "") + "/signature/" + timeStamp + "tb.png";
+							} catch (Exception e) {
+								e.printStackTrace();
+								// On any failure in the file write or the upload, the URL is stored as "".
+								// The Base64 image is still saved and navigation still happens.
+								amazone_image = "";
+							}
+							final String amazone_url = amazone_image;
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// Both branches write the same preferences; only the target activity differs.
+									if(value.contains("charge")){
+										// Writes key_appid and key_chargeid back with their current values, so
+										// they carry over unchanged.
+										editor.putString("key_appid", pref.getString("key_appid", ""));
+										editor.putString("key_chargeid", pref.getString("key_chargeid", ""));
+										editor.putString("key_signimage", AbsoluteImage);
+										editor.putString("key_signimage_amzon", amazone_url);
+										editor.commit();
+										// Falls back to the uid read in onCreate if key_uid was removed in the
+										// meantime.
+										logeditor.putString("key_uid", loginpref.getString("key_uid", uid));
+										logeditor.commit();
+										Intent in1=new Intent(Drawing.this,ChargeNow2.class);
+										startActivity(in1);
+										finish();
+									}
+									else
+									{
+										editor.putString("key_appid", pref.getString("key_appid", ""));
+										editor.putString("key_chargeid", pref.getString("key_chargeid", ""));
+										editor.putString("key_signimage", AbsoluteImage);
+										editor.putString("key_signimage_amzon", amazone_url);
+										editor.commit();
+										logeditor.putString("key_uid", loginpref.getString("key_uid", uid));
+										logeditor.commit();
+										Intent in1=new Intent(Drawing.this,PrepaidAppointment3.class);
+										startActivity(in1);
+										finish();
+									}
+								}
+							});
+						}
+					}).start();
 				}
 			}
 		});
