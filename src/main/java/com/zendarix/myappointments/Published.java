@@ -555,7 +555,11 @@ public class Published extends Fragment {
 
     private class TagNewsThread extends Thread {
         public void run() {
-            final int generation = fetchGeneration;
+            // Each fetch takes a new generation, so of two fetches at once only the later adds.
+            final int generation;
+            synchronized (publish_time) {
+                generation = ++fetchGeneration;
+            }
             try {
                 // The user id comes from "key_uid" and is empty if it was never stored. The offset
                 // and page size are sent as strings.
@@ -579,6 +583,9 @@ public class Published extends Fragment {
                     // 36 and 40 records give 72 > 40, so iTotal is 40. The loop then counts from
                     // 0, so entries 0 to iTotal-1 of this response are read.
                     int iTotal = i + perPage > json.length() ? json.length() : i + perPage;
+                    // The page is added, and currStart moved on, under one lock, so a fetch that
+                    // starts meanwhile asks for the next page.
+                    synchronized (publish_time) {
                     for (i = 0; i < iTotal; i++) {
 
 
@@ -588,7 +595,6 @@ public class Published extends Fragment {
                         // A record with a null publishing_time adds nothing to any list, which
                         // keeps the lists aligned. A null onPinterest or onTumblr is stored as
                         // "0", which the handler treats as not shared.
-                        synchronized (publish_time) {
                         if (generation == fetchGeneration && !c.isNull("publishing_time")) {
                             publish_time.add(c.getString("publishing_time"));
                             onTwitter.add(c.getString("onTwitter"));
@@ -613,15 +619,13 @@ public class Published extends Fragment {
                             post_id.add(c.getString("post_id"));
                             coment_count.add(c.getString("comment_count"));
                         }
-                        }
 
 
                     }
                     // After the loop, i equals iTotal, so currStart grows by the number of records
                     // scanned, including ones skipped for a null time. That value is sent as the
                     // start offset of the next request.
-                    synchronized (publish_time) {
-                        if (generation == fetchGeneration) currStart += i;
+                    if (generation == fetchGeneration) currStart += i;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -69,6 +69,11 @@ public class ScheduledNew extends Fragment {
 	 * entries already turned into rows.
 	 */
 	int currStart = 0, currFrom = 0, density = 0;
+	/**
+	 * Each fetch takes a new generation, and so does each reset; a fetch adds its entries only while
+	 * its generation is still the latest, so two fetches at once never both add.
+	 */
+	int fetchGeneration = 0;
 	ScrollView mScrollView;
 	/**
 	 * These lists are parallel: index i in every one of them refers to the same post, and row,
@@ -99,21 +104,24 @@ public class ScheduledNew extends Fragment {
 	 */
 	public void refreshData() {
 		if(layContent!=null) {
-			total_page = 1;
-			currStart = currFrom = 0;
-			layContent.removeAllViews();
-			publish_time.clear();
-			onTwitter.clear();
-			onFacebook.clear();
-			onPinterest.clear();
-			onTumblr.clear();
-			type.clear();
-			youtube_url.clear();
-			image_name.clear();
-			sound_cloud_url.clear();
-			short_description.clear();
-			post_id.clear();
-			like_count.clear();
+			synchronized (publish_time) {
+				fetchGeneration++;
+				total_page = 1;
+				currStart = currFrom = 0;
+				layContent.removeAllViews();
+				publish_time.clear();
+				onTwitter.clear();
+				onFacebook.clear();
+				onPinterest.clear();
+				onTumblr.clear();
+				type.clear();
+				youtube_url.clear();
+				image_name.clear();
+				sound_cloud_url.clear();
+				short_description.clear();
+				post_id.clear();
+				like_count.clear();
+			}
 
 			showProgress();
 			new TagNewsAsyncTask().execute("");
@@ -200,21 +208,24 @@ public class ScheduledNew extends Fragment {
 						// Pull-down performs the same reset as refreshData. Keep both in step when
 						// adding a list.
 						if (direction == PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH) {
-							total_page = 1;
-							currStart = currFrom = 0;
-							layContent.removeAllViews();
-							publish_time.clear();
-							onTwitter.clear();
-							onFacebook.clear();
-							onPinterest.clear();
-							onTumblr.clear();
-							type.clear();
-							youtube_url.clear();
-							image_name.clear();
-							sound_cloud_url.clear();
-							short_description.clear();
-							post_id.clear();
-							like_count.clear();
+							synchronized (publish_time) {
+								fetchGeneration++;
+								total_page = 1;
+								currStart = currFrom = 0;
+								layContent.removeAllViews();
+								publish_time.clear();
+								onTwitter.clear();
+								onFacebook.clear();
+								onPinterest.clear();
+								onTumblr.clear();
+								type.clear();
+								youtube_url.clear();
+								image_name.clear();
+								sound_cloud_url.clear();
+								short_description.clear();
+								post_id.clear();
+								like_count.clear();
+							}
 
 							showProgress();
 							if (isNetworkAvailable(getLifecycleActivity())) {
@@ -269,7 +280,7 @@ public class ScheduledNew extends Fragment {
 			mPullRefreshScrollView.onRefreshComplete();
 			txtEmpty.setVisibility(View.GONE);
 			try {
-
+				synchronized (publish_time) {
 				// The empty text is shown only when no posts are held at all, not when a fetch
 				// adds nothing.
 				if (publish_time.size() > 0) {
@@ -567,6 +578,7 @@ public class ScheduledNew extends Fragment {
 				} else {
 					txtEmpty.setVisibility(View.VISIBLE);
 				}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -613,6 +625,10 @@ public class ScheduledNew extends Fragment {
 	private class TagNewsThread extends Thread {
 		@Override
 		public void run() {
+			final int generation;
+			synchronized (publish_time) {
+				generation = ++fetchGeneration;
+			}
 			try {
 				String response = new ServerData(getLifecycleActivity())
 				.getPublished(
@@ -641,12 +657,15 @@ public class ScheduledNew extends Fragment {
 					else
 						nextTot = currStart + perPage;
 					int i;
+					// The page is added, and currStart moved on, under one lock, so a fetch that
+					// starts meanwhile asks for the next page.
+					synchronized (publish_time) {
 					for (i = 0; i < nextTot; i++) {
 						JSONObject jsonObject = json.getJSONObject(i);
 						// An entry with a null publishing_time is skipped, so list indexes can
 						// fall behind JSON indexes. currStart still advances by the number of
 						// entries read, not the number added.
-						if (!jsonObject.isNull("publishing_time")) {
+						if (generation == fetchGeneration && !jsonObject.isNull("publishing_time")) {
 							publish_time.add(jsonObject
 									.getString("publishing_time"));
 							onTwitter.add(jsonObject.getString("onTwitter"));
@@ -678,7 +697,8 @@ public class ScheduledNew extends Fragment {
 					// This runs only if the whole loop succeeded. A missing required key such as
 					// onTwitter, type or post_id throws into the catch below and leaves currStart
 					// unchanged.
-					currStart = currStart + i;
+					if (generation == fetchGeneration) currStart = currStart + i;
+					}
 				}
 
 				catch (Exception e) {
