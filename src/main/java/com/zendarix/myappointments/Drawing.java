@@ -118,7 +118,9 @@ public class Drawing extends Activity {
 					System.out.println(AbsoluteImage);
 					Log.e("s","s"+AbsoluteImage);
 					// The upload runs off the main thread, so a slow network does not freeze the
-					// screen; the preferences and the next screen follow on the main thread.
+					// screen; the preferences and the next screen follow on the main thread. Submit
+					// stays off meanwhile, as the screen always moves on after it.
+					v.setEnabled(false);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
