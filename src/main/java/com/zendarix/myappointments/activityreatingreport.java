@@ -699,8 +699,9 @@ public class activityreatingreport extends Activity {
 
                         obj = new HandleXML(url);
                         obj.fetchXML();
-                        // Wait until the feed has been parsed
+                        // Wait until the feed fetch has ended; a failed one leaves too few items to show
                         while (obj.parsingComplete) ;
+                        if (AppConfig.xmaldescription.size() < 2) return;
                         // The first two items: titles and links at positions 1 and 2 (after the
                         // channel's own), descriptions at 0 and 1 (only items have content:encoded).
                         String h = AppConfig.xmaldescription.get(0);
@@ -881,8 +882,9 @@ public class activityreatingreport extends Activity {
 
                                 obj = new HandleXML(url);
                                 obj.fetchXML();
-                                // Wait until the feed has been parsed
+                                // Wait until the feed fetch has ended; a failed one leaves too few items to show
                                 while (obj.parsingComplete) ;
+                                if (AppConfig.xmaldescription.size() < 2) return;
                                 String h = AppConfig.xmaldescription.get(0);
                                 discription = Html.fromHtml(h).toString();
                                 String h1 = AppConfig.xmaldescription.get(1);
@@ -1744,8 +1746,8 @@ public class activityreatingreport extends Activity {
         private String urlString = null;
         private XmlPullParserFactory xmlFactoryObject;
         /**
-         * Starts true and is cleared only after the parser reaches END_DOCUMENT without an
-         * exception. Callers spin on it from another thread, so it must stay volatile for that
+         * Starts true and is cleared when the fetch ends, whether or not the parser reached
+         * END_DOCUMENT. Callers spin on it from another thread, so it must stay volatile for that
          * write to be seen.
          */
         public volatile boolean parsingComplete = true;
@@ -1819,8 +1821,8 @@ public class activityreatingreport extends Activity {
 
         /**
          * Parsing runs on its own thread. Any exception is swallowed, in which case nothing more
-         * is stored and parsingComplete stays true. The timeouts are 15 s to connect and 10 s per
-         * read.
+         * is stored; parsingComplete is cleared either way. The timeouts are 15 s to connect and
+         * 10 s per read.
          */
         public void fetchXML() {
             Thread thread = new Thread(new Runnable() {
@@ -1851,6 +1853,8 @@ public class activityreatingreport extends Activity {
                         parseXMLAndStoreIt(myparser);
                         stream.close();
                     } catch (Exception e) {
+                    } finally {
+                        parsingComplete = false;
                     }
                 }
             });
