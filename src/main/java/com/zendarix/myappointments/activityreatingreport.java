@@ -2855,7 +2855,6 @@ public class activityreatingreport extends Activity {
                 ar[3] = ar[3].trim();
                 sharedate = ar[0] + " " + ar[1] + " " + ar[2] + " | " + likecount + " Likes | " + commentcount;
                 txt_selectedtext.setText("" + sharedate + "");
-                socialadpater.notifyDataSetChanged();
             } else {
                 view.setBackground(null);
                 img_selectsoicalpost.setBackground(null);

@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
+import model.testimonial;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,5 +207,31 @@ public class InsightTest {
         activity_youtube player = Robolectric.buildActivity(activity_youtube.class, video).setup().get();
         assertEquals("The intro video needs the YouTube app.", StandIn.toastText());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void socialStripShowsTheSelectedPostWithoutRedrawingItself() throws Exception {
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        book(first, "Bea Cole");
+        book(first.plusDays(1), "Cy Dunn");
+        assertTrue(StandIn.post(AppConfig.URL_POST_NEWS, "expert_id=" + uid + "&scheduled_post=0&type=youtube"
+                + "&description_text=Offer&publishing_time=" + StandIn.enc(first + " 0:01:00")).contains("week_post_count"));
+        activityreatingreport r = fromHome(R.id.btn_report, activityreatingreport.class);
+        assertTrue(StandIn.idleUntil(() -> shadowOf(r.webView).getJavascriptInterface("Android") != null, 10000));
+        r.findViewById(R.id.txt_trands).performClick();
+        TwoWayView strip = r.findViewById(R.id.list_horizontal);
+        assertTrue(StandIn.idleUntil(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 1, 10000));
+        // Drawing the selected post shows its figures; it does not ask for the strip to be drawn again.
+        int[] refreshed = {0};
+        strip.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0]++;
+            }
+        });
+        strip.getAdapter().getView(0, null, strip);
+        assertEquals(0, refreshed[0]);
+        assertEquals(first.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)) + " | 0 Likes | 0 Comment",
+                text(r, R.id.txt_selectedtext));
     }
 }
