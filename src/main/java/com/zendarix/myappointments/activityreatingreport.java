@@ -2065,9 +2065,9 @@ public class activityreatingreport extends Activity {
                     }
                     freeminutes = jsonObject.getJSONObject("data").getJSONObject("week").getJSONObject(key).getInt("free_minutes");
 
-                    webView.addJavascriptInterface(new WebAppInterface1(), "Android");
-                    webView.getSettings().setJavaScriptEnabled(true);
-                    webView.loadUrl("file:///android_asset/chartdonet.html");
+                    webViewtrands.addJavascriptInterface(new WebAppInterface1(), "Android");
+                    webViewtrands.getSettings().setJavaScriptEnabled(true);
+                    webViewtrands.loadUrl("file:///android_asset/chartdonet.html");
                     txtmobtrands.setText(jsonObject.getJSONObject("data").getJSONObject("week").getJSONObject(key).getString("pre_paid"));
                     txtspent1trands.setText(jsonObject.getJSONObject("data").getJSONObject("week").getJSONObject(key).getString("pay_later"));
                     txtspenttrands.setText(jsonObject.getJSONObject("data").getJSONObject("week").getJSONObject(key).getString("free"));

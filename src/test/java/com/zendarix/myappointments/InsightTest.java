@@ -210,7 +210,7 @@ public class InsightTest {
     }
 
     @Test
-    public void socialStripShowsTheSelectedPostWithoutRedrawingItself() throws Exception {
+    public void socialStripAndWeekSeriesStayOnTheTrendsTab() throws Exception {
         LocalDate first = LocalDate.now().withDayOfMonth(1);
         book(first, "Bea Cole");
         book(first.plusDays(1), "Cy Dunn");
@@ -233,5 +233,10 @@ public class InsightTest {
         assertEquals(0, refreshed[0]);
         assertEquals(first.format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.US)) + " | 0 Likes | 0 Comment",
                 text(r, R.id.txt_selectedtext));
+
+        // The week series goes to the trends chart; the today chart keeps today's figures.
+        ((Spinner) r.findViewById(R.id.spn_days)).setSelection(1);
+        assertTrue(StandIn.idleUntil(() -> text(r, R.id.txt_totalcharttrands).equals("2"), 10000));
+        assertTrue(shadowOf(r.webView).getJavascriptInterface("Android") instanceof activityreatingreport.WebAppInterface);
     }
 }
