@@ -1866,7 +1866,7 @@ public class activityreatingreport extends Activity {
     private ArrayList<String> pullLinks(String text) {
         ArrayList<String> links = new ArrayList<String>();
 
-        String regex = "\\(?\\b(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+        String regex = "\\(?\\b(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
 
         Matcher m = Pattern.compile(regex).matcher(text);
         while (m.find()) {
@@ -1886,7 +1886,7 @@ public class activityreatingreport extends Activity {
     private ArrayList<String> pullLinks1(String text) {
         ArrayList<String> links = new ArrayList<String>();
 
-        String regex = "\\(?\\b(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+        String regex = "\\(?\\b(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
 
         Matcher m = Pattern.compile(regex).matcher(text);
         while (m.find()) {
