@@ -519,6 +519,7 @@ public class activityreatingreport extends Activity {
                                 obj1 = jsonObject.getJSONObject("data").getJSONObject("day").keys();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                obj1 = Collections.emptyIterator();
                             }
 
                             while (obj1.hasNext()) {
@@ -549,10 +550,10 @@ public class activityreatingreport extends Activity {
                                 for (String s : daygrapharray) add(new Double(s));
                             }}.toArray(new Double[daygrapharray.size()]);
                             List list = Arrays.asList(grossSal);
-                            // Collections.max throws NoSuchElementException on an empty list, so
-                            // this branch needs the day object to hold at least one key. Each key
-                            // must also be an integer string, or Integer.valueOf above throws.
-                            highest = (Double) Collections.max(list);
+                            // A missing or empty day object leaves the list empty and draws no
+                            // bars. Each key must be an integer string, or Integer.valueOf above
+                            // throws.
+                            highest = list.isEmpty() ? 0 : (Double) Collections.max(list);
                             grossheight = new int[grossSal.length];
                             if (isInternetPresent) {
                                 if (isNetworkAvailable(activityreatingreport.this)) {
@@ -589,6 +590,7 @@ public class activityreatingreport extends Activity {
                                 obj1 = jsonObject.getJSONObject("data").getJSONObject("week").keys();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                obj1 = Collections.emptyIterator();
                             }
                             while (obj1.hasNext()) {
                                 String value = obj1.next();
@@ -643,6 +645,7 @@ public class activityreatingreport extends Activity {
                                 obj1 = jsonObject.getJSONObject("data").getJSONObject("month").keys();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                obj1 = Collections.emptyIterator();
                             }
                             while (obj1.hasNext()) {
                                 String value = obj1.next();
@@ -666,7 +669,7 @@ public class activityreatingreport extends Activity {
                                 for (String s : daygrapharray) add(new Double(s));
                             }}.toArray(new Double[daygrapharray.size()]);
                             List list = Arrays.asList(grossSal);
-                            highest = (Double) Collections.max(list);
+                            highest = list.isEmpty() ? 0 : (Double) Collections.max(list);
                             grossheight = new int[grossSal.length];
                             if (isNetworkAvailable(activityreatingreport.this)) // if there is Network
                             {

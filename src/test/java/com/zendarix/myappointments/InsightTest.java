@@ -239,4 +239,19 @@ public class InsightTest {
         assertTrue(StandIn.idleUntil(() -> text(r, R.id.txt_totalcharttrands).equals("2"), 10000));
         assertTrue(shadowOf(r.webView).getJavascriptInterface("Android") instanceof activityreatingreport.WebAppInterface);
     }
+
+    @Test
+    public void trendReplyWithAnEmptyMonthAndNoDayDrawsNoBars() throws Exception {
+        activityreatingreport r = fromHome(R.id.btn_report, activityreatingreport.class);
+        r.findViewById(R.id.txt_trands).performClick();
+        assertTrue(StandIn.idleUntil(() -> r.listview.getViewAdapter() != null, 10000));
+        r.jsonObject = new JSONObject("{\"data\":{\"month\":{}}}");
+        Spinner series = r.findViewById(R.id.spn_days);
+        series.setSelection(2);
+        assertTrue(StandIn.idleUntil(() -> "2".equals(r.dayweekmonth), 10000));
+        assertEquals(0, r.listview.getViewAdapter().getItemsCount());
+        series.setSelection(0);
+        assertTrue(StandIn.idleUntil(() -> "0".equals(r.dayweekmonth), 10000));
+        assertEquals(0, r.listview.getViewAdapter().getItemsCount());
+    }
 }
