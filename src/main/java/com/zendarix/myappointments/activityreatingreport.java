@@ -2756,7 +2756,7 @@ public class activityreatingreport extends Activity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    str_publishtime = dateFormat1.format(date);
+                    str_publishtime = date == null ? resto2.getDate() : dateFormat1.format(date);
                 } catch (android.net.ParseException e) {
                     e.printStackTrace();
                 }

@@ -254,4 +254,17 @@ public class InsightTest {
         assertTrue(StandIn.idleUntil(() -> "0".equals(r.dayweekmonth), 10000));
         assertEquals(0, r.listview.getViewAdapter().getItemsCount());
     }
+
+    @Test
+    public void testimonialWithAnUnreadableDateStillShowsItsRow() throws Exception {
+        rate(book(LocalDate.now().minusDays(1), "Bea Cole"), 4, "Great");
+        activityreatingreport r = fromHome(R.id.btn_report, activityreatingreport.class);
+        r.findViewById(R.id.txt_testimonial).performClick();
+        assertTrue(StandIn.idleUntil(() -> count(r, R.id.lst_dailytipslist) == 1, 10000));
+        ListView list = r.findViewById(R.id.lst_dailytipslist);
+        ((testimonial) list.getAdapter().getItem(0)).setDate("2024-05-01T10:00:00");
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Great", ((TextView) row.findViewById(R.id.txt_discription)).getText().toString());
+        assertEquals("Haircut on 2024-05-01T10:00:00", ((TextView) row.findViewById(R.id.txt_dateevent)).getText().toString());
+    }
 }
