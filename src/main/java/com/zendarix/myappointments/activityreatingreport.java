@@ -69,6 +69,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -1166,7 +1167,7 @@ public class activityreatingreport extends Activity {
 
                 SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                 SimpleDateFormat dateFormat = new SimpleDateFormat(
-                        "EEE MMM dd HH:mm:ss z yyyy");
+                        "EEE MMM dd HH:mm:ss z yyyy", Locale.US);
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm");
                 String date1 = "", date2 = "";
@@ -1605,7 +1606,7 @@ public class activityreatingreport extends Activity {
 
                             SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                             SimpleDateFormat dateFormat = new SimpleDateFormat(
-                                    "EEE MMM dd HH:mm:ss z yyyy");
+                                    "EEE MMM dd HH:mm:ss z yyyy", Locale.US);
                             SimpleDateFormat dateFormat1 = new SimpleDateFormat(
                                     "yyyy-MM-dd HH:mm");
                             String date1 = "", date2 = "";
@@ -1653,9 +1654,9 @@ public class activityreatingreport extends Activity {
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString("index0", "" + 0);
                                 editor.putString("index1", "" + 1);
-                                // The stored value is Date.toString(), whose layout matches the
-                                // "EEE MMM dd HH:mm:ss z yyyy" pattern used to parse it back
-                                // above. Changing either side breaks the other.
+                                // The stored value is Date.toString(), always in English, whose
+                                // layout matches the "EEE MMM dd HH:mm:ss z yyyy" pattern read
+                                // back above with Locale.US. Changing either side breaks the other.
                                 editor.putString("date1", "" + currentDate);
                                 editor.commit();
                                 int2 = 1;

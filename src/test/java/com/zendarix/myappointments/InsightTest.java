@@ -267,4 +267,18 @@ public class InsightTest {
         assertEquals("Great", ((TextView) row.findViewById(R.id.txt_discription)).getText().toString());
         assertEquals("Haircut on 2024-05-01T10:00:00", ((TextView) row.findViewById(R.id.txt_dateevent)).getText().toString());
     }
+
+    @Test
+    public void aJapaneseDeviceShowsTheTipsAgain() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            activityreatingreport once = fromHome(R.id.btn_report, activityreatingreport.class);
+            assertTrue(StandIn.idleUntil(() -> count(once, R.id.lst_todaytips) == 2, 10000));
+            activityreatingreport r = fromHome(R.id.btn_report, activityreatingreport.class);
+            assertTrue(StandIn.idleUntil(() -> count(r, R.id.lst_todaytips) == 2, 10000));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
 }
