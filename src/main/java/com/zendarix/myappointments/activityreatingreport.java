@@ -2359,10 +2359,10 @@ public class activityreatingreport extends Activity {
                         }
                     } else {
                         Calendar c = Calendar.getInstance();
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEE MMMM dd");
-                        // "dd-MMM-yyyy" is 11 characters when the month abbreviation has three
-                        // letters, so substring(3, 11) keeps the "MMM-yyyy" part of today's date.
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEE MMMM dd", Locale.US);
+                        // In Locale.US "dd-MMM-yyyy" is always 11 characters (three-letter
+                        // months), so substring(3, 11) keeps the "MMM-yyyy" part of today's date.
                         // The wheel's day key is prefixed to it, which treats every day key as a
                         // day of the month that is current on the device.
                         String monthyear = simpleDateFormat.format(c.getTime()).substring(3, 11);

@@ -269,7 +269,9 @@ public class InsightTest {
     }
 
     @Test
-    public void aJapaneseDeviceShowsTheTipsAgain() throws Exception {
+    public void aJapaneseDeviceShowsTheTipsAgainAndNamesTheTrendDay() throws Exception {
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        book(first, "Bea Cole");
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.JAPAN);
         try {
@@ -277,6 +279,11 @@ public class InsightTest {
             assertTrue(StandIn.idleUntil(() -> count(once, R.id.lst_todaytips) == 2, 10000));
             activityreatingreport r = fromHome(R.id.btn_report, activityreatingreport.class);
             assertTrue(StandIn.idleUntil(() -> count(r, R.id.lst_todaytips) == 2, 10000));
+
+            r.findViewById(R.id.txt_trands).performClick();
+            assertTrue(StandIn.idleUntil(() -> text(r, R.id.txt_totalcharttrands).equals("1"), 10000));
+            assertEquals(first.format(DateTimeFormatter.ofPattern("EEE MMMM", Locale.US)) + ", " + first.getYear(),
+                    text(r, R.id.text02));
         } finally {
             Locale.setDefault(before);
         }
