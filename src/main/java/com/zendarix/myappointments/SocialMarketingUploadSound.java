@@ -1276,10 +1276,12 @@ public class SocialMarketingUploadSound extends Activity {
                     e.printStackTrace();
                     bdl.putString("error", e.getMessage());
                     handler.sendMessage(msg);
+                    return;
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
                     bdl.putString("error", e.getMessage());
                     handler.sendMessage(msg);
+                    return;
                 }
                 bdl.putString("videoId", videoId);
                 handler.sendMessage(msg);
