@@ -1795,7 +1795,8 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 					// Each pass runs a whole upload, metadata request included. A pass repeats
 					// while no video ID was returned. At the fifth Internal500ResumeException the
 					// error is rethrown as an IOException and reported through the handler. Any
-					// other exception ends the thread after its message is reported.
+					// other exception ends the thread after its message is reported. The message
+					// is sent once, after the last pass.
 					while (retries <= MAX_RETRIES && videoId == null) {
 
 						Log.e("while new", "while 1");
@@ -1807,17 +1808,16 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 							videoId = startUpload(videoUri);
 							Log.e("here get videoId", "" + videoId);
 							Log.e("videoId new", "" + videoId);
-
-							// The result travels in the Message's Bundle under "videoId". The
-							// catch blocks below put "error" there instead.
-							b.putString("videoId", videoId);
-							handler.sendMessage(msg);
 						} catch (Internal500ResumeException e) {
 							if (retries >= MAX_RETRIES) {
 								throw new IOException(e.getMessage());
 							}
 						}
 					}
+					// The result travels in the Message's Bundle under "videoId". The catch
+					// blocks below put "error" there instead.
+					b.putString("videoId", videoId);
+					handler.sendMessage(msg);
 				} catch (IOException e) {
 					Log.e("oncatch new", "catch 1");
 
