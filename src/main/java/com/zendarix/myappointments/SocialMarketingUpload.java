@@ -187,12 +187,10 @@ public class SocialMarketingUpload extends Activity {
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         setContentView(R.layout.social_marketing_upload);
         Log.e(" SocialMarketingUpload", " SocialMarketingUpload");
-        // When offline, the Twitter keys stay null, so the key check further down ends onCreate
-        // early. The Twitter, Pinterest and Tumblr wiring after that check and the filter fetch
-        // then never run.
-        if (isNetworkAvailable(SocialMarketingUpload.this)) {
-            initTwitterConfigs();
-        } else {
+        // The Twitter keys are read from resources whether or not a network is up, so the key
+        // check further down does not end onCreate early when offline.
+        initTwitterConfigs();
+        if (!isNetworkAvailable(SocialMarketingUpload.this)) {
             showAlertDialog(SocialMarketingUpload.this, "No Internet Connection", "You don't have Internet connection.", false);
         }
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -291,9 +291,8 @@ public class SocialMarketingUploadSound extends Activity {
         Log.e(" SocialMarketingUploadSound", " SocialMarketingUploadSound");
 
 
-        if (isNetworkAvailable(SocialMarketingUploadSound.this)) {
-            initTwitterConfigs();
-        } else {
+        initTwitterConfigs();
+        if (!isNetworkAvailable(SocialMarketingUploadSound.this)) {
             showAlertDialog(SocialMarketingUploadSound.this, "No Internet Connection",
                     "You don't have Internet connection.", false);
         }

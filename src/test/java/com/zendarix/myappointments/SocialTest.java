@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -235,6 +237,19 @@ public class SocialTest {
         sound.findViewById(R.id.btnNext).performClick();
         assertTrue(toast("Caption Required"));
         assertEquals("NEXT", ((TextView) sound.findViewById(R.id.btnNext)).getText().toString());
+    }
+
+    @Test
+    public void postScreensOpenedOfflineStillSetUpTheirNetworks() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.getSharedPreferences("sample_twitter_pref", 0).edit().putBoolean("is_twitter_loggedin", true)
+                .putString("twitter_user_name", "Ann").commit();
+        Intent link = new Intent(app, SocialMarketingUploadSound.class).putExtra("AlreadyVideo", "yes");
+        SocialMarketingUploadSound sound = Robolectric.buildActivity(SocialMarketingUploadSound.class, link).setup().get();
+        assertEquals("Ann", ((TextView) sound.findViewById(R.id.txtTwitter)).getText().toString());
+        AppConfig.str_autosuggestionview = "suggestion";
+        SocialMarketingUpload upload = Robolectric.buildActivity(SocialMarketingUpload.class).setup().get();
+        assertEquals("PUBLISH", ((TextView) upload.findViewById(R.id.btnNext)).getText().toString());
     }
 
     // ---- suggested posts
