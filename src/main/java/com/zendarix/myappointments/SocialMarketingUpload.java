@@ -1682,8 +1682,8 @@ public class SocialMarketingUpload extends Activity {
                                     @Override
                                     public void onCompleted(JSONObject object, GraphResponse response) {
                                         Log.e("onCompleted", "onCompleted");
-                                        Log.e("login ect result", "" + object.toString()); // holds the requested id, name and email
-                                        if (object.toString() != null) {
+                                        Log.e("login ect result", "" + object); // holds the requested id, name and email
+                                        if (object != null) {
                                             try {
                                                 // id and name are read before email, so a missing
                                                 // email still leaves both set. A missing name leaves
@@ -1710,6 +1710,9 @@ public class SocialMarketingUpload extends Activity {
                                                     public void onCompleted(GraphResponse response) {
                                                         Log.e("response", "" + response.getJSONObject());
                                                         progressDialog.hide();
+                                                        if (response.getJSONObject() == null) {
+                                                            return;
+                                                        }
                                                         relFbMain.setVisibility(View.GONE);
                                                         relFbPage.setVisibility(View.VISIBLE);
                                                         try {

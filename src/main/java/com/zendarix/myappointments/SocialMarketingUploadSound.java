@@ -2039,9 +2039,9 @@ public class SocialMarketingUploadSound extends Activity {
                                     GraphResponse response) {
 
                                 Log.e("onCompleted", "onCompleted");
-                                Log.e("login ect result", "" + object.toString());
+                                Log.e("login ect result", "" + object);
 
-                                if ((object.toString()) != null) {
+                                if (object != null) {
 
 
                                     try {
@@ -2071,6 +2071,9 @@ public class SocialMarketingUploadSound extends Activity {
                                                         /* handle the result */
                                                         Log.e("response", "" + response.getJSONObject());
                                                         progressDialog.hide();
+                                                        if (response.getJSONObject() == null) {
+                                                            return;
+                                                        }
                                                         relFbMain.setVisibility(View.GONE);
                                                         relFbPage.setVisibility(View.VISIBLE);
                                                         try {

@@ -3180,12 +3180,12 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 																JSONObject me,
 																GraphResponse response) {
 															Log.e("onCompleted","onCompleted");
-															Log.e("login ect result", ""+ me.toString());
+															Log.e("login ect result", ""+ me);
 															
 															// id and name are read before email, so they are set
 															// even when the profile lacks an email. The
 															// JSONException then only skips the email.
-															if (me.toString() != null) {
+															if (me != null) {
 																try {
 																	fbUserId = me.getString("id");
 																	fbUserName = me.getString("name");
@@ -3215,6 +3215,9 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 																			
 																			
 																			progressDialog.hide();
+																			if (response.getJSONObject() == null) {
+																				return;
+																			}
 																			relFbMain.setVisibility(View.GONE);
 																			relFbPage.setVisibility(View.VISIBLE);
 
