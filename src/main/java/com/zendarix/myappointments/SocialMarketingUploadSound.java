@@ -251,6 +251,10 @@ public class SocialMarketingUploadSound extends Activity {
 
             try {
                 removeProgress();
+                if (msg.what == 1) {
+                    Toast.makeText(SocialMarketingUploadSound.this, "Upload failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(SocialMarketingUploadSound.this, "News Uploaded", Toast.LENGTH_SHORT).show();
                 shEditor.putBoolean("isUploded", true);
                 shEditor.commit();
@@ -1956,10 +1960,13 @@ public class SocialMarketingUploadSound extends Activity {
                 }
 
 
-                sData.uploadNews(AppConfig.URL_POST_NEWS, loginpref.getString("key_uid", ""), sendNow, edtYoutubeCaption.getText().toString(), "sound",
+                String response = sData.uploadNews(AppConfig.URL_POST_NEWS, loginpref.getString("key_uid", ""), sendNow, edtYoutubeCaption.getText().toString(), "sound",
                         FbFlag, TwFlag, PinFlag, TumFlag, strFilterID, "", shReader.getString("Facebook-Page-Id", ""), shReader.getString("Facebook-Token-Page", ""),
                         shReader.getString("Facebook-Page", ""), shReader.getString("Facebook-Id", ""), mSharedPreferences.getString("oauth_token", ""), mSharedPreferences.getString("oauth_token_secret", ""), mSharedPreferences.getString("twitter_user_name", ""), mSharedPreferences.getString("twitter_user_id", ""), "", edtURL.getText().toString(), time,
                         shReader.getString("Pinterest-Page-Id", ""), shReader.getString("Pinterest-Token", ""), shReader.getString("Pinterest-Page", ""), shReader.getString("Pinterest-Id", ""), AppConfig.secure_key);
+                // An empty reply (no connection) or one that is not JSON (a server error page)
+                // throws here, and the failure is reported below.
+                new JSONObject(response);
                 Date cDate = new Date(); // Initialize with the current time
                 SharedPreferences shrfDate = getSharedPreferences("pref", 0);
                 SharedPreferences.Editor editDate = shrfDate.edit();
@@ -1968,6 +1975,8 @@ public class SocialMarketingUploadSound extends Activity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                UploadNewsHandler.sendMessage(UploadNewsHandler.obtainMessage(1));
+                return;
             }
 
             UploadNewsHandler.sendMessage(UploadNewsHandler.obtainMessage());

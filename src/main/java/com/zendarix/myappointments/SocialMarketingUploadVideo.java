@@ -362,14 +362,19 @@ public class SocialMarketingUploadVideo extends Activity {
 		}
 	};
 	/**
-	 * Runs after UploadNewsThread whether or not the post succeeded. It sets isUploded and closes
-	 * the activity.
+	 * Runs after UploadNewsThread. A failed post (what 1) is reported and the screen stays open;
+	 * otherwise it sets isUploded and closes the activity.
 	 */
 	Handler UploadNewsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
 				removeProgress();
+				if (msg.what == 1) {
+					Toast.makeText(SocialMarketingUploadVideo.this,
+							"Upload failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(SocialMarketingUploadVideo.this,
 						"News uploaded.", Toast.LENGTH_SHORT).show();
 				shEditor.putBoolean("isUploded", true);
@@ -2833,16 +2838,21 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 														shReader.getString("Pinterest-Page","") ,shReader.getString("Pinterest-Id",""),
 														
 														AppConfig.secure_key);
+				// An empty reply (no connection) or one that is not JSON (a server error page)
+				// throws here, and the failure is reported below.
+				new JSONObject(upload);
 				Date dt = new Date();
 				SharedPreferences sp1 = getSharedPreferences("pref",
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor1 = sp1.edit();
-				// Stores the time of this post attempt under "date11" in the "pref" file.
+				// Stores the time of this post under "date11" in the "pref" file.
 				editor1.putString("date11", "" + dt);
 				editor1.commit();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				UploadNewsHandler.sendMessage(UploadNewsHandler.obtainMessage(1));
+				return;
 			}
 			UploadNewsHandler
 					.sendMessage(UploadNewsHandler.obtainMessage());

@@ -1,6 +1,7 @@
 package com.zendarix.myappointments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +238,35 @@ public class SocialTest {
         sound.findViewById(R.id.btnNext).performClick();
         assertTrue(toast("Caption Required"));
         assertEquals("NEXT", ((TextView) sound.findViewById(R.id.btnNext)).getText().toString());
+    }
+
+    @Test
+    public void soundAndVideoPostsThatFailSaySoAndStayOpen() {
+        StandIn.server().route("URL_POST_NEWS", p -> "<html><body>503 Service Unavailable</body></html>");
+        try {
+            app.getSharedPreferences("sample_twitter_pref", 0).edit().putBoolean("is_twitter_loggedin", true).commit();
+            Intent link = new Intent(app, SocialMarketingUploadSound.class).putExtra("AlreadyVideo", "yes");
+            SocialMarketingUploadSound sound = Robolectric.buildActivity(SocialMarketingUploadSound.class, link).setup().get();
+            ((EditText) sound.findViewById(R.id.edtYoutubeCaption)).setText("Relax with our spa playlist");
+            ((EditText) sound.findViewById(R.id.edtURL)).setText("https://soundcloud.com/annhair/spa");
+            sound.findViewById(R.id.btnNext).performClick();
+            sound.findViewById(R.id.imgCheclTwitter).performClick();
+            assertEquals("Upload failed", StandIn.toastAfter(() -> sound.findViewById(R.id.btnNext).performClick()));
+            assertFalse(sound.isFinishing());
+
+            networks.edit().putBoolean("Youtube", true).commit();
+            link = new Intent(app, SocialMarketingUploadVideo.class).putExtra("AlreadyVideo", "yes");
+            SocialMarketingUploadVideo video = Robolectric.buildActivity(SocialMarketingUploadVideo.class, link).setup().get();
+            ((EditText) video.findViewById(R.id.edtYoutubeCaption)).setText("Our salon tour");
+            ((EditText) video.findViewById(R.id.edtURL)).setText("https://www.youtube.com/watch?v=abcdefghijk");
+            video.findViewById(R.id.btnLoad).performClick();
+            video.findViewById(R.id.btnNext).performClick();
+            assertEquals("Upload failed", StandIn.toastAfter(() -> video.findViewById(R.id.btnNext).performClick()));
+            assertFalse(video.isFinishing());
+            assertFalse(networks.getBoolean("isUploded", false));
+        } finally {
+            new server.SocialApi(StandIn.server());
+        }
     }
 
     @Test
