@@ -966,7 +966,10 @@ public class SocialMarketingUploadSound extends Activity {
             String[] idArray = ids.split(",");
             String[] nameArray = name.split(",");
 
-            if (idArray.length > 0) {
+            if (ids.length() > 0 && idArray.length > 0) {
+                blog_id.clear();
+                blog_name.clear();
+                blog_selected.clear();
                 for (int i = 0; i < idArray.length; i++) {
 
                     blog_id.add(idArray[i]);

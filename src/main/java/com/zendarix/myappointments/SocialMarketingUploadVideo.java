@@ -1343,8 +1343,8 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 		super.onResume();
 		Log.v("result tumblr", "yes");
 		// "yes" means blog IDs and names were stored as comma-separated lists. They are split and
-		// paired by index, so both need the same count and order. Entries are appended to the
-		// existing lists.
+		// paired by index, so both need the same count and order. The lists are rebuilt on each
+		// resume, and an empty id list counts as no blog.
 		if (shReader.getString("tumblr-process", "no").toString()
 				.equals("yes")) {
 			String data_blogs_id = shReader.getString("blog_id", "");
@@ -1354,8 +1354,10 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 
 			String[] ids = data_blogs_id.split(",");
 			String[] name = data_blogs_name.split(",");
-			if (ids.length > 0) {
-
+			if (data_blogs_id.length() > 0 && ids.length > 0) {
+				blog_id.clear();
+				blog_name.clear();
+				blog_selected.clear();
 				for (int i = 0; i < ids.length; i++) {
 
 					blog_id.add(ids[i]);

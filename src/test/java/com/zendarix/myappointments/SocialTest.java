@@ -241,6 +241,20 @@ public class SocialTest {
     }
 
     @Test
+    public void tumblrBlogsOnSoundAndVideoScreensAreListedOnce() {
+        for (Class<? extends Activity> type : java.util.Arrays.asList(SocialMarketingUploadSound.class, SocialMarketingUploadVideo.class)) {
+            // TumblrLoginActivity's outcome for an account without blogs.
+            networks.edit().putString("tumblr-process", "yes").putString("blog_id", "").putString("blog_Name", "").commit();
+            Intent link = new Intent(app, type).putExtra("AlreadyVideo", "yes");
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, link).setup();
+            assertTrue(toast("You don't have Blog"));
+            networks.edit().putString("tumblr-process", "yes").putString("blog_id", "t:1,t:2").putString("blog_Name", "annhair,annoffers").commit();
+            screen.pause().resume().pause().resume();
+            assertEquals(2, ((ListView) screen.get().findViewById(R.id.addTumFriendList)).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void soundAndVideoPostsThatFailSaySoAndStayOpen() {
         StandIn.server().route("URL_POST_NEWS", p -> "<html><body>503 Service Unavailable</body></html>");
         try {
