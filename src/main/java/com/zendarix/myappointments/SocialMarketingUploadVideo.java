@@ -927,7 +927,7 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 						Toast.makeText(SocialMarketingUploadVideo.this,
 								"URL Required", Toast.LENGTH_SHORT).show();
 						edtURL.requestFocus();
-					} else if (URLUtil.isValidUrl(edtYoutubeCaption.getText()
+					} else if (!URLUtil.isValidUrl(txtUrl.getText()
 							.toString())) {
 						Toast.makeText(SocialMarketingUploadVideo.this,
 								"Valid URL Required", Toast.LENGTH_SHORT).show();

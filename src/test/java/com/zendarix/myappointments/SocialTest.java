@@ -205,6 +205,24 @@ public class SocialTest {
         assertEquals("https://www.youtube.com/watch?v=abcdefghijk", post.youtubeUrl);
     }
 
+    @Test
+    public void videoScreenChecksTheLinkNotTheCaption() {
+        networks.edit().putBoolean("Youtube", true).commit();
+        Intent link = new Intent(app, SocialMarketingUploadVideo.class).putExtra("AlreadyVideo", "yes");
+        SocialMarketingUploadVideo video = Robolectric.buildActivity(SocialMarketingUploadVideo.class, link).setup().get();
+        ((EditText) video.findViewById(R.id.edtYoutubeCaption)).setText("Our salon tour");
+        ((EditText) video.findViewById(R.id.edtURL)).setText("salon tour video");
+        video.findViewById(R.id.btnLoad).performClick();
+        video.findViewById(R.id.btnNext).performClick();
+        assertTrue(toast("Valid URL Required"));
+        assertEquals("NEXT", ((TextView) video.findViewById(R.id.btnNext)).getText().toString());
+        ((EditText) video.findViewById(R.id.edtYoutubeCaption)).setText("https://annhair.shop/tour");
+        ((EditText) video.findViewById(R.id.edtURL)).setText("https://www.youtube.com/watch?v=abcdefghijk");
+        video.findViewById(R.id.btnLoad).performClick();
+        video.findViewById(R.id.btnNext).performClick();
+        assertEquals("PUBLISH", ((TextView) video.findViewById(R.id.btnNext)).getText().toString());
+    }
+
     // ---- sound posts
 
     @Test
