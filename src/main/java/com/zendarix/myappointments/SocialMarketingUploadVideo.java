@@ -1382,6 +1382,15 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A listener whose fix never came is still registered; it is removed with the screen.
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+	}
+
 	/**
 	 * Saving user information, after user is authenticated for the first time.
 	 * You don't need to show user to login, until user has a valid access toen
