@@ -944,9 +944,10 @@ public class SocialMarketingUpload extends Activity {
             } else {
                 Log.e("Code == 8772 else", "h else");
             }
-        } else {
-            // Every other request code is treated as the Twitter web view result first, then
-            // offered to the Facebook callback manager.
+        } else if (requestCode != 999) {
+            // Every other request code but the Tumblr login's, whose result carries no data, is
+            // treated as the Twitter web view result first, then offered to the Facebook callback
+            // manager.
             if (resultCode == Activity.RESULT_OK) {
                 // The verifier is read from the result extras under the resource-defined name.
                 String verifier = data.getExtras().getString(oAuthVerifier);

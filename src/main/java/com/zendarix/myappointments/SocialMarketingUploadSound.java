@@ -1066,7 +1066,7 @@ public class SocialMarketingUploadSound extends Activity {
             if (resultCode == RESULT_OK) {
                 pdkClient.onOauthResponse(requestCode, resultCode, data);
             }
-        } else {
+        } else if (requestCode != 999) {
             if (resultCode == RESULT_OK) {
                 String verifier = data.getExtras().getString(oAuthVerifier);
                 try {

@@ -1560,6 +1560,10 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 			}
 			return;
 		}
+		// The Tumblr login's result carries no data; its blogs come through onResume.
+		if (requestCode == 999) {
+			return;
+		}
 
 		
 		// Any other RESULT_OK result is first handled as the Twitter web-login reply. Failures in

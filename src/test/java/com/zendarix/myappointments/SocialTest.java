@@ -273,6 +273,20 @@ public class SocialTest {
     }
 
     @Test
+    public void tumblrLoginReturningToAPostScreenLeavesItOpen() {
+        AppConfig.str_autosuggestionview = "suggestion";
+        for (Class<? extends Activity> type : java.util.Arrays.asList(SocialMarketingUploadSound.class, SocialMarketingUploadVideo.class, SocialMarketingUpload.class)) {
+            Activity screen = Robolectric.buildActivity(type, new Intent(app, type).putExtra("AlreadyVideo", "yes")).setup().get();
+            screen.findViewById(R.id.txtTumblr).performClick();
+            Intent login = shadowOf(screen).getNextStartedActivity();
+            assertEquals(TumblrLoginActivity.class.getName(), login.getComponent().getClassName());
+            // As TumblrLoginActivity ends after the user allowed the app: RESULT_OK and no data.
+            shadowOf(screen).receiveResult(login, Activity.RESULT_OK, null);
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
     public void soundAndVideoPostsThatFailSaySoAndStayOpen() {
         StandIn.server().route("URL_POST_NEWS", p -> "<html><body>503 Service Unavailable</body></html>");
         try {
