@@ -1588,7 +1588,8 @@ imgTumblr.setOnClickListener(new OnClickListener() {
 			
 			
 		}
-		if (data != null && resultCode == Activity.RESULT_OK) {
+		// callbackManager exists only once the Facebook login has been started
+		if (data != null && resultCode == Activity.RESULT_OK && callbackManager != null) {
 			Log.e("data != null", "data != null");
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
