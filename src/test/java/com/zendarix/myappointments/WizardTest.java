@@ -265,6 +265,7 @@ public class WizardTest {
         wizard_service_screen svc = page(c.get(), 4);
         ListView members = view(svc, R.id.lst_member);
         assertTrue(StandIn.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2, 10000));
+        openServiceForm(svc, services(svc, 1));
         view(svc, R.id.edt_s_member).performClick();
         members.getAdapter().getView(1, null, members).performClick(); // Bo on, beside the owner
         view(svc, R.id.btn_save).performClick();
