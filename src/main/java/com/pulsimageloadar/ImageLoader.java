@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -16,7 +17,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -24,12 +24,12 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows pictures from the web in ImageViews: the placeholder at once, then the picture when it has
- * been loaded off the main thread. Loaded pictures are kept in memory and in the app's cache
- * folder, so a row built again shows its picture at once.
+ * been loaded off the main thread. The last pictures loaded are kept in memory, and all of them in the
+ * app's cache folder, so a row built again shows its picture at once.
  */
 public class ImageLoader {
 
-    private final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+    private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(20);
     /** The URL each view should show last, so a late picture does not land in a reused row. */
     private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
